@@ -1,0 +1,3 @@
+package com.drabenex.apalabrados.analytics;
+
+class ApalabradosAnalyticsManagerClosure { }

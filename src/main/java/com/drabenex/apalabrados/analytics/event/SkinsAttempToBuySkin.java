@@ -1,0 +1,19 @@
+package com.drabenex.apalabrados.analytics.event;
+
+import com.drabenex.apalabrados.analytics.ApalabradosUserInfoKeys;
+import com.drabenex.useranalytics.UserInfoKey;
+
+public class SkinsAttempToBuySkin extends BaseEvent {
+    private static final String SKIN_ID_ATTR = "skin_id";
+    private static final String TEST_PERIOD_ATTR = "test_period";
+
+    public SkinsAttempToBuySkin(String skinId, String testPeriod) {
+        attributes.add(SKIN_ID_ATTR, skinId);
+        attributes.add(TEST_PERIOD_ATTR, testPeriod);
+    }
+
+    @Override
+    public UserInfoKey getEventName() {
+        return ApalabradosUserInfoKeys.SKINS_ATTEMP_TO_BUY_SKIN;
+    }
+}

@@ -1,0 +1,17 @@
+package com.drabenex.apalabrados.analytics.event;
+
+import com.drabenex.apalabrados.analytics.ApalabradosUserInfoKeys;
+import com.drabenex.useranalytics.UserInfoKey;
+
+public class SkinsAttempToBuySkinAfterTest extends BaseEvent {
+    private static final String SKIN_ID_ATTR = "skin_id";
+
+    public SkinsAttempToBuySkinAfterTest(String skinId) {
+        attributes.add(SKIN_ID_ATTR, skinId);
+    }
+
+    @Override
+    public UserInfoKey getEventName() {
+        return ApalabradosUserInfoKeys.SKINS_ATTEMP_TO_BUY_SKIN_AFTER_TEST;
+    }
+}

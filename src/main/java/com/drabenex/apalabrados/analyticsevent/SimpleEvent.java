@@ -1,0 +1,26 @@
+package com.drabenex.apalabrados.analyticsevent;
+
+import com.drabenex.tools.logging.AnalyticsLogger;
+import com.drabenex.tools.logging.event.BaseAnalyticsEvent;
+
+public class SimpleEvent extends BaseAnalyticsEvent {
+
+    private String eventId;
+    private AnalyticsLogger.Type[] analyticsTypes;
+
+    @Override
+    public AnalyticsLogger.Type[] getAnalyticsTypes() {
+        return analyticsTypes;
+    }
+
+    @Override
+    public String getEventId() {
+        return eventId;
+    }
+
+    public SimpleEvent(String eventId) {
+        super();
+        this.eventId = eventId;
+        analyticsTypes = ANALYTICS_ALL;
+    }
+}

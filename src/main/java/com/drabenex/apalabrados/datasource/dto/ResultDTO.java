@@ -1,0 +1,10 @@
+package com.drabenex.apalabrados.datasource.dto;
+
+import java.io.Serializable;
+
+public class ResultDTO implements Serializable {
+
+    public ResultDTO() {
+    }
+
+}

@@ -1,0 +1,21 @@
+package com.drabenex.apalabrados.notification.type;
+
+import android.content.Context;
+import android.os.Bundle;
+import android.text.SpannableString;
+
+import com.drabenex.apalabrados.pro.R;
+
+public class UserResignNotificationType extends BaseGameNotificationType {
+
+  public UserResignNotificationType(Context context, Bundle notificationData) {
+    super(context, notificationData);
+  }
+
+  @Override
+  public SpannableString getNotificationMessage() {
+    return SpannableString.valueOf(context.getString(R.string.notification_user_resign,
+        opponentName));
+  }
+
+}

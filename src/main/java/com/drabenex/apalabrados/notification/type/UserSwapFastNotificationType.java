@@ -1,0 +1,23 @@
+package com.drabenex.apalabrados.notification.type;
+
+import android.content.Context;
+import android.os.Bundle;
+import android.text.SpannableString;
+
+import com.drabenex.apalabrados.pro.R;
+
+public class UserSwapFastNotificationType extends BaseGameNotificationType {
+
+  String remainingTime;
+
+  public UserSwapFastNotificationType(Context context, Bundle notificationData) {
+    super(context, notificationData);
+    remainingTime = getString(notificationData, "data.RTM");
+  }
+
+  @Override
+  public SpannableString getNotificationMessage() {
+    return SpannableString.valueOf(context.getString(R.string.notification_user_swap_fast,
+        opponentName, remainingTime));
+  }
+}

@@ -1,0 +1,8 @@
+package com.drabenex.apalabrados.repo.subscriptions;
+
+class SubscriptionDTO {
+
+    String productId;
+    boolean autoRenewing;
+
+}

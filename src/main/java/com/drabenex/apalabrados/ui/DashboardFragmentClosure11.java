@@ -1,0 +1,28 @@
+package com.drabenex.apalabrados.ui;
+
+import android.support.v4.app.FragmentActivity;
+
+import com.drabenex.tools.taskv2.AuthDialogErrorManagedAsyncTask;
+
+class  DashboardFragmentClosure11 extends AuthDialogErrorManagedAsyncTask<FragmentActivity, Void> {
+    final DashboardFragment fragment;
+    final long gameId;
+
+    DashboardFragmentClosure11(DashboardFragment fragment, long gameId) {
+        super();
+        this.fragment = fragment;
+        this.gameId = gameId;
+    }
+
+    @Override
+    public Object doInBackground() throws Exception {
+        fragment.mApalabradosDataSource.deleteGame(fragment.mCredentialsManager.getUserId(), this.gameId);
+        return null;
+    }
+
+    @Override
+    protected void onPostExecute(FragmentActivity activity, Void result) {
+        super.onPostExecute(activity, result);
+        fragment.refresh();
+    }
+}

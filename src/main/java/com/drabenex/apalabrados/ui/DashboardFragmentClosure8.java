@@ -1,0 +1,24 @@
+package com.drabenex.apalabrados.ui;
+
+import android.os.Handler;
+
+class  DashboardFragmentClosure8 implements Runnable {
+    final DashboardFragment fragment;
+    final Handler uiHandler;
+
+    DashboardFragmentClosure8(DashboardFragment fragment, Handler handler) {
+        this.fragment = fragment;
+        this.uiHandler = handler;
+    }
+
+    @Override
+    public void run() {
+        // reload the game list on the UI thread
+        this.uiHandler.post(new Runnable() {
+            @Override
+            public void run() {
+                fragment.loadGameList();
+            }
+        });
+    }
+}

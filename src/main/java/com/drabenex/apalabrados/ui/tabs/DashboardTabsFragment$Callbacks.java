@@ -1,0 +1,4 @@
+package com.drabenex.apalabrados.ui.tabs;
+
+public interface DashboardTabsFragment$Callbacks {
+}

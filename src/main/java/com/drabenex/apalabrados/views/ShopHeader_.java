@@ -1,0 +1,41 @@
+package com.drabenex.apalabrados.views;
+
+import android.content.Context;
+import android.util.AttributeSet;
+
+import com.drabenex.apalabrados.analytics.ApalabradosAnalyticsManager_;
+
+import org.androidannotations.api.view.HasViews;
+import org.androidannotations.api.view.OnViewChangedNotifier;
+
+public final class ShopHeader_ extends ShopHeader implements HasViews {
+
+    private boolean alreadyInflated_ = false;
+	private final OnViewChangedNotifier onViewChangedNotifier_ = new OnViewChangedNotifier();
+
+    public ShopHeader_(final Context context) {
+        super(context);
+        init_();
+    }
+
+    public ShopHeader_(final Context context, final AttributeSet attrs) {
+        super(context, attrs);
+        init_();
+    }
+
+    private void init_() {
+        OnViewChangedNotifier previousNotifier = OnViewChangedNotifier.replaceNotifier(onViewChangedNotifier_);
+        mApalabradosAnalyticsManager = ApalabradosAnalyticsManager_.getInstance_(getContext());
+        OnViewChangedNotifier.replaceNotifier(previousNotifier);
+    }
+
+    @Override
+	public void onFinishInflate() {
+        if (!alreadyInflated_) {
+            alreadyInflated_ = true;
+            onViewChangedNotifier_.notifyViewChanged(this);
+        }
+        super.onFinishInflate();
+	}
+
+}

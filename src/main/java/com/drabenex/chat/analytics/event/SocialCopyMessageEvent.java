@@ -1,0 +1,19 @@
+package com.drabenex.chat.analytics.event;
+
+import com.drabenex.chat.analytics.ChatUserInfoKeys;
+import com.drabenex.chat.data.ChatMessage;
+import com.drabenex.useranalytics.UserInfoKey;
+
+import java.util.ArrayList;
+
+public class SocialCopyMessageEvent extends MultipleMessagesEvent {
+
+    public SocialCopyMessageEvent(ArrayList<ChatMessage> chatMessages) {
+        super(chatMessages);
+    }
+
+    @Override
+    public UserInfoKey getEventName() {
+        return ChatUserInfoKeys.SOCIAL_COPY_MESSAGE;
+    }
+}

@@ -1,0 +1,5 @@
+package com.drabenex.chat.data;
+
+public enum ActivityStatus {
+    CHAT, AWAY, XA, DND, WRITING // XA : extended away
+}

@@ -1,0 +1,5 @@
+package com.drabenex.chat.data;
+
+public enum ConnectionStatus {
+    ONLINE, OFFLINE
+}

@@ -1,0 +1,5 @@
+package com.drabenex.chat.data.db;
+
+public class DataBase {
+
+}

@@ -1,0 +1,21 @@
+package com.drabenex.chat.data.provider;
+
+import com.drabenex.chat.data.db.DataBaseHelper;
+import com.drabenex.chat.data.identity.BaseContact;
+
+class ConversationsManagerClosure10
+    implements DataBaseHelper.LiveIdentityProvider
+{
+
+    final ConversationsManager conversationsManager;
+
+    ConversationsManagerClosure10(ConversationsManager conversationsmanager)
+    {
+        conversationsManager = conversationsmanager;
+    }
+
+    public BaseContact getContactById(long id)
+    {
+        return conversationsManager.mContactsManager.getContact(id);
+    }
+}

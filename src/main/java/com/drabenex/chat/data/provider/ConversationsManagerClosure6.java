@@ -1,0 +1,23 @@
+package com.drabenex.chat.data.provider;
+
+import com.drabenex.chat.data.ChatMessage;
+
+import java.util.Comparator;
+
+class ConversationsManagerClosure6
+    implements Comparator<ChatMessage>
+{
+
+    final ConversationsManager conversationsManager;
+
+    ConversationsManagerClosure6(ConversationsManager conversationsmanager)
+    {
+        conversationsManager = conversationsmanager;
+    }
+
+    public int compare(ChatMessage first, ChatMessage second)
+    {
+        long diff = first.getDate().getTime() - second.getDate().getTime();
+        return ((int) (diff <= 0L ? diff >= 0L ? 0L : -1L : 1L));
+    }
+}

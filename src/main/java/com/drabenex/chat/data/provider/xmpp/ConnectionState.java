@@ -1,0 +1,10 @@
+package com.drabenex.chat.data.provider.xmpp;
+
+enum ConnectionState {
+
+	OFFLINE,
+	CONNECTING,
+	LOGGING_IN,
+	AUTHENTICATING,
+	ONLINE,
+}

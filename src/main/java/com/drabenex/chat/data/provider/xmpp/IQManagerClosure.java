@@ -1,0 +1,3 @@
+package com.drabenex.chat.data.provider.xmpp;
+
+class IQManagerClosure {}

@@ -1,0 +1,23 @@
+package com.drabenex.chat.ui;
+
+import android.app.Activity;
+import android.support.v4.app.Fragment;
+
+import com.drabenex.chat.analytics.event.MessageSource;
+
+public class ConfirmationPopupFragment extends Fragment {
+   String mFilePath;
+   boolean isVideo;
+   protected ConfirmationPopupFragment$IConfirmSendCallbacks mListener;
+   MessageSource messageSource;
+
+   public void onAttach(Activity activity) {
+      super.onAttach(activity);
+
+      try {
+         this.mListener = (ConfirmationPopupFragment$IConfirmSendCallbacks)activity;
+      } catch (ClassCastException e) {
+         throw new ClassCastException(activity.toString() + " must implement IConfirmSendImageCallbacks");
+      }
+   }
+}

@@ -1,0 +1,68 @@
+package com.drabenex.chat.ui;
+
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.os.Bundle;
+
+import com.drabenex.R$string;
+import com.drabenex.chat.data.ConversationType;
+import com.drabenex.chat.data.channel.Conversation;
+import com.drabenex.chat.data.identity.BaseContact;
+import com.drabenex.chat.data.identity.Unknown;
+import com.drabenex.chat.data.provider.ContactsManager;
+import com.drabenex.tools.widget.dialog.BaseDialogFragment;
+
+public class ConversationDialogFragment extends BaseDialogFragment {
+   Conversation mConversation;
+   ContactsManager mContactsManager;
+   ConversationDialogFragment$ConversationDialogListener mListener;
+
+   public ConversationDialogFragment() {
+   }
+
+   public static ConversationDialogFragment newInstance() {
+      return ConversationDialogFragment_.builder().build();
+   }
+
+   public void onCreate(Bundle savedInstanceState) {
+      super.onCreate(savedInstanceState);
+   }
+
+   public Dialog onCreateDialog(Bundle savedInstanceState) {
+      android.app.AlertDialog.Builder builder = new android.app.AlertDialog.Builder(this.getActivity());
+      String[] menu;
+      if(this.mConversation.getConversationType() == ConversationType.SINGLE) {
+         BaseContact contact;
+         try {
+            contact = this.mContactsManager.getContact(this.mConversation.getSingleInterlocutor().getUserId());
+         } catch (Exception e) {
+            contact = new Unknown();
+         }
+
+         if(contact.isBlocked()) {
+            if(contact.isFavourite()) {
+               menu = new String[]{this.getString(R$string.unfollow), this.getString(R$string.player_unblock), this.getString(R$string.delete_conversation)};
+            } else {
+               menu = new String[]{this.getString(R$string.follow), this.getString(R$string.player_unblock), this.getString(R$string.delete_conversation)};
+            }
+         } else if(contact.isFavourite()) {
+            menu = new String[]{this.getString(R$string.unfollow), this.getString(R$string.player_block), this.getString(R$string.delete_conversation)};
+         } else {
+            menu = new String[]{this.getString(R$string.follow), this.getString(R$string.player_block), this.getString(R$string.delete_conversation)};
+         }
+      } else {
+         menu = new String[]{this.getString(R$string.delete_conversation)};
+      }
+
+      builder.setItems(menu, new ConversationDialogFragment$1(this));
+      return builder.create();
+   }
+
+   public void setConversation(Conversation conversation) {
+      this.mConversation = conversation;
+   }
+
+   public void setConversationDialogListener(ConversationDialogFragment$ConversationDialogListener listener) {
+      this.mListener = listener;
+   }
+}

@@ -1,0 +1,82 @@
+package com.drabenex.chat.ui;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.view.KeyEvent;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.drabenex.chat.data.channel.Conversation;
+
+import org.androidannotations.api.SdkVersionHelper;
+import org.androidannotations.api.view.HasViews;
+import org.androidannotations.api.view.OnViewChangedNotifier;
+
+public final class GalleryActivity_ extends GalleryActivity implements HasViews {
+   private final OnViewChangedNotifier onViewChangedNotifier_ = new OnViewChangedNotifier();
+
+   public GalleryActivity_() {
+   }
+
+   private void init_(Bundle savedInstanceState) {
+      this.injectExtras_();
+   }
+
+   private void injectExtras_() {
+      Bundle extras_ = this.getIntent().getExtras();
+      if(extras_ != null) {
+         if(extras_.containsKey("mMessageId")) {
+            this.mMessageId = extras_.getLong("mMessageId");
+         }
+
+         if(extras_.containsKey("mConversation")) {
+            this.mConversation = (Conversation)extras_.getSerializable("mConversation");
+         }
+
+         if(extras_.containsKey("mPath")) {
+            this.mPath = extras_.getString("mPath");
+         }
+      }
+
+   }
+
+   public static GalleryActivity_$IntentBuilder_ intent(Fragment fragment) {
+      return new GalleryActivity_$IntentBuilder_(fragment);
+   }
+
+   public void onCreate(Bundle savedInstanceState) {
+      OnViewChangedNotifier previousNotifier = OnViewChangedNotifier.replaceNotifier(this.onViewChangedNotifier_);
+      this.init_(savedInstanceState);
+      super.onCreate(savedInstanceState);
+      OnViewChangedNotifier.replaceNotifier(previousNotifier);
+   }
+
+   public boolean onKeyDown(int keyCode, KeyEvent event) {
+      if(SdkVersionHelper.getSdkInt() < 5 && keyCode == 4 && event.getRepeatCount() == 0) {
+         this.onBackPressed();
+      }
+
+      return super.onKeyDown(keyCode, event);
+   }
+
+   public void setContentView(int layoutResID) {
+      super.setContentView(layoutResID);
+      this.onViewChangedNotifier_.notifyViewChanged(this);
+   }
+
+   public void setContentView(View view) {
+      super.setContentView(view);
+      this.onViewChangedNotifier_.notifyViewChanged(this);
+   }
+
+   public void setContentView(View view, ViewGroup.LayoutParams params) {
+      super.setContentView(view, params);
+      this.onViewChangedNotifier_.notifyViewChanged(this);
+   }
+
+   public void setIntent(Intent newIntent) {
+      super.setIntent(newIntent);
+      this.injectExtras_();
+   }
+}

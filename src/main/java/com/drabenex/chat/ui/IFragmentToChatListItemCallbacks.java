@@ -1,0 +1,5 @@
+package com.drabenex.chat.ui;
+
+public interface IFragmentToChatListItemCallbacks {
+    public void avatarClicked(final long userId);
+}

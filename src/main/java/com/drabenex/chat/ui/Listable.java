@@ -1,0 +1,5 @@
+package com.drabenex.chat.ui;
+
+public interface Listable {
+
+}

@@ -1,0 +1,6 @@
+package com.drabenex.chat.ui.adapter;
+
+class ConversationsAdapterClosure {
+
+
+}

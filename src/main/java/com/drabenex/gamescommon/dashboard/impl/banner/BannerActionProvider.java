@@ -1,0 +1,5 @@
+package com.drabenex.gamescommon.dashboard.impl.banner;
+
+public interface BannerActionProvider {
+
+}

@@ -1,0 +1,4 @@
+package com.drabenex.gamescommon.menu.friends;
+
+public interface FriendsPanelDataManager$FriendsPanelDataListener{
+}

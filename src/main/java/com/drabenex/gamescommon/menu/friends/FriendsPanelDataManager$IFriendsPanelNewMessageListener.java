@@ -1,0 +1,5 @@
+package com.drabenex.gamescommon.menu.friends;
+
+public interface FriendsPanelDataManager$IFriendsPanelNewMessageListener{
+	void onNewMessageReceived();
+}

@@ -1,0 +1,24 @@
+package com.drabenex.gamescommon.notification;
+
+import android.content.Context;
+
+import com.drabenex.gamescommon.datasource.NotificationDataSource_;
+
+public final class ChatNotificationCleanningService_ extends ChatNotificationCleanningService {
+
+    @Override
+    public void onCreate() {
+        init_();
+        super.onCreate();
+    }
+
+    private void init_() {
+        NotificationDataSource_ notificationDataSource_ = NotificationDataSource_.getInstance_(this);
+        this.mNotificationDataSource = notificationDataSource_;
+    }
+
+    public static ChatNotificationCleanningService_$IntentBuilder_ intent(Context context) {
+        return new ChatNotificationCleanningService_$IntentBuilder_(context);
+    }
+
+}

@@ -1,0 +1,5 @@
+package com.drabenex.gamescommon.notification.gcm;
+
+public interface IApplicationGCM {
+    String getGCMSenderId();
+}

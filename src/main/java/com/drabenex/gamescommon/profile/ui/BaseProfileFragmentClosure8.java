@@ -1,0 +1,31 @@
+package com.drabenex.gamescommon.profile.ui;
+
+import com.drabenex.gamescommon.login.datasource.dto.UserDTO;
+import com.drabenex.gamescommon.social.FacebookActions$FacebookActionCallback;
+
+class BaseProfileFragmentClosure8
+  implements FacebookActions$FacebookActionCallback
+{
+  final BaseProfileFragment fragment;
+
+  BaseProfileFragmentClosure8(BaseProfileFragment fragment)
+  {
+    this.fragment = fragment;
+  }
+
+  public void onLinkCancelled()
+  {
+  }
+
+  public void onLinkError()
+  {
+  }
+
+  public void onLinkSuccess()
+  {
+    UserDTO userDTO = new UserDTO();
+    this.fragment.mCredentialsManager.updateUserDTO(userDTO);
+    this.fragment.headerViewPager.displayInfoUser(userDTO, this.fragment);
+    this.fragment.inviteFacebookFriends();
+  }
+}

@@ -1,0 +1,6 @@
+package com.drabenex.gamescommon.profile.ui;
+
+public abstract interface ProfileLinearLayout$IOnSoftKeyboard
+{
+  public abstract void onKeyboard(boolean shown);
+}

@@ -1,0 +1,4 @@
+package com.drabenex.tools.bugcatcher;
+
+class CreateIssueDialogClosure {
+}

@@ -1,0 +1,5 @@
+package com.drabenex.tools.navigation;
+
+public interface IApplicationDebug {
+    void showDebugOptions(IFragmentActivity activity);
+}

@@ -1,0 +1,7 @@
+package com.drabenex.tools.widget.adapter;
+
+public interface IFilterableSource {
+
+    String getFilterableSource();
+
+}

@@ -38,6 +38,9 @@ import com.drabenex.useranalytics.tracker.Tracker;
 
 import java.util.Locale;
 
+import com.drabenex.apalabrados.analytics.event.SkinsAttempToBuySkin;
+import com.drabenex.apalabrados.analytics.event.SkinsBuySkin;
+import com.drabenex.apalabrados.analytics.event.SkinsUseSkin;
 public class ApalabradosAnalyticsManager {
 
     private static final String TAG = ApalabradosAnalyticsManager.class.getSimpleName();
@@ -110,28 +113,28 @@ public class ApalabradosAnalyticsManager {
         UserInfoAnalytics.trackCustomEvent(context, event.getEventName(), event.getAttributes());
     }
 
-    public ApalabradosAnalyticsManager$AttempToBuyAction createAttempToBuyAction(String skinCode) {
-        return new ApalabradosAnalyticsManager$AttempToBuyAction(this, skinCode);
+    public ApalabradosAnalyticsManager.AttempToBuyAction createAttempToBuyAction(String skinCode) {
+        return new ApalabradosAnalyticsManager.AttempToBuyAction(this, skinCode);
     }
 
-    public ApalabradosAnalyticsManager$BuyAction createBuyAction(String skinCode) {
-        return new ApalabradosAnalyticsManager$BuyAction(this, skinCode);
+    public ApalabradosAnalyticsManager.BuyAction createBuyAction(String skinCode) {
+        return new ApalabradosAnalyticsManager.BuyAction(this, skinCode);
     }
 
-    public ApalabradosAnalyticsManager$TestPeriodFinished createTestPeriodFinished() {
-        return new ApalabradosAnalyticsManager$TestPeriodFinished(this);
+    public ApalabradosAnalyticsManager.TestPeriodFinished createTestPeriodFinished() {
+        return new ApalabradosAnalyticsManager.TestPeriodFinished(this);
     }
 
-    public ApalabradosAnalyticsManager$TestPeriodNA createTestPeriodNA() {
-        return new ApalabradosAnalyticsManager$TestPeriodNA(this);
+    public ApalabradosAnalyticsManager.TestPeriodNA createTestPeriodNA() {
+        return new ApalabradosAnalyticsManager.TestPeriodNA(this);
     }
 
-    public ApalabradosAnalyticsManager$TestPeriodStarted createTestPeriodStarted() {
-        return new ApalabradosAnalyticsManager$TestPeriodStarted(this);
+    public ApalabradosAnalyticsManager.TestPeriodStarted createTestPeriodStarted() {
+        return new ApalabradosAnalyticsManager.TestPeriodStarted(this);
     }
 
-    public ApalabradosAnalyticsManager$UseAction createUseAction(String skinCode) {
-        return new ApalabradosAnalyticsManager$UseAction(this, skinCode);
+    public ApalabradosAnalyticsManager.UseAction createUseAction(String skinCode) {
+        return new ApalabradosAnalyticsManager.UseAction(this, skinCode);
     }
 
     public void initialize(Application application) {
@@ -306,5 +309,146 @@ public class ApalabradosAnalyticsManager {
 
     public void setTagUserPropertyFreeTrial() {
         UserInfoAnalytics.trackCustomUserAttribute(context, ApalabradosUserInfoKeys.SKINS_TAG, "ABSKINS-FREETRIAL");
+    }
+
+    public abstract static class Action {
+
+        final ApalabradosAnalyticsManager manager;
+        String skinCode;
+
+        public Action(ApalabradosAnalyticsManager manager, String skinCode) {
+            super();
+            this.manager = manager;
+            this.skinCode = skinCode;
+        }
+
+        public abstract void doAction(TestPeriod testPeriod);
+    }
+
+    public static class AttempToBuyAction extends Action {
+
+        final ApalabradosAnalyticsManager manager;
+
+        public AttempToBuyAction(
+            ApalabradosAnalyticsManager manager, String skinCode) {
+            super(manager, skinCode);
+            this.manager = manager;
+        }
+
+        public void doAction(TestPeriod testPeriod) {
+            testPeriod.attempToBuyAction(skinCode);
+        }
+    }
+
+    public static class BuyAction extends Action {
+
+        final ApalabradosAnalyticsManager manager;
+
+        public BuyAction(ApalabradosAnalyticsManager manager, String skinCode) {
+            super(manager, skinCode);
+            this.manager = manager;
+        }
+
+        public void doAction(TestPeriod testPeriod) {
+            testPeriod.buyAction(skinCode);
+        }
+    }
+
+    public abstract static class TestPeriod {
+
+        public abstract void attempToBuyAction(String skinCode);
+
+        public abstract void buyAction(String skinCode);
+
+        public abstract void useAction(String skinCode);
+    }
+
+    public static class TestPeriodFinished extends TestPeriod {
+
+        final ApalabradosAnalyticsManager manager;
+
+        TestPeriodFinished(ApalabradosAnalyticsManager manager) {
+            super();
+            this.manager = manager;
+        }
+
+        public void attempToBuyAction(String skinCode) {
+            SkinsAttempToBuySkin event = new SkinsAttempToBuySkin(skinCode, "finished");
+            manager.trackEvent(event);
+        }
+
+        public void buyAction(String skinCode) {
+            SkinsBuySkin event = new SkinsBuySkin(skinCode, "finished");
+            manager.trackEvent(event);
+        }
+
+        public void useAction(String skinCode) {
+            SkinsUseSkin event = new SkinsUseSkin(skinCode, "finished");
+            manager.trackEvent(event);
+        }
+    }
+
+    public static class TestPeriodNA extends TestPeriod {
+
+        final ApalabradosAnalyticsManager manager;
+
+        TestPeriodNA(ApalabradosAnalyticsManager manager) {
+            super();
+            this.manager = manager;
+        }
+
+        public void attempToBuyAction(String skinCode) {
+            SkinsAttempToBuySkin event = new SkinsAttempToBuySkin(skinCode, "NA");
+            manager.trackEvent(event);
+        }
+
+        public void buyAction(String skinCode) {
+            SkinsBuySkin event = new SkinsBuySkin(skinCode, "NA");
+            manager.trackEvent(event);
+        }
+
+        public void useAction(String skinCode) {
+            SkinsUseSkin event = new SkinsUseSkin(skinCode, "NA");
+            manager.trackEvent(event);
+        }
+    }
+
+    public static class TestPeriodStarted extends TestPeriod {
+
+        final ApalabradosAnalyticsManager manager;
+
+        TestPeriodStarted(ApalabradosAnalyticsManager manager) {
+            super();
+            this.manager = manager;
+        }
+
+        public void attempToBuyAction(String skinCode) {
+            SkinsAttempToBuySkin event = new SkinsAttempToBuySkin(skinCode, "started");
+            manager.trackEvent(event);
+        }
+
+        public void buyAction(String skinCode) {
+            SkinsBuySkin event = new SkinsBuySkin(skinCode, "started");
+            manager.trackEvent(event);
+        }
+
+        public void useAction(String skinCode) {
+            SkinsUseSkin event = new SkinsUseSkin(skinCode, "started");
+            manager.trackEvent(event);
+        }
+    }
+
+    public static class UseAction extends Action {
+
+        final ApalabradosAnalyticsManager manager;
+
+        public UseAction(ApalabradosAnalyticsManager manager, String skinCode) {
+            super(manager, skinCode);
+            this.manager = manager;
+        }
+
+        public void doAction(TestPeriod testPeriod) {
+            testPeriod.useAction(skinCode);
+        }
     }
 }

@@ -14,6 +14,7 @@ import org.androidannotations.api.view.HasViews;
 import org.androidannotations.api.view.OnViewChangedListener;
 import org.androidannotations.api.view.OnViewChangedNotifier;
 
+import org.androidannotations.api.builder.FragmentBuilder;
 public final class SkinBuyedDialogFragment_
     extends SkinBuyedDialogFragment
     implements HasViews, OnViewChangedListener
@@ -23,8 +24,8 @@ public final class SkinBuyedDialogFragment_
 
     private final OnViewChangedNotifier onViewChangedNotifier_ = new OnViewChangedNotifier();
 
-    public static SkinBuyedDialogFragment_$FragmentBuilder_ builder() {
-        return new SkinBuyedDialogFragment_$FragmentBuilder_();
+    public static SkinBuyedDialogFragment_.FragmentBuilder_ builder() {
+        return new SkinBuyedDialogFragment_.FragmentBuilder_();
     }
 
     private void init_(Bundle savedInstanceState) {
@@ -86,4 +87,22 @@ public final class SkinBuyedDialogFragment_
         onViewChangedNotifier_.notifyViewChanged(this);
     }
 
+    public static class FragmentBuilder_
+        extends FragmentBuilder<FragmentBuilder_, SkinBuyedDialogFragment>
+    {
+
+
+        @Override
+        public SkinBuyedDialogFragment build() {
+            SkinBuyedDialogFragment_ fragment_ = new SkinBuyedDialogFragment_();
+            fragment_.setArguments(args);
+            return fragment_;
+        }
+
+        public FragmentBuilder_ mSkin(SkinDTO mSkin) {
+            args.putSerializable("mSkin", mSkin);
+            return this;
+        }
+
+    }
 }

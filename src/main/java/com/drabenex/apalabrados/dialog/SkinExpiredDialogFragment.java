@@ -8,6 +8,7 @@ import com.bumptech.glide.Glide;
 import com.drabenex.apalabrados.datasource.dto.SkinDTO;
 import com.drabenex.apalabrados.pro.R;
 
+import java.io.Serializable;
 public class SkinExpiredDialogFragment extends FullScreenBaseDialogFragment implements View.OnClickListener {
 
     protected ImageView skinThumb;
@@ -20,11 +21,11 @@ public class SkinExpiredDialogFragment extends FullScreenBaseDialogFragment impl
 
     protected View buyButton;
 
-    protected SkinExpiredDialogFragment$Callbacks callbacks;
+    protected SkinExpiredDialogFragment.Callbacks callbacks;
 
     SkinDTO mSkin;
 
-    public static SkinExpiredDialogFragment newFragment(SkinDTO skin, SkinExpiredDialogFragment$Callbacks callbacks) {
+    public static SkinExpiredDialogFragment newFragment(SkinDTO skin, SkinExpiredDialogFragment.Callbacks callbacks) {
         SkinExpiredDialogFragment dialogFragment = SkinExpiredDialogFragment_.builder().mSkin(skin).build();
         dialogFragment.callbacks = callbacks;
         return dialogFragment;
@@ -68,4 +69,9 @@ public class SkinExpiredDialogFragment extends FullScreenBaseDialogFragment impl
         }
     }
 
+    public interface Callbacks extends Serializable {
+        void onNegative();
+
+        void onPositive();
+    }
 }

@@ -14,6 +14,7 @@ import org.androidannotations.api.view.HasViews;
 import org.androidannotations.api.view.OnViewChangedListener;
 import org.androidannotations.api.view.OnViewChangedNotifier;
 
+import org.androidannotations.api.builder.FragmentBuilder;
 public final class SkinExpiredDialogFragment_
     extends SkinExpiredDialogFragment
     implements HasViews, OnViewChangedListener
@@ -23,8 +24,8 @@ public final class SkinExpiredDialogFragment_
 
     private final OnViewChangedNotifier onViewChangedNotifier_ = new OnViewChangedNotifier();
 
-    public static SkinExpiredDialogFragment_$FragmentBuilder_ builder() {
-        return new SkinExpiredDialogFragment_$FragmentBuilder_();
+    public static SkinExpiredDialogFragment_.FragmentBuilder_ builder() {
+        return new SkinExpiredDialogFragment_.FragmentBuilder_();
     }
 
     private void init_(Bundle savedInstanceState) {
@@ -36,7 +37,7 @@ public final class SkinExpiredDialogFragment_
         Bundle args_ = getArguments();
         if (args_ != null) {
             if (args_.containsKey("callbacks")) {
-                callbacks = ((SkinExpiredDialogFragment$Callbacks) args_.getSerializable("callbacks"));
+                callbacks = ((SkinExpiredDialogFragment.Callbacks) args_.getSerializable("callbacks"));
             }
             if (args_.containsKey("mSkin")) {
                 mSkin = ((SkinDTO) args_.getSerializable("mSkin"));
@@ -91,4 +92,22 @@ public final class SkinExpiredDialogFragment_
         onViewChangedNotifier_.notifyViewChanged(this);
     }
 
+    public static class FragmentBuilder_
+        extends FragmentBuilder<FragmentBuilder_, SkinExpiredDialogFragment>
+    {
+
+
+        @Override
+        public SkinExpiredDialogFragment build() {
+            SkinExpiredDialogFragment_ fragment_ = new SkinExpiredDialogFragment_();
+            fragment_.setArguments(args);
+            return fragment_;
+        }
+
+        public FragmentBuilder_ mSkin(SkinDTO mSkin) {
+            args.putSerializable("mSkin", mSkin);
+            return this;
+        }
+
+    }
 }

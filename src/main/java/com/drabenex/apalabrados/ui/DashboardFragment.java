@@ -71,6 +71,9 @@ import java.util.concurrent.Future;
 import java.util.concurrent.ScheduledThreadPoolExecutor;
 import java.util.concurrent.TimeUnit;
 
+import android.widget.ScrollView;
+import com.drabenex.apalabrados.views.GameOptionViewHelper;
+import com.drabenex.quickreturn.listeners.QuickReturnScrollViewOnScrollChangedListener;
 public class DashboardFragment
         extends NavigationFragment<Callback>
         implements FriendsPanelDataManager.FriendsPanelDataListener,
@@ -725,6 +728,37 @@ public class DashboardFragment
         if (unreadConversations != null) {
             unreadConversations.setVisibility(View.VISIBLE);
             unreadConversations.setText(String.valueOf(conversationNumber));
+        }
+    }
+
+    public interface Callback {
+            public void fireResignGame(final GameDTO game);
+            public void onStartGame(GameDTO gameDTO);
+            public void onSelectgame(GameDTO gameDTO);
+            public void onPlay(final UserDTO opponent, final boolean direct);
+            public void onNewGame(int numberOfGame);
+            public void onOpenOptionsMenu();
+            public void nudgeGame(long id);
+            public void openChat(final UserDTO opponent, String tab);
+            public void onProfileSelected(UserDTO user);
+            public void onLoadedGameList(GenericGameListDTO gameList);
+            public void fireRejectGame(final GameDTO game);
+            public void onShowSkinDialog();
+        }
+
+    static class CustomQuickReturnScrollViewOnScrollChangedListener extends QuickReturnScrollViewOnScrollChangedListener {
+    	final DashboardFragment fragment;
+
+    	public CustomQuickReturnScrollViewOnScrollChangedListener(
+    			DashboardFragment fragment, View quickReturnView) {
+            super(quickReturnView);
+            this.fragment = fragment;
+        }
+    	@Override
+        public void onScrollChanged(ScrollView view, int l, int t, int oldl,
+                int oldt) {
+            super.onScrollChanged(view, l, t, oldl, oldt);
+            GameOptionViewHelper.hideOptions();
         }
     }
 }

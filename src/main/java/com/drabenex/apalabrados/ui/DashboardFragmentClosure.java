@@ -5,10 +5,10 @@ import com.drabenex.apalabrados.datasource.dto.GenericGameListDTO;
 import com.drabenex.gamescommon.login.datasource.dto.UserDTO;
 
 /**
- * A dummy implementation of the {@link DashboardFragment$Callback}
+ * A dummy implementation of the {@link DashboardFragment.Callback}
  * interface that does nothing.
  */
-class DashboardFragmentClosure implements DashboardFragment$Callback {
+class DashboardFragmentClosure implements DashboardFragment.Callback {
 	final DashboardFragment fragment;
 
 	DashboardFragmentClosure(DashboardFragment fragment) {

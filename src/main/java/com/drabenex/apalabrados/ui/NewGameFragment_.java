@@ -12,6 +12,8 @@ import com.drabenex.apalabrados.pro.R;
 import com.drabenex.apalabrados.views.FlagsLayout;
 import com.drabenex.apalabrados.views.GameModeButton;
 
+import java.util.ArrayList;
+import org.androidannotations.api.builder.FragmentBuilder;
 public final class NewGameFragment_
     extends NewGameFragment
     implements org.androidannotations.api.view.HasViews, org.androidannotations.api.view.OnViewChangedListener
@@ -20,8 +22,8 @@ public final class NewGameFragment_
     private View contentView_;
     private final org.androidannotations.api.view.OnViewChangedNotifier onViewChangedNotifier_ = new org.androidannotations.api.view.OnViewChangedNotifier();
 
-    public static NewGameFragment_$FragmentBuilder_ builder() {
-        return new NewGameFragment_$FragmentBuilder_();
+    public static NewGameFragment_.FragmentBuilder_ builder() {
+        return new NewGameFragment_.FragmentBuilder_();
     }
 
     public View findViewById(int id) {
@@ -139,4 +141,20 @@ public final class NewGameFragment_
         }
     }
 
+    public static class FragmentBuilder_
+      extends FragmentBuilder<FragmentBuilder_, NewGameFragment>
+    {
+      public FragmentBuilder_ languages(ArrayList<String> languages)
+      {
+        this.args.putStringArrayList("languages", languages);
+        return this;
+      }
+
+      public NewGameFragment build()
+      {
+        NewGameFragment_ fragment_ = new NewGameFragment_();
+        fragment_.setArguments(this.args);
+        return fragment_;
+      }
+    }
 }

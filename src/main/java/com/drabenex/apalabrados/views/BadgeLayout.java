@@ -8,6 +8,8 @@ import android.widget.RelativeLayout;
 
 import java.util.ArrayList;
 
+import android.content.res.TypedArray;
+import com.drabenex.R;
 public class BadgeLayout extends RelativeLayout {
 
     public BadgeLayout(Context context, AttributeSet attrs) {
@@ -21,12 +23,12 @@ public class BadgeLayout extends RelativeLayout {
 
     @Override
     protected boolean checkLayoutParams(ViewGroup.LayoutParams p) {
-        return p instanceof BadgeLayout$LayoutParams;
+        return p instanceof BadgeLayout.LayoutParams;
     }
 
     @Override
-    protected BadgeLayout$LayoutParams generateDefaultLayoutParams() {
-        return new BadgeLayout$LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+    protected BadgeLayout.LayoutParams generateDefaultLayoutParams() {
+        return new BadgeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
     }
 
     @Override
@@ -36,8 +38,8 @@ public class BadgeLayout extends RelativeLayout {
 
 
     @Override
-    protected BadgeLayout$LayoutParams generateLayoutParams(ViewGroup.LayoutParams p) {
-        return new BadgeLayout$LayoutParams(p.width, p.height);
+    protected BadgeLayout.LayoutParams generateLayoutParams(ViewGroup.LayoutParams p) {
+        return new BadgeLayout.LayoutParams(p.width, p.height);
     }
 
     @Override
@@ -53,7 +55,7 @@ public class BadgeLayout extends RelativeLayout {
 
         for (int i = 0; i < count; i++) {
             View child = getChildAt(i);
-            BadgeLayout$LayoutParams lp = (BadgeLayout$LayoutParams) child.getLayoutParams();
+            BadgeLayout.LayoutParams lp = (BadgeLayout.LayoutParams) child.getLayoutParams();
 
             int cellLeft = squareSize * (lp.col + 1);
             int cellTop = squareSize * (lp.row + 1);
@@ -79,4 +81,26 @@ public class BadgeLayout extends RelativeLayout {
         setMeasuredDimension(scrWidth, scrHeight);
     }
 
+    public static class LayoutParams extends ViewGroup.LayoutParams {
+
+        public int row;
+        public int col;
+
+        public LayoutParams(int width, int height) {
+            super(width, height);
+        }
+
+        public LayoutParams(Context c, AttributeSet attrs) {
+            super(c, attrs);
+
+            TypedArray a = c.obtainStyledAttributes(attrs, R.styleable.BoardTilesLayout_LayoutParams);
+
+            try {
+                row = a.getInt(1, 0);
+                col = a.getInt(0, 0);
+            } finally {
+                a.recycle();
+            }
+        }
+    }
 }

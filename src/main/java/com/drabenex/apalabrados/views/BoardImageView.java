@@ -5,7 +5,7 @@ import android.content.res.TypedArray;
 import android.util.AttributeSet;
 import android.widget.ImageView;
 
-import com.drabenex.R$styleable;
+import com.drabenex.R;
 
 public class BoardImageView extends ImageView {
 
@@ -19,7 +19,7 @@ public class BoardImageView extends ImageView {
 
         setDrawingCacheEnabled(true);
 
-        TypedArray a = context.obtainStyledAttributes(attrs, R$styleable.BoardLayout);
+        TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.BoardLayout);
 
         try {
             rows = a.getInt(1, 1);

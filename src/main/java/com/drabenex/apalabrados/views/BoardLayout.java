@@ -8,7 +8,7 @@ import android.util.AttributeSet;
 import android.view.View;
 import android.widget.RelativeLayout;
 
-import com.drabenex.R$styleable;
+import com.drabenex.R;
 import com.drabenex.apalabrados.CompatibilityHelper;
 
 public class BoardLayout extends RelativeLayout {
@@ -25,7 +25,7 @@ public class BoardLayout extends RelativeLayout {
 
         setDrawingCacheEnabled(true);
 
-        TypedArray a = context.obtainStyledAttributes(attrs, R$styleable.BoardLayout);
+        TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.BoardLayout);
 
         try {
             rows = a.getInt(1, 1);

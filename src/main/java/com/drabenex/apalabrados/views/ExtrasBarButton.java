@@ -11,7 +11,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 
-import com.drabenex.R$styleable;
+import com.drabenex.R;
 import com.drabenex.apalabrados.pro.R;
 
 public class ExtrasBarButton extends LinearLayout {
@@ -31,7 +31,7 @@ public class ExtrasBarButton extends LinearLayout {
 		setGravity(Gravity.CENTER_HORIZONTAL);
 		setClickable(true);
 
-		TypedArray a = context.obtainStyledAttributes(attrs, R$styleable.ExtrasBarButton);
+		TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.ExtrasBarButton);
 		try {
 
 			init(context, a.getResourceId(0, 0), a.getBoolean(4, true));

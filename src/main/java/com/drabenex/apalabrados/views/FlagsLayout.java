@@ -11,13 +11,13 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.drabenex.R$styleable;
+import com.drabenex.R;
 import com.drabenex.apalabrados.CompatibilityHelper;
 import com.drabenex.apalabrados.SoundPlayer;
 import com.drabenex.apalabrados.SoundPlayer_;
 import com.drabenex.apalabrados.pro.R;
 import com.drabenex.gamescommon.DrabenexGamesPreferences;
-import com.drabenex.gamescommon.DrabenexGamesPreferences$Preference;
+import com.drabenex.gamescommon.DrabenexGamesPreferences.Preference;
 import com.drabenex.gamescommon.DrabenexGamesPreferences_;
 import com.drabenex.gamescommon.language.Language;
 import com.drabenex.gamescommon.language.LanguageResourceMapper;
@@ -57,7 +57,7 @@ public class FlagsLayout extends LinearLayout {
 	public FlagsLayout(Context context, AttributeSet attrs) {
 		super(context, attrs);
 		initialize(context);
-		TypedArray ta = context.obtainStyledAttributes(attrs, R$styleable.FlagsLayout);
+		TypedArray ta = context.obtainStyledAttributes(attrs, R.styleable.FlagsLayout);
 		ta.recycle();
 
 	}
@@ -115,7 +115,7 @@ public class FlagsLayout extends LinearLayout {
 	}
 
 	final void persist() {
-		DrabenexGamesPreferences_.getInstance_(getContext()).putString(DrabenexGamesPreferences$Preference.GAME_LOCALE,
+		DrabenexGamesPreferences_.getInstance_(getContext()).putString(DrabenexGamesPreferences.Preference.GAME_LOCALE,
 				_selectedLocale);
 	}
 
@@ -144,7 +144,7 @@ public class FlagsLayout extends LinearLayout {
 			}
 		}
 
-		setSelectedLocale(ePrefs.getString(DrabenexGamesPreferences$Preference.GAME_LOCALE, language));
+		setSelectedLocale(ePrefs.getString(DrabenexGamesPreferences.Preference.GAME_LOCALE, language));
 	}
 
 	final void setSelectedLocale(String locale) {

@@ -9,7 +9,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
-import com.drabenex.R$id;
+import com.drabenex.R;
 import com.drabenex.chat.ChatEngine_;
 import com.drabenex.chat.ChatManager_;
 import com.drabenex.chat.analytics.ChatAnalyticsManager_;
@@ -21,7 +21,7 @@ import com.drabenex.chat.data.provider.ConversationsManager_;
 import com.drabenex.chat.data.provider.XMPPChatDataSource_;
 import com.drabenex.chat.security.PermissionHelper_;
 import com.drabenex.gamescommon.DrabenexGamesPreferences_;
-import com.drabenex.gamescommon.analyticsevent.ChatEvent$ChatEventFrom;
+import com.drabenex.gamescommon.analyticsevent.ChatEvent.ChatEventFrom;
 import com.drabenex.gamescommon.datasource.NotificationDataSource_;
 import com.drabenex.gamescommon.notification.NotificationListenerBinder_;
 
@@ -32,14 +32,15 @@ import org.androidannotations.api.view.HasViews;
 import org.androidannotations.api.view.OnViewChangedListener;
 import org.androidannotations.api.view.OnViewChangedNotifier;
 
+import org.androidannotations.api.builder.FragmentBuilder;
 public final class ChatFragment_ extends ChatFragment implements HasViews, OnViewChangedListener {
 
   private final OnViewChangedNotifier onViewChangedNotifier_ = new OnViewChangedNotifier();
   private View contentView_;
   private Handler handler_ = new Handler(Looper.getMainLooper());
 
-  public static ChatFragment_$FragmentBuilder_ builder() {
-    return new ChatFragment_$FragmentBuilder_();
+  public static ChatFragment_.FragmentBuilder_ builder() {
+    return new ChatFragment_.FragmentBuilder_();
   }
 
   private void init_(Bundle savedInstanceState) {
@@ -62,7 +63,7 @@ public final class ChatFragment_ extends ChatFragment implements HasViews, OnVie
     Bundle args_ = getArguments();
     if (args_ != null) {
       if (args_.containsKey("mComingFrom")) {
-        mComingFrom = ((ChatEvent$ChatEventFrom) args_.getSerializable("mComingFrom"));
+        mComingFrom = ((ChatEvent.ChatEventFrom) args_.getSerializable("mComingFrom"));
       }
       if (args_.containsKey("mConversationId")) {
         mConversationId = ((Long) args_.getSerializable("mConversationId"));
@@ -155,12 +156,12 @@ public final class ChatFragment_ extends ChatFragment implements HasViews, OnVie
 
   @Override
   public void onViewChanged(HasViews hasViews) {
-    imgBloomedCamera = ((ImageView) hasViews.findViewById(R$id.img_bloomed_camera));
-    mGalleryButtonBloomed = ((ImageView) hasViews.findViewById(R$id.img_bloomed_gallery));
-    mSendButtonBloomed = ((ImageView) hasViews.findViewById(R$id.img_bloomed_send));
-    mGalleryButtonBgDrawable = ((ImageView) hasViews.findViewById(R$id.btn_gallery));
-    imgCameraBgDrawable = ((ImageView) hasViews.findViewById(R$id.btn_camera));
-    mSendButtonBgDrawable = ((ImageView) hasViews.findViewById(R$id.btn_send));
+    imgBloomedCamera = ((ImageView) hasViews.findViewById(R.id.img_bloomed_camera));
+    mGalleryButtonBloomed = ((ImageView) hasViews.findViewById(R.id.img_bloomed_gallery));
+    mSendButtonBloomed = ((ImageView) hasViews.findViewById(R.id.img_bloomed_send));
+    mGalleryButtonBgDrawable = ((ImageView) hasViews.findViewById(R.id.btn_gallery));
+    imgCameraBgDrawable = ((ImageView) hasViews.findViewById(R.id.btn_camera));
+    mSendButtonBgDrawable = ((ImageView) hasViews.findViewById(R.id.btn_send));
     if (mGalleryButtonBgDrawable != null) {
       mGalleryButtonBgDrawable.setOnTouchListener(new View.OnTouchListener() {
 
@@ -317,4 +318,27 @@ public final class ChatFragment_ extends ChatFragment implements HasViews, OnVie
     });
   }
 
+    public static class FragmentBuilder_
+        extends FragmentBuilder<FragmentBuilder_, ChatFragment>
+    {
+
+
+        @Override
+        public ChatFragment build() {
+            ChatFragment_ fragment_ = new ChatFragment_();
+            fragment_.setArguments(args);
+            return fragment_;
+        }
+
+        public FragmentBuilder_ mComingFrom(ChatEvent.ChatEventFrom mComingFrom) {
+            args.putSerializable("mComingFrom", mComingFrom);
+            return this;
+        }
+
+        public FragmentBuilder_ mConversationId(Long mConversationId) {
+            args.putSerializable("mConversationId", mConversationId);
+            return this;
+        }
+
+    }
 }

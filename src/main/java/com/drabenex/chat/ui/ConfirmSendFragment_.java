@@ -16,6 +16,8 @@ import org.androidannotations.api.BackgroundExecutor;
 import org.androidannotations.api.view.HasViews;
 import org.androidannotations.api.view.OnViewChangedNotifier;
 
+import org.androidannotations.api.BackgroundExecutor.Task;
+import org.androidannotations.api.builder.FragmentBuilder;
 public final class ConfirmSendFragment_ extends ConfirmSendFragment implements HasViews {
    private final OnViewChangedNotifier onViewChangedNotifier_ = new OnViewChangedNotifier();
    private Handler handler_ = new Handler(Looper.getMainLooper());
@@ -32,8 +34,8 @@ public final class ConfirmSendFragment_ extends ConfirmSendFragment implements H
       fragment_.super$generatePreviewPath(bitmap);
    }
 
-   public static ConfirmSendFragment_$FragmentBuilder_ builder() {
-      return new ConfirmSendFragment_$FragmentBuilder_();
+   public static ConfirmSendFragment_.FragmentBuilder_ builder() {
+      return new ConfirmSendFragment_.FragmentBuilder_();
    }
 
    private void init_(Bundle savedInstanceState) {
@@ -65,7 +67,7 @@ public final class ConfirmSendFragment_ extends ConfirmSendFragment implements H
    }
 
    public void generatePreviewPath(Bitmap bitmap) {
-      BackgroundExecutor.execute(new ConfirmSendFragment_$2(this, "", 0, "", bitmap));
+      BackgroundExecutor.execute(new ConfirmSendFragment_.Closure2(this, "", 0, "", bitmap));
    }
 
    public void onCreate(Bundle savedInstanceState) {
@@ -91,7 +93,7 @@ public final class ConfirmSendFragment_ extends ConfirmSendFragment implements H
    }
 
    public void updateView() {
-      this.handler_.post(new ConfirmSendFragment_$1(this));
+      this.handler_.post(new ConfirmSendFragment_.Closure1(this));
    }
 
    private void super$updateView() {
@@ -101,4 +103,59 @@ public final class ConfirmSendFragment_ extends ConfirmSendFragment implements H
    private void super$generatePreviewPath(Bitmap bitmap) {
       super.generatePreviewPath(bitmap);
    }
+
+    static class Closure1 implements Runnable {
+       final ConfirmSendFragment_ this$0;
+
+       Closure1(ConfirmSendFragment_ fragment) {
+          this.this$0 = fragment;
+       }
+
+       public void run() {
+          ConfirmSendFragment_.access$001(this.this$0);
+       }
+    }
+
+    static class Closure2 extends BackgroundExecutor.Task {
+       final Bitmap val$bitmap;
+       final ConfirmSendFragment_ this$0;
+
+       Closure2(ConfirmSendFragment_ fragment, String id, int delay, String serial, Bitmap bitmap) {
+          super(id, delay, serial);
+          this.this$0 = fragment;
+          this.val$bitmap = bitmap;
+       }
+
+       public void execute() {
+          try {
+             ConfirmSendFragment_.access$101(this.this$0, this.val$bitmap);
+          } catch (Throwable e) {
+             Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Thread.currentThread(), e);
+          }
+
+       }
+    }
+
+    public static class FragmentBuilder_ extends FragmentBuilder<FragmentBuilder_, ConfirmSendFragment> {
+       public ConfirmSendFragment build() {
+          ConfirmSendFragment_ fragment_ = new ConfirmSendFragment_();
+          fragment_.setArguments(this.args);
+          return fragment_;
+       }
+
+       public FragmentBuilder_ isVideo(boolean isVideo) {
+          this.args.putBoolean("isVideo", isVideo);
+          return this;
+       }
+
+       public FragmentBuilder_ mFilePath(String mFilePath) {
+          this.args.putString("mFilePath", mFilePath);
+          return this;
+       }
+
+       public FragmentBuilder_ messageSource(MessageSource messageSource) {
+          this.args.putSerializable("messageSource", messageSource);
+          return this;
+       }
+    }
 }

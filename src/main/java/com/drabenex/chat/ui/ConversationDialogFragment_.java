@@ -10,6 +10,7 @@ import com.drabenex.chat.data.provider.ContactsManager_;
 import org.androidannotations.api.view.HasViews;
 import org.androidannotations.api.view.OnViewChangedNotifier;
 
+import org.androidannotations.api.builder.FragmentBuilder;
 public final class ConversationDialogFragment_ extends ConversationDialogFragment implements HasViews {
    private final OnViewChangedNotifier onViewChangedNotifier_ = new OnViewChangedNotifier();
    private View contentView_;
@@ -17,8 +18,8 @@ public final class ConversationDialogFragment_ extends ConversationDialogFragmen
    public ConversationDialogFragment_() {
    }
 
-   public static ConversationDialogFragment_$FragmentBuilder_ builder() {
-      return new ConversationDialogFragment_$FragmentBuilder_();
+   public static ConversationDialogFragment_.FragmentBuilder_ builder() {
+      return new ConversationDialogFragment_.FragmentBuilder_();
    }
 
    private void init_(Bundle savedInstanceState) {
@@ -50,4 +51,12 @@ public final class ConversationDialogFragment_ extends ConversationDialogFragmen
       super.onViewCreated(view, savedInstanceState);
       this.onViewChangedNotifier_.notifyViewChanged(this);
    }
+
+    public static class FragmentBuilder_ extends FragmentBuilder<FragmentBuilder_, ConversationDialogFragment> {
+       public ConversationDialogFragment build() {
+          ConversationDialogFragment_ fragment_ = new ConversationDialogFragment_();
+          fragment_.setArguments(this.args);
+          return fragment_;
+       }
+    }
 }

@@ -5,9 +5,7 @@ import android.util.AttributeSet;
 import android.view.View;
 import android.widget.RelativeLayout;
 
-import com.drabenex.R$drawable;
-import com.drabenex.R$id;
-import com.drabenex.R$layout;
+import com.drabenex.R;
 
 public class FooterView extends RelativeLayout {
    private RelativeLayout footerContainer;
@@ -30,8 +28,8 @@ public class FooterView extends RelativeLayout {
    }
 
    private void init(Context context) {
-      View view = inflate(context, R$layout.custom_footer_view, this);
-      this.footerContainer = (RelativeLayout)view.findViewById(R$id.footer_container);
+      View view = inflate(context, R.layout.custom_footer_view, this);
+      this.footerContainer = (RelativeLayout)view.findViewById(R.id.footer_container);
    }
 
    protected void onLayout(boolean changed, int left, int top, int right, int bottom) {
@@ -53,7 +51,7 @@ public class FooterView extends RelativeLayout {
          }
 
          this.mHeight = listMeasuredHeight - totalChildHeight;
-         this.mImageHeight = this.getResources().getDrawable(R$drawable.list_base).getIntrinsicHeight();
+         this.mImageHeight = this.getResources().getDrawable(R.drawable.list_base).getIntrinsicHeight();
          this.mHeight = Math.max((int)((float)this.mImageHeight * 0.2F), this.mHeight);
          this.setMeasuredDimension(widthMeasureSpec, this.mHeight + this.mImageHeight);
       }

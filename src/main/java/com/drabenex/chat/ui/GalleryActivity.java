@@ -5,7 +5,7 @@ import android.support.v4.app.Fragment;
 import com.drabenex.chat.data.channel.Conversation;
 import com.drabenex.tools.navigation.BaseFragmentActivity;
 
-public class GalleryActivity extends BaseFragmentActivity implements GalleryFragment$Callbacks {
+public class GalleryActivity extends BaseFragmentActivity implements GalleryFragment.Callbacks {
    GalleryFragment mGalleryFragment;
    Conversation mConversation;
    long mMessageId;

@@ -13,6 +13,7 @@ import org.androidannotations.api.SdkVersionHelper;
 import org.androidannotations.api.view.HasViews;
 import org.androidannotations.api.view.OnViewChangedNotifier;
 
+import org.androidannotations.api.builder.ActivityIntentBuilder;
 public final class GalleryActivity_ extends GalleryActivity implements HasViews {
    private final OnViewChangedNotifier onViewChangedNotifier_ = new OnViewChangedNotifier();
 
@@ -41,8 +42,8 @@ public final class GalleryActivity_ extends GalleryActivity implements HasViews 
 
    }
 
-   public static GalleryActivity_$IntentBuilder_ intent(Fragment fragment) {
-      return new GalleryActivity_$IntentBuilder_(fragment);
+   public static GalleryActivity_.IntentBuilder_ intent(Fragment fragment) {
+      return new GalleryActivity_.IntentBuilder_(fragment);
    }
 
    public void onCreate(Bundle savedInstanceState) {
@@ -79,4 +80,33 @@ public final class GalleryActivity_ extends GalleryActivity implements HasViews 
       super.setIntent(newIntent);
       this.injectExtras_();
    }
+
+    public static class IntentBuilder_ extends ActivityIntentBuilder<IntentBuilder_> {
+       private android.app.Fragment fragment_;
+       private android.support.v4.app.Fragment fragmentSupport_;
+
+       public IntentBuilder_(android.support.v4.app.Fragment fragment) {
+          super(fragment.getActivity(), GalleryActivity_.class);
+          this.fragmentSupport_ = fragment;
+       }
+
+       public IntentBuilder_ mConversation(Conversation mConversation) {
+          return super.extra("mConversation", mConversation);
+       }
+
+       public IntentBuilder_ mMessageId(long mMessageId) {
+          return super.extra("mMessageId", mMessageId);
+       }
+
+       public void startForResult(int requestCode) {
+          if(this.fragmentSupport_ != null) {
+             this.fragmentSupport_.startActivityForResult(this.intent, requestCode);
+          } else if(this.fragment_ != null) {
+             this.fragment_.startActivityForResult(this.intent, requestCode);
+          } else {
+             super.startForResult(requestCode);
+          }
+
+       }
+    }
 }

@@ -12,8 +12,7 @@ import android.text.TextUtils;
 import android.view.MenuItem;
 import android.widget.Toast;
 
-import com.drabenex.R$layout;
-import com.drabenex.R$string;
+import com.drabenex.R;
 import com.drabenex.chat.ChatManager;
 import com.drabenex.chat.analytics.ChatAnalyticsManager;
 import com.drabenex.chat.data.identity.BaseContact;
@@ -22,24 +21,24 @@ import com.drabenex.chat.data.provider.ConversationsManager;
 import com.drabenex.chat.log.CLogger;
 import com.drabenex.chat.utils.FileUtils;
 import com.drabenex.gamescommon.DrabenexGamesPreferences;
-import com.drabenex.gamescommon.DrabenexGamesPreferences$Preference;
-import com.drabenex.gamescommon.analyticsevent.ChatEvent$ChatEventFrom;
+import com.drabenex.gamescommon.DrabenexGamesPreferences.Preference;
+import com.drabenex.gamescommon.analyticsevent.ChatEvent.ChatEventFrom;
 import com.drabenex.gamescommon.datasource.CommonDataSource;
 import com.drabenex.gamescommon.findfriend.FriendsListFragment;
-import com.drabenex.gamescommon.findfriend.FriendsListFragment$Callbacks;
+import com.drabenex.gamescommon.findfriend.FriendsListFragment.Callbacks;
 import com.drabenex.gamescommon.findfriend.FriendsManager;
-import com.drabenex.gamescommon.findfriend.FriendsManager$ISearchFacebook;
+import com.drabenex.gamescommon.findfriend.FriendsManager.ISearchFacebook;
 import com.drabenex.gamescommon.login.datasource.dto.UserDTO;
 import com.drabenex.tools.navigation.BaseFragmentActivity;
 import com.drabenex.tools.social.facebook.FacebookManager;
 import com.drabenex.tools.taskv2.AuthDialogErrorManagedAsyncTask;
 import com.drabenex.tools.widget.dialog.AcceptCancelDialogFragment;
-import com.drabenex.tools.widget.dialog.AcceptCancelDialogFragment$IDialogOnAcceptCancelListener;
+import com.drabenex.tools.widget.dialog.AcceptCancelDialogFragment.IDialogOnAcceptCancelListener;
 import com.drabenex.tools.widget.dialog.TwoVerticalButtonsDialogFragment;
-import com.drabenex.tools.widget.dialog.TwoVerticalButtonsDialogFragment$IDialogTwoVerticalButtonsListener;
+import com.drabenex.tools.widget.dialog.TwoVerticalButtonsDialogFragment.IDialogTwoVerticalButtonsListener;
 
-public class NewConversationActivity extends BaseFragmentActivity implements FriendsListFragment$Callbacks,
-        AcceptCancelDialogFragment$IDialogOnAcceptCancelListener, TwoVerticalButtonsDialogFragment$IDialogTwoVerticalButtonsListener {
+public class NewConversationActivity extends BaseFragmentActivity implements FriendsListFragment.Callbacks,
+        AcceptCancelDialogFragment.IDialogOnAcceptCancelListener, TwoVerticalButtonsDialogFragment.IDialogTwoVerticalButtonsListener {
 
     protected CommonDataSource mCommonDataSource;
     protected ChatManager mChatManager;
@@ -95,7 +94,7 @@ public class NewConversationActivity extends BaseFragmentActivity implements Fri
 
     protected void forwardTo(long contactId) {
         finish();
-        mChatManager.goChatFromForward(contactId, this, ChatEvent$ChatEventFrom.NEW_CHAT, "from_forward");
+        mChatManager.goChatFromForward(contactId, this, ChatEvent.ChatEventFrom.NEW_CHAT, "from_forward");
     }
 
     @Override
@@ -112,13 +111,13 @@ public class NewConversationActivity extends BaseFragmentActivity implements Fri
                 bundle.putInt("action", 1);
                 if (mFromShare) {
                     TwoVerticalButtonsDialogFragment.newFragment(
-                            getString(R$string.blocked_user_forward, contact.getDisplayName()),
-                            getString(R$string.unblock_and_forward), getString(R$string.cancel), bundle).show(
+                            getString(R.string.blocked_user_forward, contact.getDisplayName()),
+                            getString(R.string.unblock_and_forward), getString(R.string.cancel), bundle).show(
                             getSupportFragmentManager(), "conversation_dialog_tag");
                 } else {
                     TwoVerticalButtonsDialogFragment.newFragment(
-                            getString(R$string.blocked_user_forward, contact.getDisplayName()),
-                            getString(R$string.unblock_and_forward), getString(R$string.cancel), bundle).show(
+                            getString(R.string.blocked_user_forward, contact.getDisplayName()),
+                            getString(R.string.unblock_and_forward), getString(R.string.cancel), bundle).show(
                             getSupportFragmentManager(), "conversation_dialog_tag");
                 }
             } else {
@@ -127,21 +126,21 @@ public class NewConversationActivity extends BaseFragmentActivity implements Fri
                     onAccept(bundle);
                 } else {
                     AcceptCancelDialogFragment result = AcceptCancelDialogFragment.newFragment(
-                            getString(R$string.forward_to, contact.getDisplayName()), getString(R$string.forward),
-                            getString(R$string.cancel), bundle);
+                            getString(R.string.forward_to, contact.getDisplayName()), getString(R.string.forward),
+                            getString(R.string.cancel), bundle);
                     result.setDismissOnButtonClick(true);
                     result.show(getSupportFragmentManager(), "conversation_dialog_tag");
                 }
             }
         } else {
             finish();
-            mChatManager.goChatWith(contact.getDrabenexId(), this, ChatEvent$ChatEventFrom.NEW_CHAT);
+            mChatManager.goChatWith(contact.getDrabenexId(), this, ChatEvent.ChatEventFrom.NEW_CHAT);
         }
 
     }
 
     protected boolean isChatEnabled() {
-        return mDrabenexGamesPreferences.getBoolean(DrabenexGamesPreferences$Preference.CHAT_ENABLE, true);
+        return mDrabenexGamesPreferences.getBoolean(DrabenexGamesPreferences.Preference.CHAT_ENABLE, true);
     }
 
     @Override
@@ -176,7 +175,7 @@ public class NewConversationActivity extends BaseFragmentActivity implements Fri
                 }
             } catch (Exception e) {
                 if (!isShareExtraText()) {
-                    Toast.makeText(this, R$string.error_share, Toast.LENGTH_SHORT).show();
+                    Toast.makeText(this, R.string.error_share, Toast.LENGTH_SHORT).show();
                 }
             }
             if (isShareExtraText()) {
@@ -204,15 +203,15 @@ public class NewConversationActivity extends BaseFragmentActivity implements Fri
     public void onChat(UserDTO user) {
         if (user.getId() != null) {
             finish();
-            mChatManager.goChatWith(user, this, ChatEvent$ChatEventFrom.NEW_CHAT);
+            mChatManager.goChatWith(user, this, ChatEvent.ChatEventFrom.NEW_CHAT);
         } else {
             if (!TextUtils.isEmpty(user.getFacebook_id())) {
-                mFriendsManager.getUserFromFacebook(this, user.getFacebook_id(), new FriendsManager$ISearchFacebook() {
+                mFriendsManager.getUserFromFacebook(this, user.getFacebook_id(), new FriendsManager.ISearchFacebook() {
 
                     @Override
                     public void onUserFound(final FragmentActivity activity, UserDTO user) {
                         finish();
-                        mChatManager.goChatWith(user, activity, ChatEvent$ChatEventFrom.NEW_CHAT);
+                        mChatManager.goChatWith(user, activity, ChatEvent.ChatEventFrom.NEW_CHAT);
                     }
                 });
             }
@@ -231,7 +230,7 @@ public class NewConversationActivity extends BaseFragmentActivity implements Fri
         }
         int numberOfChatThreads = mConversationsManager.getAllConversations().size();
         mChatAnalyticsManager.onConversationNewChat(getBaseContext(), numberOfChatThreads);
-        setContentView(R$layout.new_conversation_layout);
+        setContentView(R.layout.new_conversation_layout);
     }
 
     @Override
@@ -256,7 +255,7 @@ public class NewConversationActivity extends BaseFragmentActivity implements Fri
                 goChatWith(mContactsManager.getContact(user));
             } else {
                 if (!TextUtils.isEmpty(user.getFacebook_id())) {
-                    mFriendsManager.getUserFromFacebook(this, user.getFacebook_id(), new FriendsManager$ISearchFacebook() {
+                    mFriendsManager.getUserFromFacebook(this, user.getFacebook_id(), new FriendsManager.ISearchFacebook() {
 
                         @Override
                         public void onUserFound(FragmentActivity activity, UserDTO user) {
@@ -296,7 +295,7 @@ public class NewConversationActivity extends BaseFragmentActivity implements Fri
     }
 
     protected void showShareUnavailable() {
-        Toast.makeText(getApplicationContext(), getString(R$string.chat_off_input_txt), Toast.LENGTH_LONG).show();
+        Toast.makeText(getApplicationContext(), getString(R.string.chat_off_input_txt), Toast.LENGTH_LONG).show();
     }
 
     protected void removeBlockandForward(final long userId) {

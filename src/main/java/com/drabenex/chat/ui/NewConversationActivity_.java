@@ -23,6 +23,8 @@ import org.androidannotations.api.SdkVersionHelper;
 import org.androidannotations.api.view.HasViews;
 import org.androidannotations.api.view.OnViewChangedNotifier;
 
+import android.support.v4.app.Fragment;
+import org.androidannotations.api.builder.ActivityIntentBuilder;
 public final class NewConversationActivity_
     extends NewConversationActivity
     implements HasViews
@@ -126,8 +128,40 @@ public final class NewConversationActivity_
         return super.onKeyDown(keyCode, event);
     }
 
-    public static NewConversationActivity_$IntentBuilder_ intent(Context context) {
-        return new NewConversationActivity_$IntentBuilder_(context);
+    public static NewConversationActivity_.IntentBuilder_ intent(Context context) {
+        return new NewConversationActivity_.IntentBuilder_(context);
     }
 
+    /**
+     * The Intent Builder for the {@link NewConversationActivity} activity.
+     */
+    public static class IntentBuilder_
+        extends ActivityIntentBuilder<IntentBuilder_>
+    {
+
+        private android.app.Fragment fragment_;
+        private Fragment fragmentSupport_;
+
+        public IntentBuilder_(Context context) {
+            super(context, NewConversationActivity_.class);
+        }
+
+
+        public void startForResult(int requestCode) {
+            if (fragmentSupport_!= null) {
+                fragmentSupport_.startActivityForResult(intent, requestCode);
+            } else {
+                if (fragment_!= null) {
+                    fragment_.startActivityForResult(intent, requestCode);
+                } else {
+                    super.startForResult(requestCode);
+                }
+            }
+        }
+
+        public IntentBuilder_ mUri(Uri mUri) {
+            return super.extra("mUri", mUri);
+        }
+
+    }
 }

@@ -4,10 +4,10 @@ import android.support.v4.app.Fragment;
 import android.view.WindowManager;
 import android.widget.Toast;
 
-import com.drabenex.R$string;
+import com.drabenex.R;
 import com.drabenex.tools.navigation.BaseFragmentActivity;
 
-public class VideoViewActivity extends BaseFragmentActivity implements VideoViewFragment$Callbacks {
+public class VideoViewActivity extends BaseFragmentActivity implements VideoViewFragment.Callbacks {
     String path;
     VideoViewFragment mVideoViewFragment;
     /**
@@ -24,7 +24,7 @@ public class VideoViewActivity extends BaseFragmentActivity implements VideoView
     }
 
     public void onLoadVideoError(){
-        Toast.makeText(this, R$string.video_not_processed, Toast.LENGTH_SHORT).show();
+        Toast.makeText(this, R.string.video_not_processed, Toast.LENGTH_SHORT).show();
         onBackPressed();
     }
 }

@@ -11,6 +11,8 @@ import org.androidannotations.api.SdkVersionHelper;
 import org.androidannotations.api.view.HasViews;
 import org.androidannotations.api.view.OnViewChangedNotifier;
 
+import android.support.v4.app.Fragment;
+import org.androidannotations.api.builder.ActivityIntentBuilder;
 public final class VideoViewActivity_
     extends VideoViewActivity
     implements HasViews
@@ -79,8 +81,40 @@ public final class VideoViewActivity_
         return super.onKeyDown(keyCode, event);
     }
 
-    public static VideoViewActivity_$IntentBuilder_ intent(Context context) {
-        return new VideoViewActivity_$IntentBuilder_(context);
+    public static VideoViewActivity_.IntentBuilder_ intent(Context context) {
+        return new VideoViewActivity_.IntentBuilder_(context);
     }
 
+    /**
+     * The Intent Builder for the {@link VideoViewActivity} activity.
+     */
+    public static class IntentBuilder_
+        extends ActivityIntentBuilder<IntentBuilder_>
+    {
+
+        private android.app.Fragment fragment_;
+        private Fragment fragmentSupport_;
+
+        public IntentBuilder_(Context context) {
+            super(context, VideoViewActivity_.class);
+        }
+
+
+        public void startForResult(int requestCode) {
+            if (fragmentSupport_!= null) {
+                fragmentSupport_.startActivityForResult(intent, requestCode);
+            } else {
+                if (fragment_!= null) {
+                    fragment_.startActivityForResult(intent, requestCode);
+                } else {
+                    super.startForResult(requestCode);
+                }
+            }
+        }
+
+        public IntentBuilder_ path(String path) {
+            return super.extra("path", path);
+        }
+
+    }
 }

@@ -15,10 +15,7 @@ import android.widget.AdapterView;
 import android.widget.BaseAdapter;
 import android.widget.Toast;
 
-import com.drabenex.R$id;
-import com.drabenex.R$layout;
-import com.drabenex.R$menu;
-import com.drabenex.R$string;
+import com.drabenex.R;
 import com.drabenex.gamescommon.analytics.CommonUserInfoKeys;
 import com.drabenex.gamescommon.analytics.attribute.SocialFollowPlayerAttributes;
 import com.drabenex.gamescommon.dashboard.tabs.OnTabChangedListener;
@@ -26,28 +23,31 @@ import com.drabenex.gamescommon.datasource.ChatDataSource;
 import com.drabenex.gamescommon.datasource.dto.SuggestedOpponentDTO;
 import com.drabenex.gamescommon.login.datasource.LoginDataSource;
 import com.drabenex.gamescommon.login.datasource.dto.UserDTO;
-import com.drabenex.gamescommon.login.datasource.dto.UserDTO$InvitationStatus;
+import com.drabenex.gamescommon.login.datasource.dto.UserDTO.InvitationStatus;
 import com.drabenex.gamescommon.login.datasource.dto.UserListDTO;
 import com.drabenex.gamescommon.menu.friends.item.FriendsPanelItem;
 import com.drabenex.gamescommon.newgame.findfriend.INewGameUserSectionConverter;
 import com.drabenex.gamescommon.profile.friends.FriendsListItem;
-import com.drabenex.gamescommon.profile.friends.FriendsListItem$Callback;
-import com.drabenex.gamescommon.social.FacebookActions$FacebookActionCallback;
+import com.drabenex.gamescommon.profile.friends.FriendsListItem.Callback;
+import com.drabenex.gamescommon.social.FacebookActions.FacebookActionCallback;
 import com.drabenex.gamescommon.social.FacebookActionsDialog;
 import com.drabenex.gamescommon.task.LinkFacebookAsyncTask;
 import com.drabenex.tools.logging.AnalyticsLogger;
-import com.drabenex.tools.social.facebook.FacebookManager$FacebookDialogRequestCallback;
+import com.drabenex.tools.social.facebook.FacebookManager.FacebookDialogRequestCallback;
 import com.drabenex.tools.staticconfiguration.StaticConfiguration;
 import com.drabenex.tools.taskv2.AuthDialogErrorManagedAsyncTask;
 import com.drabenex.tools.widget.dialog.AcceptCancelDialogFragment;
-import com.drabenex.tools.widget.dialog.AcceptCancelDialogFragment$IDialogOnAcceptCancelListener;
+import com.drabenex.tools.widget.dialog.AcceptCancelDialogFragment.IDialogOnAcceptCancelListener;
 import com.drabenex.useranalytics.UserInfoAnalytics;
 
 import java.util.List;
 
+import com.drabenex.gamescommon.menu.friends.FriendsPanelSection;
+import com.drabenex.gamescommon.user.adapter.UserSection;
+import java.util.ArrayList;
 @SuppressLint("InflateParams")
-public class FriendsListFragment extends BaseFriendsFragment<FriendsListFragment$Callbacks> implements MenuItem.OnMenuItemClickListener, AdapterView.OnItemClickListener,
-        OnTabChangedListener, FriendsListItem$Callback, AcceptCancelDialogFragment$IDialogOnAcceptCancelListener {
+public class FriendsListFragment extends BaseFriendsFragment<FriendsListFragment.Callbacks> implements MenuItem.OnMenuItemClickListener, AdapterView.OnItemClickListener,
+        OnTabChangedListener, FriendsListItem.Callback, AcceptCancelDialogFragment.IDialogOnAcceptCancelListener {
 
     private static final String UNFRIEND_DIALOG_TAG = "unfriend_dialog_tag";
     protected boolean showActions = true;
@@ -93,7 +93,7 @@ public class FriendsListFragment extends BaseFriendsFragment<FriendsListFragment
     @Override
     protected INewGameUserSectionConverter<SuggestedOpponentDTO> getSearchResultConverter() {
         if(mSearchResultConverter == null){
-            mSearchResultConverter = new FriendsListFragment$SearchResultSectionConverter(this);
+            mSearchResultConverter = new FriendsListFragment.SearchResultSectionConverter(this);
         }
         return mSearchResultConverter;
     }
@@ -101,7 +101,7 @@ public class FriendsListFragment extends BaseFriendsFragment<FriendsListFragment
     @Override
 	protected INewGameUserSectionConverter<UserListDTO> getRecentFriendsConverter() {
     	if(mRecentFriendsSectionConverter == null){
-    		mRecentFriendsSectionConverter = new FriendsListFragment$RecentFriendsSectionConverter(this);
+    		mRecentFriendsSectionConverter = new FriendsListFragment.RecentFriendsSectionConverter(this);
     	}
 		return mRecentFriendsSectionConverter;
 	}
@@ -109,7 +109,7 @@ public class FriendsListFragment extends BaseFriendsFragment<FriendsListFragment
     @Override
 	protected INewGameUserSectionConverter<UserListDTO> getFriendsConverter() {
     	if(mFriendSectionConverter == null){
-    		mFriendSectionConverter = new FriendsListFragment$FriendsSectionConverter(this);
+    		mFriendSectionConverter = new FriendsListFragment.FriendsSectionConverter(this);
     	}
 		return mFriendSectionConverter;
 	}
@@ -142,11 +142,11 @@ public class FriendsListFragment extends BaseFriendsFragment<FriendsListFragment
                 UserDTO friend = ((FriendsListItem)mAdapter.getItem(info.position - 2)).getFriend();
 
                 if (friend.getId() != null) {
-                    getActivity().getMenuInflater().inflate(R$menu.friends_list_options_menu, menu);
+                    getActivity().getMenuInflater().inflate(R.menu.friends_list_options_menu, menu);
                     if (friend.isFavorite()) {
-                        menu.removeItem(R$id.add_friend);
+                        menu.removeItem(R.id.add_friend);
                     } else {
-                        menu.removeItem(R$id.remove_friend);
+                        menu.removeItem(R.id.remove_friend);
                     }
                     for (int i = 0; i < menu.size(); i++) {
                         menu.getItem(i).setOnMenuItemClickListener(FriendsListFragment.this);
@@ -167,18 +167,18 @@ public class FriendsListFragment extends BaseFriendsFragment<FriendsListFragment
     }
 
     final void inviteFacebookFriends() {
-        String message = getString(R$string.try_out, getString(R$string.app_name));
-        mFacebookManager.invite(getActivity(), message, new FacebookManager$FacebookDialogRequestCallback<List<String>>() {
+        String message = getString(R.string.try_out, getString(R.string.app_name));
+        mFacebookManager.invite(getActivity(), message, new FacebookManager.FacebookDialogRequestCallback<List<String>>() {
 
             @Override
             public void onCompleted(List<String> invitedIds) {
-                Toast.makeText(getActivity(), R$string.facebook_invite_success, Toast.LENGTH_SHORT).show();
+                Toast.makeText(getActivity(), R.string.facebook_invite_success, Toast.LENGTH_SHORT).show();
             }
 
             @Override
             public void onError(String exception) {
                 if (getActivity() != null) {
-                    Toast.makeText(getActivity(), R$string.facebook_invite_failure, Toast.LENGTH_SHORT).show();
+                    Toast.makeText(getActivity(), R.string.facebook_invite_failure, Toast.LENGTH_SHORT).show();
                     if (StaticConfiguration.isDebug()) {
                         Toast.makeText(getActivity(), "Facebook Error: " + exception, Toast.LENGTH_SHORT).show();
                     }
@@ -194,7 +194,7 @@ public class FriendsListFragment extends BaseFriendsFragment<FriendsListFragment
     }
 
     final void loginWithFacebook() {
-        new LinkFacebookAsyncTask<FragmentActivity, FacebookActionsDialog>(getString(R$string.loading), mFacebookManager, mLoginDataSource, mCredentialsManager,mAnalyticsLogger, getArguments().getString("FROM")) {
+        new LinkFacebookAsyncTask<FragmentActivity, FacebookActionsDialog>(getString(R.string.loading), mFacebookManager, mLoginDataSource, mCredentialsManager,mAnalyticsLogger, getArguments().getString("FROM")) {
 
             @Override
             protected void onLinkSuccess(FragmentActivity context) {
@@ -206,7 +206,7 @@ public class FriendsListFragment extends BaseFriendsFragment<FriendsListFragment
     }
 
     final void showInviteFriendsDialog() {
-        mFacebookActions.checkLinkAndExecuteAction(getActivity(), new FacebookActions$FacebookActionCallback() {
+        mFacebookActions.checkLinkAndExecuteAction(getActivity(), new FacebookActions.FacebookActionCallback() {
 
             @Override
             public void onLinkCancelled() {
@@ -214,7 +214,7 @@ public class FriendsListFragment extends BaseFriendsFragment<FriendsListFragment
 
             @Override
             public void onLinkError() {
-                Toast.makeText(getApplicationContext(), getString(R$string.facebook_link_failed), Toast.LENGTH_LONG).show();
+                Toast.makeText(getApplicationContext(), getString(R.string.facebook_link_failed), Toast.LENGTH_LONG).show();
             }
 
             @Override
@@ -248,8 +248,8 @@ public class FriendsListFragment extends BaseFriendsFragment<FriendsListFragment
     }
 
     @Override
-    public FriendsListFragment$Callbacks getDummyCallbacks() {
-        return new FriendsListFragment$Callbacks() {
+    public FriendsListFragment.Callbacks getDummyCallbacks() {
+        return new FriendsListFragment.Callbacks() {
 
             @Override
             public void onChat(UserDTO friend) {
@@ -312,7 +312,7 @@ public class FriendsListFragment extends BaseFriendsFragment<FriendsListFragment
     @Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
-		return inflater.inflate(R$layout.friend_list_fragment, null);
+		return inflater.inflate(R.layout.friend_list_fragment, null);
 	}
 
     @Override
@@ -337,11 +337,11 @@ public class FriendsListFragment extends BaseFriendsFragment<FriendsListFragment
         final int id = item.getItemId();
         AdapterView.AdapterContextMenuInfo info = (AdapterView.AdapterContextMenuInfo) item.getMenuInfo();
         UserDTO friend = ((FriendsListItem)mAdapter.getItem(info.position - 2)).getFriend();
-        if (id == R$id.add_friend) {
+        if (id == R.id.add_friend) {
             addFavorite(friend);
             return true;
         }
-        if (id == R$id.remove_friend) {
+        if (id == R.id.remove_friend) {
             onUnfriend(friend);
             return true;
         }
@@ -352,9 +352,9 @@ public class FriendsListFragment extends BaseFriendsFragment<FriendsListFragment
         Bundle bundle = new Bundle();
         bundle.putInt("action", 1);
         bundle.putSerializable("userObject", friend);
-        String dialogTitle = getString(R$string.are_you_sure_unfriend, friend.getName());
-        String labelYes = getString(R$string.yes);
-        String labelNo = getString(R$string.no);
+        String dialogTitle = getString(R.string.are_you_sure_unfriend, friend.getName());
+        String labelYes = getString(R.string.yes);
+        String labelNo = getString(R.string.no);
         AcceptCancelDialogFragment acceptCancelDialogFragment = AcceptCancelDialogFragment.newFragment(dialogTitle, labelYes, labelNo, bundle);
         acceptCancelDialogFragment.setTargetFragment(this, 0);
         acceptCancelDialogFragment.show(getFragmentManager(), UNFRIEND_DIALOG_TAG);
@@ -465,7 +465,7 @@ public class FriendsListFragment extends BaseFriendsFragment<FriendsListFragment
     }
 
     private void fireInviteTask(final UserDTO friendSuggestion) {
-        friendSuggestion.setInvitationStatus(UserDTO$InvitationStatus.INVITED);
+        friendSuggestion.setInvitationStatus(UserDTO.InvitationStatus.INVITED);
         mAdapter.notifyDataSetChanged();
         new AuthDialogErrorManagedAsyncTask<FragmentActivity, Void>() {
 
@@ -479,14 +479,14 @@ public class FriendsListFragment extends BaseFriendsFragment<FriendsListFragment
             protected void onException(FragmentActivity context,
                                        Exception ex) {
                 super.onException(context, ex);
-                friendSuggestion.setInvitationStatus(UserDTO$InvitationStatus.NOT_INVITED);
+                friendSuggestion.setInvitationStatus(UserDTO.InvitationStatus.NOT_INVITED);
                 mAdapter.notifyDataSetChanged();
             }
 
             @Override
             protected void onPostExecute(FragmentActivity result, Void notHandled) {
                 super.onPostExecute(result, notHandled);
-                friendSuggestion.setInvitationStatus(UserDTO$InvitationStatus.INVITED);
+                friendSuggestion.setInvitationStatus(UserDTO.InvitationStatus.INVITED);
                 mAdapter.notifyDataSetChanged();
             }
         }.execute(getActivity());
@@ -519,9 +519,96 @@ public class FriendsListFragment extends BaseFriendsFragment<FriendsListFragment
 
             @Override
             protected void showErrorMessage(Exception exception, String errorMessage) {
-                Toast.makeText(getActivity(), getString(R$string.error_chat_message), Toast.LENGTH_LONG).show();
+                Toast.makeText(getActivity(), getString(R.string.error_chat_message), Toast.LENGTH_LONG).show();
             }
         }.execute(getActivity());
     }
 
+    public interface Callbacks {
+            public void onChat(UserDTO friend);
+
+            public void onPlay(UserDTO friend);
+
+            public void onFriendSelected(UserDTO friend);
+        }
+
+    static class FriendsSectionConverter implements INewGameUserSectionConverter<UserListDTO>{
+
+    	final FriendsListFragment fragment;
+
+    	//*************************************************************************************
+        //  Constructors & initializers
+        //*************************************************************************************
+
+    	FriendsSectionConverter(FriendsListFragment friendsListFragment) {
+    		super();
+    		this.fragment = friendsListFragment;
+    	}
+
+    	@Override
+    	public List<UserSection> convertSections(UserListDTO data) {
+    		List<UserSection> userSections = new ArrayList<UserSection>();
+            if (data.getList() != null) {
+                final List<UserDTO> list = data.getList();
+                if (list != null && list.size() > 0) {
+                    final UserSection userSection = new UserSection();
+                    userSection.setSection(FriendsPanelSection.FRIENDS);
+                    userSection.setShowInviteAll(false);
+                    userSection.setUsers(list);
+                    userSections.add(userSection);
+                }
+            }
+            return userSections;
+    	}
+    }
+
+    static class RecentFriendsSectionConverter implements INewGameUserSectionConverter<UserListDTO> {
+
+    	final FriendsListFragment fragment;
+
+    	RecentFriendsSectionConverter(FriendsListFragment fragment) {
+    		this.fragment = fragment;
+    	}
+
+    	@Override
+    	public List<UserSection> convertSections(UserListDTO object) {
+    		List<UserSection> ret = new ArrayList<UserSection>();
+    		if (object.getList() != null) {
+    			List<UserDTO> userList = object.getList();
+    			if (userList != null && userList.size() > 0) {
+    				UserSection section = new UserSection();
+    				section.setSection(FriendsPanelSection.RECENT_FRIENDS);
+    				section.setShowInviteAll(false);
+    				section.setUsers(userList);
+    				ret.add(section);
+    			}
+    		}
+    		return ret;
+
+    	}
+
+    }
+
+    static class SearchResultSectionConverter implements INewGameUserSectionConverter<SuggestedOpponentDTO> {
+
+    	final FriendsListFragment fragment;
+
+    	SearchResultSectionConverter(FriendsListFragment fragment) {
+    		this.fragment = fragment;
+    	}
+
+    	@Override
+    	public List<UserSection> convertSections(SuggestedOpponentDTO object) {
+    		List<UserSection> sections = new ArrayList<UserSection>();
+    		if (object.getList() != null && object.getList().size() > 0) {
+    			UserSection section = new UserSection();
+    			section.setSection(FriendsPanelSection.SEARCH_FRIENDS);
+    			section.setShowInviteAll(false);
+    			section.setUsers(object.getList());
+    			sections.add(section);
+    		}
+    		return sections;
+    	}
+
+    }
 }

@@ -10,8 +10,7 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
 
-import com.drabenex.R$id;
-import com.drabenex.R$layout;
+import com.drabenex.R;
 import com.drabenex.gamescommon.DrabenexGamesPreferences_;
 import com.drabenex.gamescommon.datasource.ChatDataSource_;
 import com.drabenex.gamescommon.datasource.CommonDataSource_;
@@ -25,6 +24,7 @@ import org.androidannotations.api.view.HasViews;
 import org.androidannotations.api.view.OnViewChangedListener;
 import org.androidannotations.api.view.OnViewChangedNotifier;
 
+import org.androidannotations.api.builder.FragmentBuilder;
 @SuppressLint("InflateParams")
 public final class FriendsListFragment_ extends FriendsListFragment
     implements HasViews, OnViewChangedListener
@@ -42,8 +42,8 @@ public final class FriendsListFragment_ extends FriendsListFragment
         fragment_.superOnFriendAdded(userId);
     }
 
-    public static FriendsListFragment_$FragmentBuilder_ builder() {
-        return new FriendsListFragment_$FragmentBuilder_();
+    public static FriendsListFragment_.FragmentBuilder_ builder() {
+        return new FriendsListFragment_.FragmentBuilder_();
     }
 
     private void init_(Bundle savedInstanceState) {
@@ -95,7 +95,7 @@ public final class FriendsListFragment_ extends FriendsListFragment
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         contentView_ = super.onCreateView(inflater, container, savedInstanceState);
         if (contentView_ == null) {
-            contentView_ = inflater.inflate(R$layout.friend_list_fragment, container, false);
+            contentView_ = inflater.inflate(R.layout.friend_list_fragment, container, false);
         }
         return contentView_;
     }
@@ -108,27 +108,27 @@ public final class FriendsListFragment_ extends FriendsListFragment
 
     @Override
     public void onFriendAdded(final Long userId) {
-        handler_.post(new FriendsListFragment_$3(this, userId));
+        handler_.post(new FriendsListFragment_.Closure3(this, userId));
     }
 
     @Override
     public void onFriendRemoved(final Long userId) {
-        handler_.post(new FriendsListFragment_$2(this, userId));
+        handler_.post(new FriendsListFragment_.Closure2(this, userId));
     }
 
     public void onViewChanged(HasViews hasViews) {
-        cancelSearchView = hasViews.findViewById(R$id.clearFilterButton);
-        searchTextBox = ((EditText) hasViews.findViewById(R$id.searchField));
-        emptyGuest = hasViews.findViewById(R$id.emptyGuest);
-        mListView = ((ListView) hasViews.findViewById(R$id.friend_list));
-        emptyGuestFacebook = hasViews.findViewById(R$id.emptyFacebook);
-        searchView = hasViews.findViewById(R$id.searchPanel);
+        cancelSearchView = hasViews.findViewById(R.id.clearFilterButton);
+        searchTextBox = ((EditText) hasViews.findViewById(R.id.searchField));
+        emptyGuest = hasViews.findViewById(R.id.emptyGuest);
+        mListView = ((ListView) hasViews.findViewById(R.id.friend_list));
+        emptyGuestFacebook = hasViews.findViewById(R.id.emptyFacebook);
+        searchView = hasViews.findViewById(R.id.searchPanel);
         emptyFacebookView = emptyGuestFacebook;
-        facebookInvite = hasViews.findViewById(R$id.fb_invite_button);
-        facebookLogin = hasViews.findViewById(R$id.fb_login_button);
+        facebookInvite = hasViews.findViewById(R.id.fb_invite_button);
+        facebookLogin = hasViews.findViewById(R.id.fb_login_button);
         emptyGuestView = emptyGuest;
         if (cancelSearchView != null) {
-            cancelSearchView.setOnClickListener(new FriendsListFragment_$1(this));
+            cancelSearchView.setOnClickListener(new FriendsListFragment_.Closure1(this));
         }
         initViews();
         afterViews();
@@ -150,4 +150,81 @@ public final class FriendsListFragment_ extends FriendsListFragment
 
     private Handler handler_ = new Handler(Looper.getMainLooper());
 
+    static class Closure1
+        implements View.OnClickListener
+    {
+
+        final FriendsListFragment_ fragment;
+
+        Closure1(FriendsListFragment_ fragment) {
+            this.fragment = fragment;
+        }
+
+        @Override
+        public void onClick(View view) {
+            fragment.cancelSearch(view);
+        }
+
+    }
+
+    static class Closure2
+        implements Runnable
+    {
+
+        Closure2(FriendsListFragment_ fragment, Long l) {
+            this.fragment = fragment;
+            userId = l;
+        }
+
+        @Override
+        public void run() {
+            FriendsListFragment_.callSuperOnFriendRemoved(fragment, userId);
+        }
+
+        private final FriendsListFragment_ fragment;
+        private final Long userId;
+
+    }
+
+    static class Closure3
+        implements Runnable
+    {
+
+        Closure3(FriendsListFragment_ fragment, Long l) {
+            this.fragment = fragment;
+            userId = l;
+        }
+
+        @Override
+        public void run() {
+            FriendsListFragment_.callSuperOnFriendAdded(fragment, userId);
+        }
+
+        private final FriendsListFragment_ fragment;
+        private final Long userId;
+
+    }
+
+    public static class FragmentBuilder_
+        extends FragmentBuilder<FragmentBuilder_, FriendsListFragment>
+    {
+
+
+        public FriendsListFragment build() {
+            FriendsListFragment_ fragment_ = new FriendsListFragment_();
+            fragment_.setArguments(args);
+            return fragment_;
+        }
+
+        public FragmentBuilder_ showInvite(boolean showInvite) {
+            args.putBoolean("showInvite", showInvite);
+            return this;
+        }
+
+        public FragmentBuilder_ showActions(boolean showActions) {
+            args.putBoolean("showActions", showActions);
+            return this;
+        }
+
+    }
 }

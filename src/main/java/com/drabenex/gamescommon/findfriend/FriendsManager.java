@@ -18,6 +18,13 @@ import com.drabenex.tools.social.facebook.graph.FacebookUser;
 import java.util.ArrayList;
 import java.util.List;
 
+import com.drabenex.tools.social.facebook.FacebookManager.FacebookRequestCallback;
+import com.drabenex.utils.Logger;
+import com.drabenex.gamescommon.social.FacebookActions.FacebookActionCallback;
+import com.drabenex.tools.taskv2.AuthDialogErrorManagedAsyncTask;
+import android.widget.Toast;
+import com.drabenex.R;
+import com.drabenex.tools.errormapper.IErrorException;
 public class FriendsManager {
 
     protected Context mContext;
@@ -54,7 +61,7 @@ public class FriendsManager {
         needRefresh = true;
     }
     
-    public UserListDTO getUserList(final FriendsManager$IFriendListListener listener,final FragmentActivity activity) {
+    public UserListDTO getUserList(final FriendsManager.IFriendListListener listener,final FragmentActivity activity) {
         needRefresh = false;
         UserListDTO userList;
         if (!mCredentialsManager.isUserSignedIn()) { // sin usuario logueado se devuelve una lista vacia
@@ -78,8 +85,8 @@ public class FriendsManager {
         return userList;
     }
 
-    public void getUserFromFacebook(final FragmentActivity activity,final String faceboodId, final FriendsManager$ISearchFacebook callback) {
-        new FriendsManager$3(this, faceboodId, callback).execute(activity);
+    public void getUserFromFacebook(final FragmentActivity activity,final String faceboodId, final FriendsManager.ISearchFacebook callback) {
+        new FriendsManager.Closure3(this, faceboodId, callback).execute(activity);
     }
 
     
@@ -88,13 +95,13 @@ public class FriendsManager {
     
     }
     
-    private void fireGetFavorite(final FriendsManager$IFriendListListener listener,final FragmentActivity activity) {
-        inProcess = new FriendsManager$2(this, listener).execute(activity);
+    private void fireGetFavorite(final FriendsManager.IFriendListListener listener,final FragmentActivity activity) {
+        inProcess = new FriendsManager.Closure2(this, listener).execute(activity);
     }
 
-    public void fireGetFacebookFriends(final FragmentActivity activity,final FriendsManager$IFriendListListener listener , final boolean forceUpdate) {
+    public void fireGetFacebookFriends(final FragmentActivity activity,final FriendsManager.IFriendListListener listener , final boolean forceUpdate) {
         inProcess = true;
-        mFacebookActions.executeActionIfLinked(activity, new FriendsManager$1(this, listener, forceUpdate));
+        mFacebookActions.executeActionIfLinked(activity, new FriendsManager.Closure1(this, listener, forceUpdate));
     }
 
     /**
@@ -163,4 +170,150 @@ public class FriendsManager {
         return needRefresh && !inProcess;
     }
 
+    static class Closure1_1
+        implements FacebookManager.FacebookRequestCallback<List<FacebookUser>>
+    {
+
+        @Override
+        public void onError(String errorMessage) {
+            Logger.d("FriendsManager", (new StringBuilder("Error cargando los amigos de Facebook: ")).append(errorMessage).toString());
+            linkCallback.manager.inProcess = false;
+        }
+
+        @Override
+        public void onCompleted(List<FacebookUser> result) {
+            if(result != null && !result.isEmpty()) {
+                List<UserDTO> users = linkCallback.manager.friendListsMerger.merge(linkCallback.manager.mFriendsList.getList(), linkCallback.manager.convertToUsers(result));
+                linkCallback.manager.mFriendsList.setList(users);
+                linkCallback.manager.saveTimeAndOwnerPreferences();
+                linkCallback.manager.mDtoPersistanceManager.persistDto("friend_list", linkCallback.manager.mFriendsList);
+                linkCallback.listener.onFriendListReceived(linkCallback.manager.mFriendsList);
+            }
+            linkCallback.manager.inProcess = false;
+        }
+
+        final Closure1 linkCallback;
+
+        Closure1_1(Closure1 linkCallback) {
+            this.linkCallback = linkCallback;
+        }
+    }
+
+    static class Closure1
+        implements FacebookActions.FacebookActionCallback
+    {
+
+        @Override
+        public void onLinkError() {
+            Logger.d("FriendsManager", "Error linkeadndo a Facebook");
+            manager.inProcess = false;
+        }
+
+        @Override
+        public void onLinkCancelled() {
+            manager.inProcess = false;
+        }
+
+        @Override
+        public void onLinkSuccess() {
+            Logger.d("FriendsManager", "Getting Facebook friends");
+            manager.mFacebookManager.loadFriends(new Closure1_1(this), this.forceUpdate);
+        }
+
+        final FriendsManager manager;
+        final boolean forceUpdate;
+        final IFriendListListener listener;
+
+        Closure1(FriendsManager manager, IFriendListListener listener, boolean forceUpdate) {
+            this.manager = manager;
+            this.forceUpdate = forceUpdate;
+            this.listener = listener;
+        }
+    }
+
+    static class Closure2 extends AuthDialogErrorManagedAsyncTask<FragmentActivity, UserListDTO> {
+
+
+        @Override
+        public Object doInBackground() {
+            return manager.mCommonDataSource.getFavorites();
+        }
+
+        @Override
+        protected void onException(FragmentActivity activity, Exception e) {
+            super.onException(activity, e);
+            Logger.e("FriendsManager", "Exception Getting Drabenex Friends");
+            manager.mFriendsList = manager.normalizeUserList(null);
+            manager.fireGetFacebookFriends(activity, listener, true);
+            manager.inProcess = false;
+        }
+
+        @Override
+        protected void onPostExecute(FragmentActivity activity, UserListDTO result) {
+            Logger.d("FriendsManager", "Getting Drabenex Friends");
+            manager.mFriendsList = manager.normalizeUserList(result);
+            manager.saveTimeAndOwnerPreferences();
+            manager.mDtoPersistanceManager.persistDto("friend_list", manager.mFriendsList);
+            listener.onFriendListReceived(manager.mFriendsList);
+            manager.fireGetFacebookFriends(activity, listener, true);
+            manager.inProcess = false;
+        }
+
+        final FriendsManager manager;
+        final IFriendListListener listener;
+
+        Closure2(FriendsManager manager, IFriendListListener listener) {
+            this.manager = manager;
+            this.listener = listener;
+        }
+
+    }
+
+    static class Closure3 extends AuthDialogErrorManagedAsyncTask<FragmentActivity, UserDTO> {
+
+        @Override
+        public UserDTO doInBackground() throws Exception {
+           return manager.mCommonDataSource.searchUserWithFacebookId(facebookId);
+        }
+
+        @Override
+        protected void onException(FragmentActivity fragmentActivity, Exception e) {
+           if(e instanceof IErrorException && ((IErrorException)e).getCode() == 4300) {
+               Toast.makeText(fragmentActivity, R.string.your_friend_account, Toast.LENGTH_SHORT).show();
+               setShowError(false);
+           } 
+           super.onException(fragmentActivity, e);
+        }
+
+        @Override
+        protected void onPostExecute(FragmentActivity fragmentActivity, UserDTO result) {
+            super.onPostExecute(fragmentActivity, result);
+            if(result != null) {
+                callback.onUserFound(fragmentActivity, result);
+            } else {
+                Toast.makeText(fragmentActivity, R.string.your_friend_account, Toast.LENGTH_SHORT).show();
+            }
+        }
+
+        final FriendsManager manager;
+        final ISearchFacebook callback;
+        final String facebookId;
+
+        Closure3(FriendsManager manager, String facebookId, ISearchFacebook callback) {
+            this.manager = manager;
+            this.facebookId = facebookId;
+            this.callback = callback;
+        }
+    }
+
+    public interface IFriendListListener {
+
+        public void onFriendListReceived(UserListDTO aux);
+
+    }
+
+    public interface ISearchFacebook {
+
+        public void onUserFound(FragmentActivity activity, UserDTO user);
+    }
 }

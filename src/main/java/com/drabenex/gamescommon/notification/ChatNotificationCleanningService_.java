@@ -4,6 +4,7 @@ import android.content.Context;
 
 import com.drabenex.gamescommon.datasource.NotificationDataSource_;
 
+import org.androidannotations.api.builder.ServiceIntentBuilder;
 public final class ChatNotificationCleanningService_ extends ChatNotificationCleanningService {
 
     @Override
@@ -17,8 +18,18 @@ public final class ChatNotificationCleanningService_ extends ChatNotificationCle
         this.mNotificationDataSource = notificationDataSource_;
     }
 
-    public static ChatNotificationCleanningService_$IntentBuilder_ intent(Context context) {
-        return new ChatNotificationCleanningService_$IntentBuilder_(context);
+    public static ChatNotificationCleanningService_.IntentBuilder_ intent(Context context) {
+        return new ChatNotificationCleanningService_.IntentBuilder_(context);
     }
 
+    public static class IntentBuilder_
+        extends ServiceIntentBuilder<IntentBuilder_>
+    {
+
+
+        public IntentBuilder_(Context context) {
+            super(context, ChatNotificationCleanningService_.class);
+        }
+
+    }
 }

@@ -3,14 +3,14 @@ package com.drabenex.gamescommon.shop;
 import android.os.Bundle;
 import android.widget.Toast;
 
-import com.drabenex.R$string;
+import com.drabenex.R;
 import com.drabenex.gamescommon.IBillingListener;
 import com.drabenex.gamescommon.helper.ProductBillingResult;
 import com.drabenex.tools.widget.dialog.AcceptDialogFragment;
-import com.drabenex.tools.widget.dialog.AcceptDialogFragment$IDialogOnAcceptListener;
+import com.drabenex.tools.widget.dialog.AcceptDialogFragment.IDialogOnAcceptListener;
 import com.drabenex.tools.widget.dialog.BaseDialogFragment;
 
-public class BaseShopDialogFragment extends BaseDialogFragment implements IBillingListener, AcceptDialogFragment$IDialogOnAcceptListener {
+public class BaseShopDialogFragment extends BaseDialogFragment implements IBillingListener, AcceptDialogFragment.IDialogOnAcceptListener {
 	protected ShopManager mShopManager;
 
 	private Bundle getUnsupportedDialogBundle() {
@@ -26,7 +26,7 @@ public class BaseShopDialogFragment extends BaseDialogFragment implements IBilli
 	
 	@Override
 	public void onApiVerificationException(Exception exception) {
-		Toast.makeText(getActivity(), getString(R$string.purchase_verification_error), Toast.LENGTH_SHORT).show();
+		Toast.makeText(getActivity(), getString(R.string.purchase_verification_error), Toast.LENGTH_SHORT).show();
 	}
 	
 	@Override
@@ -50,13 +50,13 @@ public class BaseShopDialogFragment extends BaseDialogFragment implements IBilli
 		if (pr.getResponse() == 3) {
 			showUnsupportedDialog();
 		} else if (pr.getResponse() == 6) {
-			Toast.makeText(getActivity(), getString(R$string.error_purchase), Toast.LENGTH_SHORT).show();
+			Toast.makeText(getActivity(), getString(R.string.error_purchase), Toast.LENGTH_SHORT).show();
 		}
 	}
 	
 	@Override
 	public void onPurchaseSucceded(String productId) {
-    	Toast.makeText(getActivity(), getString(R$string.purchase_success), Toast.LENGTH_SHORT).show();
+    	Toast.makeText(getActivity(), getString(R.string.purchase_success), Toast.LENGTH_SHORT).show();
   
 		dismiss();
 	}
@@ -76,9 +76,9 @@ public class BaseShopDialogFragment extends BaseDialogFragment implements IBilli
 	
 	protected void showUnsupportedDialog() {
 		AcceptDialogFragment dialog = AcceptDialogFragment.newFragment(
-				getString(R$string.shop), 
-				getString(R$string.error_account_purchase),
-				getString(R$string.accept),
+				getString(R.string.shop), 
+				getString(R.string.error_account_purchase),
+				getString(R.string.accept),
 				getUnsupportedDialogBundle());
 		dialog.setTargetFragment(this, 0);
 		dialog.show(getChildFragmentManager(), "unsuported_dialog");

@@ -3369,4 +3369,52 @@ public class GameFragment extends NavigationFragment<GameCallbacks> implements V
         // con este despachamos todos los eventos en este view y sus hijos.
         return true;
     }
+
+    static class Closure57 {
+    	static final int[] $SwitchMap$com$drabenex$apalabrados$ui$game$enums$Extras = new int[Extras.values().length];
+
+    	static {
+    		try {
+    			$SwitchMap$com$drabenex$apalabrados$ui$game$enums$Extras[Extras.WORD_DEFINITION.ordinal()] = 1;
+    		} catch (NoSuchFieldError e) {}
+    		try {
+    			$SwitchMap$com$drabenex$apalabrados$ui$game$enums$Extras[Extras.VALIDATOR.ordinal()] = 2;
+    		} catch (NoSuchFieldError e) {}
+    		try {
+    			$SwitchMap$com$drabenex$apalabrados$ui$game$enums$Extras[Extras.STOCK_PILE.ordinal()] = 3;
+    		} catch (NoSuchFieldError e) {}
+    		try {
+    			$SwitchMap$com$drabenex$apalabrados$ui$game$enums$Extras[Extras.SKIN.ordinal()] = 4;
+    		} catch (NoSuchFieldError e) {}
+    	}
+    }
+
+    static class ShowBeforePlayTask extends AsyncTask<Void, Void, Void> {
+
+    	final GameFragment gameFragment;
+
+    	ShowBeforePlayTask(GameFragment gameFragment) {
+    		super();
+    		this.gameFragment = gameFragment;
+    	}
+
+    	@Override
+    	protected Void doInBackground(Void... params) {
+    		return null;
+    	}
+
+    	@Override
+    	protected void onPostExecute(Void result) {
+    		gameFragment.processingPlayOrder = false;
+    		gameFragment.showBeforePlayDialog();
+    	}
+
+    	@Override
+    	protected void onPreExecute() {
+    		gameFragment.flexView.fullZoomOut();
+    		if (gameFragment.beingPlayedRedBadge != null && gameFragment.beingPlayedRedBadge.getParent() == null) {
+    			gameFragment.badgeView.addView(gameFragment.beingPlayedRedBadge, gameFragment.beingPlayedLayoutParams);
+    		}
+    	}
+    }
 }

@@ -12,6 +12,8 @@ import org.androidannotations.api.view.HasViews;
 import org.androidannotations.api.view.OnViewChangedListener;
 import org.androidannotations.api.view.OnViewChangedNotifier;
 
+import com.drabenex.apalabrados.datasource.dto.GameDTO;
+import org.androidannotations.api.builder.FragmentBuilder;
 @SuppressLint("InflateParams")
 public final class GameFragment_
         extends GameFragment
@@ -24,8 +26,8 @@ public final class GameFragment_
     /**
      * Returns a builder for GameFragment instances.
      */
-    public static GameFragment_$FragmentBuilder_ builder() {
-        return new GameFragment_$FragmentBuilder_();
+    public static GameFragment_.FragmentBuilder_ builder() {
+        return new GameFragment_.FragmentBuilder_();
     }
 
     private void init_(final Bundle savedInstanceState) {
@@ -442,4 +444,32 @@ public final class GameFragment_
         );
     }
 
+    public static class FragmentBuilder_ extends FragmentBuilder<FragmentBuilder_, GameFragment> {
+      @Override
+      public GameFragment build() {
+        GameFragment_ fragment_ = new GameFragment_();
+        fragment_.setArguments(args);
+        return fragment_;
+      }
+
+      public FragmentBuilder_ gameDTO(GameDTO gameDTO) {
+        args.putSerializable("gameDTO", gameDTO);
+        return this;
+      }
+
+      public FragmentBuilder_ gameId(long gameId) {
+        args.putLong("gameId", gameId);
+        return this;
+      }
+
+      public FragmentBuilder_ rematchGame(boolean rematchGame) {
+        args.putBoolean("rematchGame", rematchGame);
+        return this;
+      }
+
+      public FragmentBuilder_ showReject(boolean showReject) {
+        args.putBoolean("showReject", showReject);
+        return this;
+      }
+    }
 }

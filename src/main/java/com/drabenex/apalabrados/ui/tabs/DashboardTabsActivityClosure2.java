@@ -2,17 +2,17 @@ package com.drabenex.apalabrados.ui.tabs;
 
 import android.support.v4.app.FragmentActivity;
 
-import com.drabenex.gamescommon.analyticsevent.ChatEvent$ChatEventFrom;
-import com.drabenex.gamescommon.findfriend.FriendsManager$ISearchFacebook;
+import com.drabenex.gamescommon.analyticsevent.ChatEvent.ChatEventFrom;
+import com.drabenex.gamescommon.findfriend.FriendsManager.ISearchFacebook;
 import com.drabenex.gamescommon.login.datasource.dto.UserDTO;
 
-class DashboardTabsActivityClosure2 implements FriendsManager$ISearchFacebook {
+class DashboardTabsActivityClosure2 implements FriendsManager.ISearchFacebook {
     DashboardTabsActivityClosure2(DashboardTabsActivity dashboardtabsactivity) {
         dashboardTabsActivity = dashboardtabsactivity;
     }
 
     public void onUserFound(FragmentActivity fragmentactivity, UserDTO userdto) {
-        dashboardTabsActivity.mChatManager.goChatWith(userdto, fragmentactivity, ChatEvent$ChatEventFrom.FRIEND_LIST);
+        dashboardTabsActivity.mChatManager.goChatWith(userdto, fragmentactivity, ChatEvent.ChatEventFrom.FRIEND_LIST);
     }
     final DashboardTabsActivity dashboardTabsActivity;
 }

@@ -3,17 +3,17 @@ package com.drabenex.apalabrados.ui.tabs;
 import android.support.v4.app.FragmentActivity;
 
 import com.drabenex.apalabrados.ui.ProfileActivity;
-import com.drabenex.gamescommon.analyticsevent.ProfileEvent$ProfileEventFrom;
-import com.drabenex.gamescommon.findfriend.FriendsManager$ISearchFacebook;
+import com.drabenex.gamescommon.analyticsevent.ProfileEvent.ProfileEventFrom;
+import com.drabenex.gamescommon.findfriend.FriendsManager.ISearchFacebook;
 import com.drabenex.gamescommon.login.datasource.dto.UserDTO;
 
-class DashboardTabsActivityClosure3 implements FriendsManager$ISearchFacebook {
+class DashboardTabsActivityClosure3 implements FriendsManager.ISearchFacebook {
     DashboardTabsActivityClosure3(DashboardTabsActivity dashboardtabsactivity) {
         dashboardTabsActivity = dashboardtabsactivity;
     }
 
     public void onUserFound(FragmentActivity fragmentactivity, UserDTO userdto) {
-        dashboardTabsActivity.startActivity(ProfileActivity.getIntent(fragmentactivity, userdto, ProfileEvent$ProfileEventFrom.FRIENDS_LIST.toString()));
+        dashboardTabsActivity.startActivity(ProfileActivity.getIntent(fragmentactivity, userdto, ProfileEvent.ProfileEventFrom.FRIENDS_LIST.toString()));
     }
     final DashboardTabsActivity dashboardTabsActivity;
 }

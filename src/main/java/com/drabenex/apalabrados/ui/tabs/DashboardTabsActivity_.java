@@ -31,6 +31,8 @@ import org.androidannotations.api.SdkVersionHelper;
 import org.androidannotations.api.view.HasViews;
 import org.androidannotations.api.view.OnViewChangedNotifier;
 
+import android.support.v4.app.Fragment;
+import org.androidannotations.api.builder.ActivityIntentBuilder;
 public final class DashboardTabsActivity_ extends DashboardTabsActivity
     implements HasViews
 {
@@ -65,9 +67,9 @@ public final class DashboardTabsActivity_ extends DashboardTabsActivity
         mNotificationDataSource = NotificationDataSource_.getInstance_(this);
     }
 
-    public static DashboardTabsActivity_$IntentBuilder_ intent(Context context)
+    public static DashboardTabsActivity_.IntentBuilder_ intent(Context context)
     {
-        return new DashboardTabsActivity_$IntentBuilder_(context);
+        return new DashboardTabsActivity_.IntentBuilder_(context);
     }
 
     public void onCreate(Bundle bundle)
@@ -101,5 +103,25 @@ public final class DashboardTabsActivity_ extends DashboardTabsActivity
     {
         super.setContentView(view, layoutparams);
         onViewChangedNotifier_.notifyViewChanged(this);
+    }
+
+    public static class IntentBuilder_ extends ActivityIntentBuilder<IntentBuilder_> {
+    	private android.app.Fragment fragment_;
+    	private Fragment fragmentSupport_;
+
+    	public IntentBuilder_(Context paramContext) {
+    		super(paramContext, DashboardTabsActivity_.class);
+    	}
+
+    	public void startForResult(int requestCode) {
+    		if (this.fragmentSupport_ != null) {
+    			this.fragmentSupport_.startActivityForResult(this.intent,
+    					requestCode);
+    		} else if (this.fragment_ != null) {
+    			this.fragment_.startActivityForResult(this.intent, requestCode);
+    		} else {
+    			super.startForResult(requestCode);
+    		}
+    	}
     }
 }

@@ -13,10 +13,10 @@ import com.drabenex.chat.ChatManager;
 import com.drabenex.gamescommon.dashboard.tabs.BadgeView;
 import com.drabenex.gamescommon.dashboard.tabs.BaseDashboardTabsFragment;
 import com.drabenex.gamescommon.dashboard.tabs.DashboardPagerAdapter;
-import com.drabenex.gamescommon.dashboard.tabs.DashboardPagerAdapter$DashboardPageItem;
+import com.drabenex.gamescommon.dashboard.tabs.DashboardPagerAdapter.DashboardPageItem;
 import com.drabenex.gamescommon.dashboard.tabs.NotificationBadgeManager;
 
-public class DashboardTabsFragment extends BaseDashboardTabsFragment<DashboardTabsFragment$Callbacks> {
+public class DashboardTabsFragment extends BaseDashboardTabsFragment<DashboardTabsFragment.Callbacks> {
 
     protected BadgeView chatBadgeObserver;
     protected NotificationBadgeManager mBadgeNotificationManager;
@@ -31,14 +31,14 @@ public class DashboardTabsFragment extends BaseDashboardTabsFragment<DashboardTa
     protected void addTabs(DashboardPagerAdapter adapter) {
         chatBadgeObserver = ((BadgeView) LayoutInflater.from(getActivity()).inflate(R.layout.badge_view_chat, null));
         chatBadgeObserver.setNotificationKey(mChatManager.getBadgeKey());
-        adapter.addTab(new DashboardPagerAdapter$DashboardPageItem(R.drawable.icon_tab_home, getString(R.string.home), DashboardFragment_.builder().build()));
-        adapter.addTab(new DashboardPagerAdapter$DashboardPageItem(R.drawable.icon_tab_chats, getString(R.string.chat), mChatManager.getConversationsList(), chatBadgeObserver));
-        adapter.addTab(new DashboardPagerAdapter$DashboardPageItem(R.drawable.icon_tab_friends, getString(R.string.friend_plural), ApalabradosFriendListFragment.getNewFragment()));
-        adapter.addTab(new DashboardPagerAdapter$DashboardPageItem(R.drawable.icon_tab_menu, getString(R.string.menu), MenuFragment.getNewFragment()));
+        adapter.addTab(new DashboardPagerAdapter.DashboardPageItem(R.drawable.icon_tab_home, getString(R.string.home), DashboardFragment_.builder().build()));
+        adapter.addTab(new DashboardPagerAdapter.DashboardPageItem(R.drawable.icon_tab_chats, getString(R.string.chat), mChatManager.getConversationsList(), chatBadgeObserver));
+        adapter.addTab(new DashboardPagerAdapter.DashboardPageItem(R.drawable.icon_tab_friends, getString(R.string.friend_plural), ApalabradosFriendListFragment.getNewFragment()));
+        adapter.addTab(new DashboardPagerAdapter.DashboardPageItem(R.drawable.icon_tab_menu, getString(R.string.menu), MenuFragment.getNewFragment()));
     }
 
-    public DashboardTabsFragment$Callbacks getDummyCallbacks() {
-        return new DashboardTabsFragment$Callbacks() {
+    public DashboardTabsFragment.Callbacks getDummyCallbacks() {
+        return new DashboardTabsFragment.Callbacks() {
         };
     }
 
@@ -70,5 +70,8 @@ public class DashboardTabsFragment extends BaseDashboardTabsFragment<DashboardTa
             ((DashboardFragment) fragment).refresh();
             return;
         }
+    }
+
+    public interface Callbacks {
     }
 }

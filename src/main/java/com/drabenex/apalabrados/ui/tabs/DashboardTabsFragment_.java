@@ -11,6 +11,7 @@ import com.drabenex.gamescommon.dashboard.tabs.NotificationBadgeManager_;
 import org.androidannotations.api.view.HasViews;
 import org.androidannotations.api.view.OnViewChangedNotifier;
 
+import org.androidannotations.api.builder.FragmentBuilder;
 public final class DashboardTabsFragment_ extends DashboardTabsFragment
     implements HasViews
 {
@@ -22,9 +23,9 @@ public final class DashboardTabsFragment_ extends DashboardTabsFragment
     {
     }
 
-    public static DashboardTabsFragment_$FragmentBuilder_ builder()
+    public static DashboardTabsFragment_.FragmentBuilder_ builder()
     {
-        return new DashboardTabsFragment_$FragmentBuilder_();
+        return new DashboardTabsFragment_.FragmentBuilder_();
     }
 
     private void init_(Bundle bundle)
@@ -65,5 +66,14 @@ public final class DashboardTabsFragment_ extends DashboardTabsFragment
     {
         super.onViewCreated(view, bundle);
         onViewChangedNotifier_.notifyViewChanged(this);
+    }
+
+    public static class FragmentBuilder_ extends FragmentBuilder<FragmentBuilder_, DashboardTabsFragment> {
+
+        public DashboardTabsFragment build() {
+            DashboardTabsFragment_ _fragment = new DashboardTabsFragment_();
+            _fragment.setArguments(args);
+            return _fragment;
+        }
     }
 }

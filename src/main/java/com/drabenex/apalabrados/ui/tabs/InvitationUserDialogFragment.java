@@ -7,9 +7,9 @@ import android.os.Bundle;
 
 import com.drabenex.apalabrados.pro.R;
 import com.drabenex.tools.widget.dialog.AcceptCancelDialogFragment;
-import com.drabenex.tools.widget.dialog.AcceptCancelDialogFragment$IDialogOnAcceptCancelListener;
+import com.drabenex.tools.widget.dialog.AcceptCancelDialogFragment.IDialogOnAcceptCancelListener;
 
-public class InvitationUserDialogFragment extends AcceptCancelDialogFragment implements AcceptCancelDialogFragment$IDialogOnAcceptCancelListener{
+public class InvitationUserDialogFragment extends AcceptCancelDialogFragment implements AcceptCancelDialogFragment.IDialogOnAcceptCancelListener{
 
 	private static String LINK = "link";
 	

@@ -6,10 +6,10 @@ import android.os.Bundle;
 import com.drabenex.apalabrados.datasource.dto.GameDTO;
 import com.drabenex.apalabrados.pro.R;
 import com.drabenex.tools.widget.dialog.TwoVerticalButtonsDialogFragment;
-import com.drabenex.tools.widget.dialog.TwoVerticalButtonsDialogFragment$IDialogTwoVerticalButtonsListener;
+import com.drabenex.tools.widget.dialog.TwoVerticalButtonsDialogFragment.IDialogTwoVerticalButtonsListener;
 
 public class RejectDialogFragment extends TwoVerticalButtonsDialogFragment implements
-		TwoVerticalButtonsDialogFragment$IDialogTwoVerticalButtonsListener {
+		TwoVerticalButtonsDialogFragment.IDialogTwoVerticalButtonsListener {
 
 	public RejectDialogFragment()
 	{
@@ -30,15 +30,15 @@ public class RejectDialogFragment extends TwoVerticalButtonsDialogFragment imple
 		return frag;
 	}
 	
-	private RejectDialogFragment$Callbacks mCallbacks;	
+	private RejectDialogFragment.Callbacks mCallbacks;	
 
 	@Override
 	public void onActivityCreated(Bundle savedInstanceState) {
 		super.onActivityCreated(savedInstanceState);
-		if (getActivity() instanceof RejectDialogFragment$Callbacks)
-			mCallbacks = ((RejectDialogFragment$Callbacks)getActivity());
-		else if (getTargetFragment() instanceof RejectDialogFragment$Callbacks)
-			mCallbacks = ((RejectDialogFragment$Callbacks)getTargetFragment());
+		if (getActivity() instanceof RejectDialogFragment.Callbacks)
+			mCallbacks = ((RejectDialogFragment.Callbacks)getActivity());
+		else if (getTargetFragment() instanceof RejectDialogFragment.Callbacks)
+			mCallbacks = ((RejectDialogFragment.Callbacks)getTargetFragment());
 	}	
 	
 
@@ -56,4 +56,9 @@ public class RejectDialogFragment extends TwoVerticalButtonsDialogFragment imple
 		}
 	}
 
+    public interface Callbacks{
+    		public void onAcceptGame(GameDTO game);
+
+    		public void onRejectGame(GameDTO game);
+    	}
 }

@@ -5,11 +5,11 @@ import android.os.Bundle;
 
 import com.drabenex.apalabrados.pro.R;
 import com.drabenex.tools.widget.dialog.AcceptCancelDialogFragment;
-import com.drabenex.tools.widget.dialog.AcceptCancelDialogFragment$IDialogOnAcceptCancelListener;
+import com.drabenex.tools.widget.dialog.AcceptCancelDialogFragment.IDialogOnAcceptCancelListener;
 
-public class RemoveOldGamesDialogFragment extends AcceptCancelDialogFragment implements AcceptCancelDialogFragment$IDialogOnAcceptCancelListener {
+public class RemoveOldGamesDialogFragment extends AcceptCancelDialogFragment implements AcceptCancelDialogFragment.IDialogOnAcceptCancelListener {
 
-    private RemoveOldGamesDialogFragment$Callbacks mCallbacks;
+    private RemoveOldGamesDialogFragment.Callbacks mCallbacks;
 
     public static RemoveOldGamesDialogFragment newFragment(Context context, int daysOver) {
         RemoveOldGamesDialogFragment fragment = new RemoveOldGamesDialogFragment();
@@ -43,11 +43,14 @@ public class RemoveOldGamesDialogFragment extends AcceptCancelDialogFragment imp
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
 
-        if (getActivity() instanceof RemoveOldGamesDialogFragment$Callbacks) {
-            mCallbacks = (RemoveOldGamesDialogFragment$Callbacks) getActivity();
-        } else if (getParentFragment() instanceof RemoveOldGamesDialogFragment$Callbacks) {
-            mCallbacks = (RemoveOldGamesDialogFragment$Callbacks) getParentFragment();
+        if (getActivity() instanceof RemoveOldGamesDialogFragment.Callbacks) {
+            mCallbacks = (RemoveOldGamesDialogFragment.Callbacks) getActivity();
+        } else if (getParentFragment() instanceof RemoveOldGamesDialogFragment.Callbacks) {
+            mCallbacks = (RemoveOldGamesDialogFragment.Callbacks) getParentFragment();
         }
     }
 
+    public interface Callbacks {
+        public void onRemoveOldGame(int daysOver);
+    }
 }

@@ -6,11 +6,11 @@ import android.os.Bundle;
 import com.drabenex.apalabrados.datasource.dto.GameDTO;
 import com.drabenex.apalabrados.pro.R;
 import com.drabenex.tools.widget.dialog.AcceptCancelDialogFragment;
-import com.drabenex.tools.widget.dialog.AcceptCancelDialogFragment$IDialogOnAcceptCancelListener;
+import com.drabenex.tools.widget.dialog.AcceptCancelDialogFragment.IDialogOnAcceptCancelListener;
 
-public class ResignDialogFragment extends AcceptCancelDialogFragment implements AcceptCancelDialogFragment$IDialogOnAcceptCancelListener {
+public class ResignDialogFragment extends AcceptCancelDialogFragment implements AcceptCancelDialogFragment.IDialogOnAcceptCancelListener {
 
-    private ResignDialogFragment$Callbacks mCallbacks;
+    private ResignDialogFragment.Callbacks mCallbacks;
 
     public static ResignDialogFragment newFragment(Context context, GameDTO gameDTO) {
         ResignDialogFragment fragment = new ResignDialogFragment();
@@ -44,11 +44,14 @@ public class ResignDialogFragment extends AcceptCancelDialogFragment implements 
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
 
-        if (getActivity() instanceof ResignDialogFragment$Callbacks) {
-            mCallbacks = (ResignDialogFragment$Callbacks) getActivity();
-        } else if (getParentFragment() instanceof ResignDialogFragment$Callbacks) {
-            mCallbacks = (ResignDialogFragment$Callbacks) getParentFragment();
+        if (getActivity() instanceof ResignDialogFragment.Callbacks) {
+            mCallbacks = (ResignDialogFragment.Callbacks) getActivity();
+        } else if (getParentFragment() instanceof ResignDialogFragment.Callbacks) {
+            mCallbacks = (ResignDialogFragment.Callbacks) getParentFragment();
         }
     }
 
+    public interface Callbacks {
+        public void onFireResignGame(GameDTO gameDTO);
+    }
 }

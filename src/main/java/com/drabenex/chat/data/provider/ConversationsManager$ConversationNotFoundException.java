@@ -1,10 +1,10 @@
 package com.drabenex.chat.data.provider;
 
-public class ConversationsManager$ConversationNotFoundException extends Exception {
+public class ConversationsManager.ConversationNotFoundException extends Exception {
     final ConversationsManager conversationsManager;
 
 
-    public ConversationsManager$ConversationNotFoundException(ConversationsManager conversationsmanager) {
+    public ConversationsManager.ConversationNotFoundException(ConversationsManager conversationsmanager) {
         conversationsManager = conversationsmanager;
 
     }

@@ -8,7 +8,7 @@ import android.text.TextUtils;
 import com.drabenex.gamescommon.config.CommonAppData;
 import com.drabenex.gamescommon.datasource.ChatDataSource;
 import com.drabenex.gamescommon.datasource.CommonDataSource;
-import com.drabenex.gamescommon.datasource.CommonDataSource$FriendsUpdateListener;
+import com.drabenex.gamescommon.datasource.CommonDataSource.FriendsUpdateListener;
 import com.drabenex.gamescommon.datasource.dto.ChatHeaderListDTO;
 import com.drabenex.gamescommon.datasource.dto.MessagingPanelDTO;
 import com.drabenex.gamescommon.login.datasource.CredentialsManager;
@@ -18,14 +18,14 @@ import com.drabenex.gamescommon.notification.NotificationListenerBinder;
 import java.util.ArrayList;
 import java.util.List;
 
-public class FriendsPanelDataManager implements CommonDataSource$FriendsUpdateListener, INotificationListener {
+public class FriendsPanelDataManager implements CommonDataSource.FriendsUpdateListener, INotificationListener {
 
-	private List<FriendsPanelDataManager$IFriendsPanelNewMessageListener> newMessageListeners;
+	private List<FriendsPanelDataManager.IFriendsPanelNewMessageListener> newMessageListeners;
 	private ChatHeaderListDTO chatHeadersList;
 	private long lastChatActivity = 0;
 	private MessagingPanelDTO messagingPanel;
 
-	private List<FriendsPanelDataManager$FriendsPanelDataListener> panelListeners;
+	private List<FriendsPanelDataManager.FriendsPanelDataListener> panelListeners;
 	
 	private long chatHeadersUpdateTime = 0;
 	private long messagingPanelUpdateTime = 0;
@@ -60,7 +60,7 @@ public class FriendsPanelDataManager implements CommonDataSource$FriendsUpdateLi
 	}
 	
 	
-	public void addListener(FriendsPanelDataManager$FriendsPanelDataListener listener){
+	public void addListener(FriendsPanelDataManager.FriendsPanelDataListener listener){
 		if(panelListeners == null){
 			panelListeners = new ArrayList<>();
 		}
@@ -70,7 +70,7 @@ public class FriendsPanelDataManager implements CommonDataSource$FriendsUpdateLi
 		}
 	}
 	
-	public void removeListener(FriendsPanelDataManager$FriendsPanelDataListener listener){
+	public void removeListener(FriendsPanelDataManager.FriendsPanelDataListener listener){
 		if(panelListeners!=null && panelListeners.contains(listener)){
 			panelListeners.remove(listener);
 		}
@@ -112,7 +112,7 @@ public class FriendsPanelDataManager implements CommonDataSource$FriendsUpdateLi
 		if(!TextUtils.isEmpty(type) && type.equals("NEW_MESSAGE")) {
 			if(mActivity != null && !mActivity.isFinishing() && newMessageListeners != null) {
 				cleanChatHeadersCache();
-				for(FriendsPanelDataManager$IFriendsPanelNewMessageListener listener : newMessageListeners) {
+				for(FriendsPanelDataManager.IFriendsPanelNewMessageListener listener : newMessageListeners) {
 					listener.onNewMessageReceived();
 				}
 			} else {
@@ -132,4 +132,11 @@ public class FriendsPanelDataManager implements CommonDataSource$FriendsUpdateLi
 			mActivity = null;
 		}
 	}
+
+    public interface FriendsPanelDataListener{
+    }
+
+    public interface IFriendsPanelNewMessageListener{
+    	void onNewMessageReceived();
+    }
 }

@@ -1,14 +1,13 @@
 package com.drabenex.gamescommon.menu.friends;
 
-import com.drabenex.R$color;
-import com.drabenex.R$string;
+import com.drabenex.R;
 
 public enum FriendsPanelSection {
-	CHATS(R$string.chat_plural, R$color.blue_fb),
-	FRIENDS(R$string.friend_plural, R$color.graySection),
-	SUGGESTED(R$string.suggested, R$color.blue_fb),
-	SEARCH_FRIENDS(R$string.other_plural, R$color.graySection),
-    RECENT_FRIENDS(R$string.recent_searches, R$color.graySection);
+	CHATS(R.string.chat_plural, R.color.blue_fb),
+	FRIENDS(R.string.friend_plural, R.color.graySection),
+	SUGGESTED(R.string.suggested, R.color.blue_fb),
+	SEARCH_FRIENDS(R.string.other_plural, R.color.graySection),
+    RECENT_FRIENDS(R.string.recent_searches, R.color.graySection);
 	
 	private final int title, color;
 	

@@ -8,7 +8,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.ViewSwitcher;
 
-import com.drabenex.R$drawable;
+import com.drabenex.R;
 import com.drabenex.gamescommon.DrabenexGamesPreferences;
 import com.drabenex.gamescommon.login.datasource.CredentialsManager;
 import com.drabenex.tools.widget.CustomFontTextView;
@@ -35,7 +35,7 @@ public class NavigationPanelItemView extends RelativeLayout {
     }
 
     protected void configure() {
-        setBackgroundResource(R$drawable.navigation_panel_item_states);
+        setBackgroundResource(R.drawable.navigation_panel_item_states);
     }
 
     public void setText(String text) {

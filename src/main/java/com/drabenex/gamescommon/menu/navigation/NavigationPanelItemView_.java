@@ -6,8 +6,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.ViewSwitcher;
 
-import com.drabenex.R$id;
-import com.drabenex.R$layout;
+import com.drabenex.R;
 import com.drabenex.gamescommon.DrabenexGamesPreferences_;
 import com.drabenex.gamescommon.login.datasource.CredentialsManager_;
 import com.drabenex.tools.widget.CustomFontTextView;
@@ -33,7 +32,7 @@ public final class NavigationPanelItemView_
     public void onFinishInflate() {
         if (!alreadyInflated_) {
             alreadyInflated_ = true;
-            inflate(getContext(), R$layout.navigation_panel_item_layout, this);
+            inflate(getContext(), R.layout.navigation_panel_item_layout, this);
             onViewChangedNotifier_.notifyViewChanged(this);
         }
         super.onFinishInflate();
@@ -49,12 +48,12 @@ public final class NavigationPanelItemView_
 
     @Override
     public void onViewChanged(HasViews hasViews) {
-        iconSwitcher = (ViewSwitcher) hasViews.findViewById(R$id.icon_switcher);
-        counter = (TextView) hasViews.findViewById(R$id.counter_item);
-        icon = (ImageView) hasViews.findViewById(R$id.icon_item);
-        newText = hasViews.findViewById(R$id.new_item);
-        avatar = (ImageView) hasViews.findViewById(R$id.avatar);
-        title = (CustomFontTextView) hasViews.findViewById(R$id.text_item);
+        iconSwitcher = (ViewSwitcher) hasViews.findViewById(R.id.icon_switcher);
+        counter = (TextView) hasViews.findViewById(R.id.counter_item);
+        icon = (ImageView) hasViews.findViewById(R.id.icon_item);
+        newText = hasViews.findViewById(R.id.new_item);
+        avatar = (ImageView) hasViews.findViewById(R.id.avatar);
+        title = (CustomFontTextView) hasViews.findViewById(R.id.text_item);
         configure();
     }
 }

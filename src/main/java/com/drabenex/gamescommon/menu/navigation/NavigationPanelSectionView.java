@@ -5,8 +5,7 @@ import android.util.AttributeSet;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.drabenex.R$id;
-import com.drabenex.R$layout;
+import com.drabenex.R;
 
 import java.util.Locale;
 
@@ -19,11 +18,11 @@ public class NavigationPanelSectionView extends LinearLayout {
     }
 
     private void init() {
-        inflate(getContext(), R$layout.navigation_panel_section_layout, this);
+        inflate(getContext(), R.layout.navigation_panel_section_layout, this);
     }
 
     public void setText(String text) {
-        TextView title = (TextView) findViewById(R$id.title);
+        TextView title = (TextView) findViewById(R.id.title);
         if (title != null) {
             title.setText(text.toUpperCase(Locale.ENGLISH));
         }

@@ -3,8 +3,7 @@ package com.drabenex.gamescommon.profile.friends;
 import android.content.Context;
 import android.widget.TextView;
 
-import com.drabenex.R$id;
-import com.drabenex.R$layout;
+import com.drabenex.R;
 
 import org.androidannotations.api.view.HasViews;
 import org.androidannotations.api.view.OnViewChangedListener;
@@ -39,7 +38,7 @@ public final class FriendsListEmptyItemView_
     public void onFinishInflate() {
         if (!alreadyInflated_) {
             alreadyInflated_ = true;
-            inflate(getContext(), R$layout.friends_list_empty_item_layout, this);
+            inflate(getContext(), R.layout.friends_list_empty_item_layout, this);
             onViewChangedNotifier_.notifyViewChanged(this);
         }
         super.onFinishInflate();
@@ -47,7 +46,7 @@ public final class FriendsListEmptyItemView_
 
     @Override
     public void onViewChanged(HasViews hasViews) {
-        name = ((TextView) hasViews.findViewById(R$id.friends_list_item_tittle));
+        name = ((TextView) hasViews.findViewById(R.id.friends_list_item_tittle));
     }
 
 }

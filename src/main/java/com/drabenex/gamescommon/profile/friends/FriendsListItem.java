@@ -4,7 +4,7 @@ import android.content.Context;
 import android.view.View;
 import android.widget.BaseAdapter;
 
-import com.drabenex.gamescommon.findfriend.FriendsListFragment$Callbacks;
+import com.drabenex.gamescommon.findfriend.FriendsListFragment.Callbacks;
 import com.drabenex.gamescommon.login.datasource.dto.UserDTO;
 import com.drabenex.gamescommon.menu.friends.FriendsPanelSection;
 import com.drabenex.gamescommon.menu.friends.item.FriendsPanelItem;
@@ -16,10 +16,10 @@ public class FriendsListItem extends FriendsPanelItem {
     private boolean showChat = true;
     private boolean showInvite = false;
     private boolean showActions;
-    private FriendsListFragment$Callbacks mCallbacks;
-    private FriendsListItem$Callback friendListener;
+    private FriendsListFragment.Callbacks mCallbacks;
+    private FriendsListItem.Callback friendListener;
 
-    public FriendsListItem(FriendsPanelSection parent, UserDTO friend, boolean showActions, boolean showInvite, FriendsListFragment$Callbacks callbacks, FriendsListItem$Callback listener, boolean show_chat) {
+    public FriendsListItem(FriendsPanelSection parent, UserDTO friend, boolean showActions, boolean showInvite, FriendsListFragment.Callbacks callbacks, FriendsListItem.Callback listener, boolean show_chat) {
         super(FriendsPanelItemType.USER, parent);
         this.friend = friend;
         this.showActions = showActions;
@@ -46,4 +46,9 @@ public class FriendsListItem extends FriendsPanelItem {
         return item;
     }
 
+    public interface Callback {
+        void onAddNewFriend(UserDTO user);
+
+        void onInvite(UserDTO user);
+    }
 }

@@ -9,13 +9,12 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.ViewSwitcher;
 
-import com.drabenex.R$id;
-import com.drabenex.R$string;
-import com.drabenex.gamescommon.findfriend.FriendsListFragment$Callbacks;
+import com.drabenex.R;
+import com.drabenex.gamescommon.findfriend.FriendsListFragment.Callbacks;
 import com.drabenex.gamescommon.findfriend.RecentlySearchedManager;
 import com.drabenex.gamescommon.login.datasource.CredentialsManager;
 import com.drabenex.gamescommon.login.datasource.dto.UserDTO;
-import com.drabenex.gamescommon.login.datasource.dto.UserDTO$InvitationStatus;
+import com.drabenex.gamescommon.login.datasource.dto.UserDTO.InvitationStatus;
 import com.drabenex.gamescommon.view.AvatarView;
 import com.drabenex.tools.social.facebook.FacebookManager;
 import com.drabenex.utils.Utils;
@@ -48,11 +47,11 @@ public class FriendsListView extends LinearLayout {
 
     private UserDTO friend;
 
-    private FriendsListFragment$Callbacks mCallbacks;
+    private FriendsListFragment.Callbacks mCallbacks;
 
     private HintButtonView mPopupHint;
 
-    private FriendsListItem$Callback friendListener;
+    private FriendsListItem.Callback friendListener;
 
     public FriendsListView(Context context) {
         super(context);
@@ -64,7 +63,7 @@ public class FriendsListView extends LinearLayout {
         if (friend.getIs_app_user()) {
             friendListener.onAddNewFriend(friend);
         } else {
-            if ( friend.getInvitationStatus() != UserDTO$InvitationStatus.INVITED )
+            if ( friend.getInvitationStatus() != UserDTO.InvitationStatus.INVITED )
                 friendListener.onInvite(friend);
         }
     }
@@ -91,14 +90,14 @@ public class FriendsListView extends LinearLayout {
 
     void playLongClicked(View target) {
         mPopupHint = new HintButtonView(this.getContext());
-        mPopupHint.setHintText(getResources().getString(R$string.challenge));
-        mPopupHint.showAsDropDown(target.findViewById(R$id.friends_list_item_play_image));
+        mPopupHint.setHintText(getResources().getString(R.string.challenge));
+        mPopupHint.showAsDropDown(target.findViewById(R.id.friends_list_item_play_image));
     }
 
     void chatLongClicked(View target) {
         mPopupHint = new HintButtonView(this.getContext());
-        mPopupHint.setHintText(getResources().getString(R$string.send_message));
-        mPopupHint.showAsDropDown(target.findViewById(R$id.friends_list_item_chat_image));
+        mPopupHint.setHintText(getResources().getString(R.string.send_message));
+        mPopupHint.showAsDropDown(target.findViewById(R.id.friends_list_item_chat_image));
     }
 
 
@@ -157,13 +156,13 @@ public class FriendsListView extends LinearLayout {
             actions.setDisplayedChild(0);
             switch (friend.getInvitationStatus()) {
                 case INVITED:
-                    followText.setText(getContext().getString(R$string.invited).toUpperCase(Locale.US));
+                    followText.setText(getContext().getString(R.string.invited).toUpperCase(Locale.US));
                     followText.setEnabled(false);
                     break;
                 case INVITING:
                 case NOT_INVITED:
                     followText.setEnabled(true);
-                    followText.setText(getContext().getString(R$string.invite).toUpperCase(Locale.US));
+                    followText.setText(getContext().getString(R.string.invite).toUpperCase(Locale.US));
                     break;
             }
         }
@@ -175,16 +174,16 @@ public class FriendsListView extends LinearLayout {
             } else {
                 actions.setDisplayedChild(0);
                 followText.setEnabled(true);
-                followText.setText(getContext().getString(R$string.follow).toUpperCase(Locale.US));
+                followText.setText(getContext().getString(R.string.follow).toUpperCase(Locale.US));
             }
         }
     }
 
-    public void setListener(FriendsListFragment$Callbacks callbacks) {
+    public void setListener(FriendsListFragment.Callbacks callbacks) {
         mCallbacks = callbacks;
     }
 
-    public void setFriendListener(FriendsListItem$Callback callback){
+    public void setFriendListener(FriendsListItem.Callback callback){
         this.friendListener = callback;
     }
 }

@@ -6,8 +6,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.ViewSwitcher;
 
-import com.drabenex.R$id;
-import com.drabenex.R$layout;
+import com.drabenex.R;
 import com.drabenex.gamescommon.findfriend.RecentlySearchedManager_;
 import com.drabenex.gamescommon.login.datasource.CredentialsManager_;
 import com.drabenex.gamescommon.view.AvatarView;
@@ -49,7 +48,7 @@ public final class FriendsListView_
     public void onFinishInflate() {
         if (!alreadyInflated_) {
             alreadyInflated_ = true;
-            inflate(getContext(), R$layout.friends_list_item_layout, this);
+            inflate(getContext(), R.layout.friends_list_item_layout, this);
             onViewChangedNotifier_.notifyViewChanged(this);
         }
         super.onFinishInflate();
@@ -57,13 +56,13 @@ public final class FriendsListView_
 
     @Override
     public void onViewChanged(HasViews hasViews) {
-        mPlayImage = ((ImageView) hasViews.findViewById(R$id.friends_list_item_play_image));
-        name = ((TextView) hasViews.findViewById(R$id.friends_list_item_tittle));
-        followText = ((TextView) hasViews.findViewById(R$id.friends_list_item_follow));
-        actions = ((ViewSwitcher) hasViews.findViewById(R$id.friends_list_item_actions_switcher));
-        mChatImage = ((ImageView) hasViews.findViewById(R$id.friends_list_item_chat_image));
-        avatar = ((AvatarView) hasViews.findViewById(R$id.friends_list_item_avatar));
-        username = ((TextView) hasViews.findViewById(R$id.friends_list_item_subtittle));
+        mPlayImage = ((ImageView) hasViews.findViewById(R.id.friends_list_item_play_image));
+        name = ((TextView) hasViews.findViewById(R.id.friends_list_item_tittle));
+        followText = ((TextView) hasViews.findViewById(R.id.friends_list_item_follow));
+        actions = ((ViewSwitcher) hasViews.findViewById(R.id.friends_list_item_actions_switcher));
+        mChatImage = ((ImageView) hasViews.findViewById(R.id.friends_list_item_chat_image));
+        avatar = ((AvatarView) hasViews.findViewById(R.id.friends_list_item_avatar));
+        username = ((TextView) hasViews.findViewById(R.id.friends_list_item_subtittle));
         if (followText != null) {
             followText.setOnClickListener(new OnClickListener() {
 

@@ -1,10 +1,10 @@
 package com.drabenex.gamescommon.profile.ui;
 
 import com.drabenex.gamescommon.login.datasource.dto.UserDTO;
-import com.drabenex.gamescommon.social.FacebookActions$FacebookActionCallback;
+import com.drabenex.gamescommon.social.FacebookActions.FacebookActionCallback;
 
 class BaseProfileFragmentClosure8
-  implements FacebookActions$FacebookActionCallback
+  implements FacebookActions.FacebookActionCallback
 {
   final BaseProfileFragment fragment;
 

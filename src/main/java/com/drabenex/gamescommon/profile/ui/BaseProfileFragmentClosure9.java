@@ -2,14 +2,14 @@ package com.drabenex.gamescommon.profile.ui;
 
 import android.widget.Toast;
 
-import com.drabenex.R$string;
-import com.drabenex.tools.social.facebook.FacebookManager$FacebookDialogRequestCallback;
+import com.drabenex.R;
+import com.drabenex.tools.social.facebook.FacebookManager.FacebookDialogRequestCallback;
 import com.drabenex.tools.staticconfiguration.StaticConfiguration;
 
 import java.util.List;
 
 class BaseProfileFragmentClosure9
-  implements FacebookManager$FacebookDialogRequestCallback<List<String>>
+  implements FacebookManager.FacebookDialogRequestCallback<List<String>>
 {
   final BaseProfileFragment fragment;
 
@@ -30,7 +30,7 @@ class BaseProfileFragmentClosure9
   {
     if (this.fragment.getActivity() != null)
     {
-      Toast.makeText(this.fragment.getActivity(), R$string.facebook_invite_failure, 0).show();
+      Toast.makeText(this.fragment.getActivity(), R.string.facebook_invite_failure, 0).show();
       if (StaticConfiguration.isDebug())
         Toast.makeText(this.fragment.getActivity(), "Facebook Error: " + error, 0).show();
     }

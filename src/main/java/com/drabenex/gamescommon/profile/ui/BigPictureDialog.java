@@ -16,11 +16,14 @@ import android.widget.ImageView;
 import android.widget.ProgressBar;
 
 import com.bumptech.glide.Glide;
-import com.drabenex.R$style;
+import com.drabenex.R;
 import com.drabenex.gamescommon.IUserPopulable;
 
 import java.io.File;
 
+import com.bumptech.glide.load.resource.drawable.GlideDrawable;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.target.Target;
 public class BigPictureDialog extends DialogFragment
 {
 
@@ -64,7 +67,7 @@ public class BigPictureDialog extends DialogFragment
         }
         else
         {
-            Glide.with(getActivity()).load(mUser).dontAnimate().thumbnail(0.1f).listener(new BigPictureDialog$1(this)).into(picture);
+            Glide.with(getActivity()).load(mUser).dontAnimate().thumbnail(0.1f).listener(new BigPictureDialog.Closure1(this)).into(picture);
         }
 
     }
@@ -84,7 +87,7 @@ public class BigPictureDialog extends DialogFragment
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState)
     {
-        return new Dialog(getActivity(), R$style.Theme_BigPictureDialog);
+        return new Dialog(getActivity(), R.style.Theme_BigPictureDialog);
     }
 
     @Override
@@ -106,5 +109,27 @@ public class BigPictureDialog extends DialogFragment
     {
         super.show(manager, tag);
         isShow = true;
+    }
+
+    static class Closure1 implements RequestListener<IUserPopulable, GlideDrawable>
+    {
+        final BigPictureDialog dialog;
+
+        Closure1(BigPictureDialog dialog)
+        {
+            this.dialog = dialog;
+        }
+
+        public boolean onException(Exception e, IUserPopulable model, Target<GlideDrawable> target, boolean isFirstResource)
+        {
+            this.dialog.dismiss();
+            return false;
+        }
+
+        public boolean onResourceReady(GlideDrawable resource, IUserPopulable model, Target<GlideDrawable> target, boolean isFromMemoryCache, boolean isFirstResource)
+        {
+            this.dialog.loading.setVisibility(4);
+            return false;
+        }
     }
 }

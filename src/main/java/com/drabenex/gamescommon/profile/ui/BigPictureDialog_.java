@@ -7,14 +7,14 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.ProgressBar;
 
-import com.drabenex.R$id;
-import com.drabenex.R$layout;
+import com.drabenex.R;
 import com.drabenex.gamescommon.IUserPopulable;
 
 import org.androidannotations.api.view.HasViews;
 import org.androidannotations.api.view.OnViewChangedListener;
 import org.androidannotations.api.view.OnViewChangedNotifier;
 
+import org.androidannotations.api.builder.FragmentBuilder;
 public final class BigPictureDialog_ extends BigPictureDialog
          implements HasViews, OnViewChangedListener
 {
@@ -23,8 +23,8 @@ public final class BigPictureDialog_ extends BigPictureDialog
 
     private final OnViewChangedNotifier onViewChangedNotifier_ = new OnViewChangedNotifier();
 
-    public static BigPictureDialog_$FragmentBuilder_ builder() {
-        return new BigPictureDialog_$FragmentBuilder_();
+    public static BigPictureDialog_.FragmentBuilder_ builder() {
+        return new BigPictureDialog_.FragmentBuilder_();
     }
 
     private void init_(Bundle savedInstanceState) {
@@ -57,7 +57,7 @@ public final class BigPictureDialog_ extends BigPictureDialog
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         contentView_ = super.onCreateView(inflater, container, savedInstanceState);
         if (contentView_ == null) {
-            contentView_ = inflater.inflate(R$layout.big_picture_fragment, container, false);
+            contentView_ = inflater.inflate(R.layout.big_picture_fragment, container, false);
         }
         return contentView_;
     }
@@ -68,8 +68,8 @@ public final class BigPictureDialog_ extends BigPictureDialog
     }
 
     public void onViewChanged(HasViews hasViews) {
-        picture = ((ImageView) hasViews.findViewById(R$id.picture));
-        loading = ((ProgressBar) hasViews.findViewById(R$id.loading));
+        picture = ((ImageView) hasViews.findViewById(R.id.picture));
+        loading = ((ProgressBar) hasViews.findViewById(R.id.loading));
         initialize();
     }
 
@@ -79,4 +79,20 @@ public final class BigPictureDialog_ extends BigPictureDialog
         onViewChangedNotifier_.notifyViewChanged(this);
     }
 
+    public static class FragmentBuilder_ extends FragmentBuilder<FragmentBuilder_, BigPictureDialog>
+    {
+
+        @Override
+        public BigPictureDialog build() {
+            BigPictureDialog_ fragment_ = new BigPictureDialog_();
+            fragment_.setArguments(args);
+            return fragment_;
+        }
+
+        public FragmentBuilder_ mUser(IUserPopulable mUser) {
+            args.putSerializable("mUser", mUser);
+            return this;
+        }
+
+    }
 }

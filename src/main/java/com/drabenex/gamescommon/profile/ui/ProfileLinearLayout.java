@@ -7,7 +7,7 @@ import android.widget.LinearLayout;
 
 public class ProfileLinearLayout extends LinearLayout {
 
-    private ProfileLinearLayout$IOnSoftKeyboard listener;
+    private ProfileLinearLayout.IOnSoftKeyboard listener;
 
     public ProfileLinearLayout(Context context, AttributeSet attrs)
     {
@@ -34,8 +34,13 @@ public class ProfileLinearLayout extends LinearLayout {
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
     }
 
-    public void setKeyboardListener(ProfileLinearLayout$IOnSoftKeyboard listener)
+    public void setKeyboardListener(ProfileLinearLayout.IOnSoftKeyboard listener)
     {
         this.listener = listener;
+    }
+
+    public abstract interface IOnSoftKeyboard
+    {
+      public abstract void onKeyboard(boolean shown);
     }
 }

@@ -3,8 +3,7 @@ package com.drabenex.gamescommon.profile.ui;
 import android.content.Context;
 import android.util.AttributeSet;
 
-import com.drabenex.R$id;
-import com.drabenex.R$layout;
+import com.drabenex.R;
 import com.drabenex.tools.widget.CustomFontTextView;
 
 import org.androidannotations.api.view.HasViews;
@@ -44,16 +43,16 @@ public final class ProfilePerformanceView_ extends ProfilePerformanceView
     public void onFinishInflate() {
         if (!alreadyInflated_) {
             alreadyInflated_ = true;
-            inflate(getContext(), R$layout.profile_performance, this);
+            inflate(getContext(), R.layout.profile_performance, this);
             onViewChangedNotifier_.notifyViewChanged(this);
         }
         super.onFinishInflate();
     }
 
     public void onViewChanged(HasViews hasViews) {
-        wonText = ((CustomFontTextView) hasViews.findViewById(R$id.wonText));
-        resignedText = ((CustomFontTextView) hasViews.findViewById(R$id.resignedText));
-        lostText = ((CustomFontTextView) hasViews.findViewById(R$id.lostText));
+        wonText = ((CustomFontTextView) hasViews.findViewById(R.id.wonText));
+        resignedText = ((CustomFontTextView) hasViews.findViewById(R.id.resignedText));
+        lostText = ((CustomFontTextView) hasViews.findViewById(R.id.lostText));
         init();
     }
 

@@ -5,8 +5,7 @@ import android.support.v4.view.ViewPager;
 import android.util.AttributeSet;
 import android.widget.ImageView;
 
-import com.drabenex.R$id;
-import com.drabenex.R$layout;
+import com.drabenex.R;
 import com.drabenex.gamescommon.login.datasource.CredentialsManager_;
 import com.drabenex.gamescommon.social.FacebookActions_;
 import com.drabenex.tools.social.facebook.FacebookManager_;
@@ -47,17 +46,17 @@ public final class ProfileUserPagerHeader_ extends ProfileUserPagerHeader
     public void onFinishInflate() {
         if (!alreadyInflated_) {
             alreadyInflated_ = true;
-            inflate(getContext(), R$layout.profile_user_pager_header, this);
+            inflate(getContext(), R.layout.profile_user_pager_header, this);
             onViewChangedNotifier_.notifyViewChanged(this);
         }
         super.onFinishInflate();
     }
 
     public void onViewChanged(HasViews hasViews) {
-        pageIndicator = ((CirclePageIndicator) hasViews.findViewById(R$id.profile_page_indicator));
-        pager = ((ViewPager) hasViews.findViewById(R$id.profile_user_pager));
-        overlay = hasViews.findViewById(R$id.overlay);
-        profileBackground = ((ImageView) hasViews.findViewById(R$id.profile_background));
+        pageIndicator = ((CirclePageIndicator) hasViews.findViewById(R.id.profile_page_indicator));
+        pager = ((ViewPager) hasViews.findViewById(R.id.profile_user_pager));
+        overlay = hasViews.findViewById(R.id.overlay);
+        profileBackground = ((ImageView) hasViews.findViewById(R.id.profile_background));
         init();
     }
 

@@ -7,7 +7,7 @@ import android.view.View;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.drabenex.R$string;
+import com.drabenex.R;
 import com.drabenex.tools.widget.ProfileProgressBar;
 
 public class ProfileVersusView extends RelativeLayout
@@ -63,7 +63,7 @@ public class ProfileVersusView extends RelativeLayout
       this.opponentWins = opponentWins;
       setVisibility(0);
       Resources resources = getContext().getResources();
-      this.containerProgressVersus.setContentDescription(resources.getString(R$string.you_won) + " " + myWins + ". " + resources.getString(R$string.you_lost) + ". " + opponentWins);
+      this.containerProgressVersus.setContentDescription(resources.getString(R.string.you_won) + " " + myWins + ". " + resources.getString(R.string.you_lost) + ". " + opponentWins);
       this.versusProgressBar.setWins(myWins);
       this.versusProgressBar.setLoses(opponentWins);
       this.versusProgressBar.startAnimation();

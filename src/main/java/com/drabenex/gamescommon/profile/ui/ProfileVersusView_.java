@@ -4,8 +4,7 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.widget.TextView;
 
-import com.drabenex.R$id;
-import com.drabenex.R$layout;
+import com.drabenex.R;
 import com.drabenex.tools.widget.ProfileProgressBar;
 
 import org.androidannotations.api.view.HasViews;
@@ -45,20 +44,20 @@ public final class ProfileVersusView_ extends ProfileVersusView
     public void onFinishInflate() {
         if (!alreadyInflated_) {
             alreadyInflated_ = true;
-            inflate(getContext(), R$layout.profile_versus, this);
+            inflate(getContext(), R.layout.profile_versus, this);
             onViewChangedNotifier_.notifyViewChanged(this);
         }
         super.onFinishInflate();
     }
 
     public void onViewChanged(HasViews hasViews) {
-        totalValue = ((TextView) hasViews.findViewById(R$id.totalValue));
-        totalText = ((TextView) hasViews.findViewById(R$id.totalText));
-        versusSectionTitle = ((TextView) hasViews.findViewById(R$id.versusSectionTitle));
-        containerProgressVersus = hasViews.findViewById(R$id.containerProgressVersus);
-        youWonText = ((TextView) hasViews.findViewById(R$id.youWonText));
-        versusProgressBar = ((ProfileProgressBar) hasViews.findViewById(R$id.versusProgressBar));
-        youLostText = ((TextView) hasViews.findViewById(R$id.youLostText));
+        totalValue = ((TextView) hasViews.findViewById(R.id.totalValue));
+        totalText = ((TextView) hasViews.findViewById(R.id.totalText));
+        versusSectionTitle = ((TextView) hasViews.findViewById(R.id.versusSectionTitle));
+        containerProgressVersus = hasViews.findViewById(R.id.containerProgressVersus);
+        youWonText = ((TextView) hasViews.findViewById(R.id.youWonText));
+        versusProgressBar = ((ProfileProgressBar) hasViews.findViewById(R.id.versusProgressBar));
+        youLostText = ((TextView) hasViews.findViewById(R.id.youLostText));
     }
 
 }

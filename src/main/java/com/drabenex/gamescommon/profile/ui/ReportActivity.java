@@ -8,7 +8,7 @@ import com.drabenex.gamescommon.login.datasource.CredentialsManager;
 import com.drabenex.tools.navigation.BaseFragmentActivity;
 
 public class ReportActivity extends BaseFragmentActivity
-    implements ReportFragment$Callbacks
+    implements ReportFragment.Callbacks
 {
 
     long abuserId;

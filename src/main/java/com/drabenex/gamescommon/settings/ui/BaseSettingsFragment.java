@@ -37,6 +37,11 @@ import com.drabenex.utils.Utils;
 
 import java.util.ArrayList;
 
+import com.drabenex.tools.taskv2.AuthDialogErrorManagedAsyncTask;
+import com.drabenex.tools.widget.dialog.AcceptCancelDialogFragment;
+import com.drabenex.tools.widget.dialog.AcceptCancelDialogFragment.IDialogOnAcceptCancelListener;
+import com.drabenex.tools.widget.dialog.AcceptDialogFragment;
+import com.drabenex.tools.widget.dialog.AcceptDialogFragment.IDialogOnAcceptListener;
 /**
  * Fragment to set user preferences.
  */
@@ -462,5 +467,155 @@ public abstract class BaseSettingsFragment extends NavigationFragment<BaseSettin
             public void playSound(int enterSoundId) {
             }
         };
+    }
+
+    static class LoadRemotePreferencesTask extends
+    		AuthDialogErrorManagedAsyncTask<BaseSettingsFragment, PreferencesDTO> {
+
+    	final BaseSettingsFragment settingsFragment;
+
+    	LoadRemotePreferencesTask(BaseSettingsFragment settingsFragment) {
+    		super();
+    		this.settingsFragment = settingsFragment;
+    	}
+
+    	@Override
+    	public PreferencesDTO doInBackground() throws Exception {
+    		return settingsFragment.mCommonDataSource.getPreferences();
+    	}
+
+    	@Override
+    	protected void onPostExecute(BaseSettingsFragment target, PreferencesDTO result) {
+    		settingsFragment.loadPreferences(result);
+    		super.onPostExecute(target, result);
+    	}
+
+    }
+
+    public static class LogoutDialog extends AcceptCancelDialogFragment
+    		implements AcceptCancelDialogFragment.IDialogOnAcceptCancelListener {
+
+    	BaseSettingsFragment.Callbacks callbacks;
+
+    	protected static boolean cancelButtonGreen = false;
+
+    	public LogoutDialog() {
+    		super();
+    		setTargetFragment(this, 0);
+    	}
+
+    	public static LogoutDialog newFragment(Context context,
+    			BaseSettingsFragment.Callbacks callbacks, boolean cancelButtonGreen) {
+    		LogoutDialog.cancelButtonGreen = cancelButtonGreen;
+    		LogoutDialog dialog = new LogoutDialog();
+    		Bundle args = getBundle(
+    				context.getString(R.string.attention), 
+    				context.getString(R.string.dialog_logout), 
+    				context.getString(R.string.logout),
+    				context.getString(R.string.cancel),
+    				null,
+    				true);
+    		dialog.setArguments(args);
+    		dialog.setCallbacks(callbacks);
+    		return dialog;
+    	}
+
+    	@Override
+    	protected int getViewResource() {
+    		return cancelButtonGreen ? R.layout.etermaxtools_accept_cancel_dialog_red_green : super.getViewResource();
+    	}
+
+    	@Override
+    	public void onAccept(Bundle bundle) {
+    		callbacks.onDoLogout();
+    		callbacks.playSound(1);
+    	}
+
+    	@Override
+    	public void onCancel(Bundle bundle) {
+    		callbacks.playSound(2);
+    	}
+
+    	public void setCallbacks(BaseSettingsFragment.Callbacks callbacks) {
+    		this.callbacks = callbacks;		
+    	}
+
+    	public void show(FragmentManager manager) {
+    		super.show(manager, "logout_dialog");		
+    	}
+    }
+
+    public static class MissingPasswordDialog extends AcceptDialogFragment
+    		implements AcceptDialogFragment.IDialogOnAcceptListener {
+
+    	private PasswordAcceptCancelDialogFragment dialog;
+
+    	public MissingPasswordDialog() {
+    		super();
+    		setTargetFragment(this, 0);
+    	}
+
+    	public static MissingPasswordDialog newFragment(Context context, BaseSettingsFragment.Callbacks callbacks, PasswordAcceptCancelDialogFragment dialog) {
+    		MissingPasswordDialog fragment = new MissingPasswordDialog();
+    		Bundle args = getBundle(
+    				context.getString(R.string.must_set_pass_title), 
+    				context.getString(R.string.must_set_pass_desc), 
+    				context.getString(R.string.ok));
+    		fragment.setArguments(args);
+    		fragment.setPasswordDialog(dialog);
+
+    		return fragment;
+    	}
+
+    	private void setPasswordDialog(PasswordAcceptCancelDialogFragment dialog) {
+    		this.dialog = dialog;		
+    	}
+
+    	@Override
+    	public void onAccept(Bundle bundle) {
+    		dialog.show(getFragmentManager());		
+    	}
+
+    	public void show(FragmentManager manager) {
+    		super.show(manager, "missing_password_dialog");		
+    	}
+    }
+
+    static class SetRemotePreferenceTask extends AuthDialogErrorManagedAsyncTask<BaseSettingsFragment, Void> {
+
+    	final BaseSettingsFragment settingsFragment;
+    	private CheckBox toggle;
+
+    	public SetRemotePreferenceTask(BaseSettingsFragment settingsFragment, CheckBox toggle) {
+    		super();
+    		this.settingsFragment = settingsFragment;
+    		this.toggle = toggle;
+
+    		if (settingsFragment.mCredentialsManager.getFacebookId() != null) {
+    			settingsFragment.mCredentialsManager.storeFbShowName(settingsFragment.toggleDisplayName.isChecked());
+    			settingsFragment.mCredentialsManager.storeFbShowPicture(settingsFragment.toggleDisplayPicture.isChecked());
+    		}
+    	}
+
+    	@Override
+    	public Void doInBackground() throws Exception {
+    		settingsFragment.mCommonDataSource.setPreferences(settingsFragment.getPreferencesToSend());
+    		return null;
+    	}
+
+    	@Override
+    	protected void onException(BaseSettingsFragment target, Exception ex) {
+    		//rollback del cambio en el check
+    		toggle.setChecked(!toggle.isChecked());
+
+    		super.onException(target, ex);
+    	}
+
+    	@Override
+    	protected void onPostExecute(BaseSettingsFragment target, Void result) {
+    		super.onPostExecute(target, result);
+    		settingsFragment.onFinishSetPreferences();
+    	}
+
     }
 }

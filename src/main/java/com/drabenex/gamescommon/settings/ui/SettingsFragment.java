@@ -6,8 +6,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
 
-import com.drabenex.R$id;
-import com.drabenex.gamescommon.DrabenexGamesPreferences$Preference;
+import com.drabenex.R;
+import com.drabenex.gamescommon.DrabenexGamesPreferences.Preference;
 
 /**
  * 
@@ -24,26 +24,26 @@ public class SettingsFragment extends BaseSettingsFragment {
 		
 		View v = super.onCreateView(inflater, container, savedInstanceState);
 		
-        mToggleSound = (CheckBox) v.findViewById(R$id.toggle_sound);
+        mToggleSound = (CheckBox) v.findViewById(R.id.toggle_sound);
 		
 		return v;
 	}
 	
 	@Override
 	public void onPause() {
-		mPreferences.putBoolean(DrabenexGamesPreferences$Preference.SOUND, mToggleSound.isChecked());
+		mPreferences.putBoolean(DrabenexGamesPreferences.Preference.SOUND, mToggleSound.isChecked());
 		super.onPause();
 	}
 
 	@Override
 	public void onResume() {
-		mToggleSound.setChecked(mPreferences.getBoolean(DrabenexGamesPreferences$Preference.SOUND, true));
+		mToggleSound.setChecked(mPreferences.getBoolean(DrabenexGamesPreferences.Preference.SOUND, true));
 		super.onResume();
 	}
 	
 	@Override
 	protected void showLogoutDialog() {
-		BaseSettingsFragment$LogoutDialog.newFragment(getActivity(), mCallbacks, true).show(getFragmentManager());		
+		BaseSettingsFragment.LogoutDialog.newFragment(getActivity(), mCallbacks, true).show(getFragmentManager());		
 	}
 	
 }

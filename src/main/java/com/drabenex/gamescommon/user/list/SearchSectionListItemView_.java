@@ -4,8 +4,7 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.widget.TextView;
 
-import com.drabenex.R$id;
-import com.drabenex.R$layout;
+import com.drabenex.R;
 
 import org.androidannotations.api.view.HasViews;
 import org.androidannotations.api.view.OnViewChangedListener;
@@ -38,7 +37,7 @@ public final class SearchSectionListItemView_ extends SearchSectionListItemView
     public void onFinishInflate() {
         if (!alreadyInflated_) {
             alreadyInflated_ = true;
-            inflate(getContext(), R$layout.new_game_friends_section_layout, this);
+            inflate(getContext(), R.layout.new_game_friends_section_layout, this);
             onViewChangedNotifier_.notifyViewChanged(this);
         }
         super.onFinishInflate();
@@ -46,7 +45,7 @@ public final class SearchSectionListItemView_ extends SearchSectionListItemView
 
     @Override
     public void onViewChanged(HasViews hasViews) {
-        sectionTextView = (TextView) hasViews.findViewById(R$id.section_text_view);
-        container = hasViews.findViewById(R$id.section_container);
+        sectionTextView = (TextView) hasViews.findViewById(R.id.section_text_view);
+        container = hasViews.findViewById(R.id.section_container);
     }
 }

@@ -11,18 +11,16 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.ViewSwitcher;
 
-import com.drabenex.R$color;
-import com.drabenex.R$id;
-import com.drabenex.R$string;
+import com.drabenex.R;
 import com.drabenex.gamescommon.login.datasource.dto.UserDTO;
-import com.drabenex.gamescommon.login.datasource.dto.UserDTO$InvitationStatus;
+import com.drabenex.gamescommon.login.datasource.dto.UserDTO.InvitationStatus;
 import com.drabenex.gamescommon.view.AvatarView;
 import com.drabenex.utils.Utils;
 import com.drabenex.widget.HintButtonView;
 
 public class UsersListItemView extends LinearLayout {
     protected ViewSwitcher actions;
-    UsersListItemView$Callback mCallback;
+    UsersListItemView.Callback mCallback;
     protected TextView followText;
     UserDTO mUser;
     protected AvatarView avatar;
@@ -50,7 +48,7 @@ public class UsersListItemView extends LinearLayout {
     }
 
     private void setIconPrimaryColorFilterAtop(ImageView icon) {
-        icon.getDrawable().setColorFilter(getResources().getColor(R$color.primary), PorterDuff.Mode.SRC_ATOP);
+        icon.getDrawable().setColorFilter(getResources().getColor(R.color.primary), PorterDuff.Mode.SRC_ATOP);
     }
 
     private void setNameText(UserDTO user) {
@@ -86,14 +84,14 @@ public class UsersListItemView extends LinearLayout {
 
     void chatLongClicked(View view) {
         mPopupHint = new HintButtonView(getContext());
-        mPopupHint.setHintText(getResources().getString(R$string.send_message));
-        mPopupHint.showAsDropDown(view.findViewById(R$id.friends_list_item_chat_image));
+        mPopupHint.setHintText(getResources().getString(R.string.send_message));
+        mPopupHint.showAsDropDown(view.findViewById(R.id.friends_list_item_chat_image));
     }
 
     void followClicked(View view) {
         if (isAppUser(mUser) && mCallback != null) {
             mCallback.onAddNewFriend(mUser);
-        } else if (mUser.getInvitationStatus() != UserDTO$InvitationStatus.INVITED && mCallback != null) {
+        } else if (mUser.getInvitationStatus() != UserDTO.InvitationStatus.INVITED && mCallback != null) {
             mCallback.onInvite(mUser);
         }
     }
@@ -129,11 +127,11 @@ public class UsersListItemView extends LinearLayout {
 
     void playLongClicked(View view) {
         mPopupHint = new HintButtonView(getContext());
-        mPopupHint.setHintText(getResources().getString(R$string.challenge));
-        mPopupHint.showAsDropDown(view.findViewById(R$id.friends_list_item_play_image));
+        mPopupHint.setHintText(getResources().getString(R.string.challenge));
+        mPopupHint.showAsDropDown(view.findViewById(R.id.friends_list_item_play_image));
     }
 
-    public void setCallback(UsersListItemView$Callback callback) {
+    public void setCallback(UsersListItemView.Callback callback) {
         mCallback = callback;
 
         if (mCallback != null) {
@@ -156,4 +154,19 @@ public class UsersListItemView extends LinearLayout {
             setOnClickListener(null);
         }
     }
+
+    public interface Callback {
+            // User events
+            void onFriendSelected(UserDTO user);
+            void onLongClick(UserDTO user, View usersListItemView);
+            void onPlay(UserDTO user);
+            void onChat(UserDTO user);
+            void onAvatarClicked(UserDTO user);
+
+            // Add new friend
+            void onAddNewFriend(UserDTO user);
+
+            // Invite user
+            void onInvite(UserDTO user);
+        }
 }

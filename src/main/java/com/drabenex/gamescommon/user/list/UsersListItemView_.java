@@ -7,8 +7,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.ViewSwitcher;
 
-import com.drabenex.R$id;
-import com.drabenex.R$layout;
+import com.drabenex.R;
 import com.drabenex.gamescommon.view.AvatarView;
 
 import org.androidannotations.api.view.HasViews;
@@ -42,7 +41,7 @@ implements HasViews, OnViewChangedListener {
     public void onFinishInflate() {
         if (!alreadyInflated_) {
             alreadyInflated_ = true;
-            inflate(getContext(), R$layout.friends_list_item_layout, this);
+            inflate(getContext(), R.layout.friends_list_item_layout, this);
             onViewChangedNotifier_.notifyViewChanged(this);
         }
         super.onFinishInflate();
@@ -50,16 +49,16 @@ implements HasViews, OnViewChangedListener {
 
     @Override
     public void onViewChanged(HasViews hasViews) {
-        followText = (TextView) hasViews.findViewById(R$id.friends_list_item_follow);
-        mChatImage = (ImageView) hasViews.findViewById(R$id.friends_list_item_chat_image);
-        actions = (ViewSwitcher) hasViews.findViewById(R$id.friends_list_item_actions_switcher);
-        username = (TextView) hasViews.findViewById(R$id.friends_list_item_subtittle);
-        name = (TextView) hasViews.findViewById(R$id.friends_list_item_tittle);
-        mPlayImage = (ImageView) hasViews.findViewById(R$id.friends_list_item_play_image);
-        avatar = (AvatarView) hasViews.findViewById(R$id.friends_list_item_avatar);
+        followText = (TextView) hasViews.findViewById(R.id.friends_list_item_follow);
+        mChatImage = (ImageView) hasViews.findViewById(R.id.friends_list_item_chat_image);
+        actions = (ViewSwitcher) hasViews.findViewById(R.id.friends_list_item_actions_switcher);
+        username = (TextView) hasViews.findViewById(R.id.friends_list_item_subtittle);
+        name = (TextView) hasViews.findViewById(R.id.friends_list_item_tittle);
+        mPlayImage = (ImageView) hasViews.findViewById(R.id.friends_list_item_play_image);
+        avatar = (AvatarView) hasViews.findViewById(R.id.friends_list_item_avatar);
 
         {
-            View view = hasViews.findViewById(R$id.friends_list_item_play_image);
+            View view = hasViews.findViewById(R.id.friends_list_item_play_image);
             if (view != null) {
                 view.setOnClickListener(new OnClickListener() {					
                     @Override
@@ -70,7 +69,7 @@ implements HasViews, OnViewChangedListener {
             }
         }
         {
-            View view = hasViews.findViewById(R$id.friends_list_item_play_image);
+            View view = hasViews.findViewById(R.id.friends_list_item_play_image);
             if (view != null) {
                 view.setOnLongClickListener(new OnLongClickListener() {					
                     @Override
@@ -82,7 +81,7 @@ implements HasViews, OnViewChangedListener {
             }
         }
         {
-            View view = hasViews.findViewById(R$id.friends_list_item_avatar);
+            View view = hasViews.findViewById(R.id.friends_list_item_avatar);
             if (view != null) {
                 view.setOnClickListener(new OnClickListener() {					
                     @Override
@@ -93,7 +92,7 @@ implements HasViews, OnViewChangedListener {
             }
         }
         {
-            View view = hasViews.findViewById(R$id.friends_list_item_chat_image);
+            View view = hasViews.findViewById(R.id.friends_list_item_chat_image);
             if (view != null) {
                 view.setOnClickListener(new OnClickListener() {					
                     @Override
@@ -104,7 +103,7 @@ implements HasViews, OnViewChangedListener {
             }
         }
         {
-            View view = hasViews.findViewById(R$id.friends_list_item_chat_image);
+            View view = hasViews.findViewById(R.id.friends_list_item_chat_image);
             if (view != null) {
                 view.setOnLongClickListener(new OnLongClickListener() {					
                     @Override
@@ -116,7 +115,7 @@ implements HasViews, OnViewChangedListener {
             }
         }
         {
-            View view = hasViews.findViewById(R$id.friends_list_item_follow);
+            View view = hasViews.findViewById(R.id.friends_list_item_follow);
             if (view != null) {
                 view.setOnClickListener(new OnClickListener() {
                     @Override

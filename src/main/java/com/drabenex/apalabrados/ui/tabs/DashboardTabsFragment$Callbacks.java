@@ -1,4 +1,0 @@
-package com.drabenex.apalabrados.ui.tabs;
-
-public interface DashboardTabsFragment$Callbacks {
-}

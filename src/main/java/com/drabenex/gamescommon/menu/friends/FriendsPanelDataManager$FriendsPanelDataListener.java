@@ -1,4 +1,0 @@
-package com.drabenex.gamescommon.menu.friends;
-
-public interface FriendsPanelDataManager$FriendsPanelDataListener{
-}

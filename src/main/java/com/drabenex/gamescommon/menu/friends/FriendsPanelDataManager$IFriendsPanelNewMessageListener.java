@@ -1,5 +1,0 @@
-package com.drabenex.gamescommon.menu.friends;
-
-public interface FriendsPanelDataManager$IFriendsPanelNewMessageListener{
-	void onNewMessageReceived();
-}

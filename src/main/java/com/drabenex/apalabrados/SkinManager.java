@@ -194,24 +194,24 @@ public class SkinManager {
         classicSkin.setAlphaTile(100);
         classicSkin.setBought(true);
         classicSkin.setSkinCode("classic");
-        classicSkin.setHexaTileColor("#" + Integer.toHexString(ContextCompat.getColor(context, R.color.white)));
+        classicSkin.setHexaTileColor("#" + Integer.toHexString(context.getColor(R.color.white)));
         classicSkin.setAlphaTile(255);
 
         final ArrayList<LetterDTO> letters = new ArrayList<LetterDTO>();
 
         final LetterDTO rackLetter = new LetterDTO();
-        rackLetter.setHexaColor("#" + Integer.toHexString(ContextCompat.getColor(context, R.color.grayMedium)));
+        rackLetter.setHexaColor("#" + Integer.toHexString(context.getColor(R.color.grayMedium)));
         rackLetter.type = LetterDTO.LETTER_TYPE.RACK;
         letters.add(rackLetter);
 
         final LetterDTO lastPlayedLetter = new LetterDTO();
-        lastPlayedLetter.setHexaColor("#" + Integer.toHexString(ContextCompat.getColor(context, R.color.white)));
+        lastPlayedLetter.setHexaColor("#" + Integer.toHexString(context.getColor(R.color.white)));
         lastPlayedLetter.type = LetterDTO.LETTER_TYPE.LAST_PLAYED;
         letters.add(lastPlayedLetter);
 
         final LetterDTO playedLetter = new LetterDTO();
         playedLetter.type = LetterDTO.LETTER_TYPE.PLAYED;
-        playedLetter.setHexaColor("#" + Integer.toHexString(ContextCompat.getColor(context, R.color.grayMedium)));
+        playedLetter.setHexaColor("#" + Integer.toHexString(context.getColor(R.color.grayMedium)));
         letters.add(playedLetter);
 
         classicSkin.setLetters(letters);

@@ -513,6 +513,14 @@ public class ChatEngine extends ChatDataSourceObservable {
         return unsentMessages;
     }
 
+    public void serverUpdatedContacts(ArrayList<BaseContact> contacts) {
+        for (BaseContact contact : contacts) {
+            mDataBaseHelper.setContact(contact);
+        }
+        mConversationsManager.updateContacts(contacts);
+        broadcast(new BroadcastMessageOnContactsUpdateded(contacts));
+    }
+
     protected void afterInject() {
         Configuration.load(mContext);
     }

@@ -24,14 +24,14 @@ public class SkinBuyedDialogFragment extends FullScreenBaseDialogFragment implem
     public void init() {
         button.setOnClickListener(this);
 
-        int resId = getContext().getResources().getIdentifier("skin_preview_" + mSkin.getSkinCode(), "drawable", getContext().getPackageName());
+        int resId = getActivity().getResources().getIdentifier("skin_preview_" + mSkin.getSkinCode(), "drawable", getActivity().getPackageName());
 
         Glide
-                .with(getContext())
+                .with(getActivity())
                 .load(resId)
                 .skipMemoryCache(true)
                 .into(skinThumb);
-        int descriptionRes = getResources().getIdentifier(mSkin.getSkinCode(), "string", getContext().getPackageName());
+        int descriptionRes = getResources().getIdentifier(mSkin.getSkinCode(), "string", getActivity().getPackageName());
         descriptionText.setText(descriptionRes);
     }
 

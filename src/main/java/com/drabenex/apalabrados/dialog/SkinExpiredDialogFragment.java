@@ -36,15 +36,15 @@ public class SkinExpiredDialogFragment extends FullScreenBaseDialogFragment impl
         buyButton.setOnClickListener(this);
         noThanksButton.setOnClickListener(this);
         if (mSkin != null) {
-            int resId = getContext().getResources().getIdentifier("skin_preview_" + mSkin.getSkinCode(), "drawable", getContext().getPackageName());
+            int resId = getActivity().getResources().getIdentifier("skin_preview_" + mSkin.getSkinCode(), "drawable", getActivity().getPackageName());
             if (resId > 0) {
                 Glide
-                        .with(getContext())
+                        .with(getActivity())
                         .load(resId)
                         .skipMemoryCache(true)
                         .into(skinThumb);
             }
-            int descriptionRes = getResources().getIdentifier(mSkin.getSkinCode(), "string", getContext().getPackageName());
+            int descriptionRes = getResources().getIdentifier(mSkin.getSkinCode(), "string", getActivity().getPackageName());
             descriptionText.setText(descriptionRes);
             priceText.setText(String.valueOf(mSkin.getPrice()));
         }

@@ -260,7 +260,7 @@ public class SkinsDialogFragment extends FullScreenBaseDialogFragment implements
         }
 
 
-        SkinListItemView item = SkinListItemView.makeView(getContext());
+        SkinListItemView item = SkinListItemView.makeView(getActivity());
 
         item.setSkin(skinManager.getClassicSkin(), false);
         item.setOnSkinListItemClickListener(this);
@@ -268,7 +268,7 @@ public class SkinsDialogFragment extends FullScreenBaseDialogFragment implements
         skinManager.views.add(item);
         boolean current_selected = false;
         for(SkinDTO skin : skinManager.getAvailableSkins()) {
-            final SkinListItemView skinListItemView = SkinListItemView.makeView(getContext());
+            final SkinListItemView skinListItemView = SkinListItemView.makeView(getActivity());
             skinListItemView.setSkin(skin, skinManager.getGroupType() == SkinManager.GROUP_TYPE.FREE_TRIAL_GROUP &&
                     !skinManager.isTrialFinished());
             skinListItemView.setOnSkinListItemClickListener(this);

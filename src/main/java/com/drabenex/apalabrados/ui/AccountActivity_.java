@@ -19,6 +19,8 @@ public final class AccountActivity_
     implements HasViews
 {
 
+    public View findViewById(int id) { return super.findViewById(id); }
+
     private final OnViewChangedNotifier onViewChangedNotifier_ = new OnViewChangedNotifier();
 
     @Override

@@ -360,9 +360,9 @@ public class DashboardFragment
     private void setSwipeRefreshLayout() {
         swipeRefreshLayout.setOnRefreshListener(new DashboardFragmentClosure2(this));
         boolean android2_x = Build.VERSION.SDK_INT < 11;
-        swipeRefreshLayout.setProgressViewOffset(android2_x, 0,
-                (int) (getResources().getDimensionPixelSize(R.dimen.size_45dp) * 1.3));
-        swipeRefreshLayout.setColorSchemeResources(R.color.orange_darker, R.color.green,
+        // support-v4 19.1.0's SwipeRefreshLayout draws a bar at the top, with no spinner to offset:
+        // swipeRefreshLayout.setProgressViewOffset(android2_x, 0, (int) (getResources().getDimensionPixelSize(R.dimen.size_45dp) * 1.3));
+        swipeRefreshLayout.setColorScheme(R.color.orange_darker, R.color.green,
                 R.color.blue_electric_dark, R.color.red);
     }
 
@@ -452,7 +452,7 @@ public class DashboardFragment
         String placement;
         IAdsBannerManager bannerManager = getBannerManagerForMediator(mMediationConfig.getMediator());
         if (bannerManager != null) {
-            if (Utils.isTablet(getContext())) {
+            if (Utils.isTablet(getActivity())) {
                 placement = "tablet_banner_dashboard";
             } else {
                 placement = "phone_banner_dashboard";

@@ -37,7 +37,7 @@ class  DashboardFragmentClosure13 extends AuthDialogErrorManagedAsyncTask<Fragme
         } else {
             fragment.skinsButton.setVisibility(View.GONE);
         }
-        fragment.mBitmapBoardManager.generateBoardBitmap(fragment.getContext());
+        fragment.mBitmapBoardManager.generateBoardBitmap(fragment.getActivity());
     }
 
     @Override

@@ -27,6 +27,8 @@ public final class GameActivity_
     implements HasViews
 {
 
+    public View findViewById(int id) { return super.findViewById(id); }
+
     private final OnViewChangedNotifier onViewChangedNotifier_ = new OnViewChangedNotifier();
 
     @Override

@@ -23,6 +23,8 @@ public final class HelpActivity_
     implements HasViews
 {
 
+    public View findViewById(int id) { return super.findViewById(id); }
+
     private final OnViewChangedNotifier onViewChangedNotifier_ = new OnViewChangedNotifier();
 
     @Override

@@ -139,7 +139,6 @@ public class MiniNewGameFragment extends BaseMiniNewGameFragment<MiniNewGameFrag
 		};
 	}
 
-	@Override
 	protected void init() {
 		normalModeButton.setOnClickListener(modeButtonClickListener);
 		fastModeButton.setOnClickListener(modeButtonClickListener);

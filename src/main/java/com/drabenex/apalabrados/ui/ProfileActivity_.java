@@ -17,6 +17,8 @@ public final class ProfileActivity_
     implements org.androidannotations.api.view.HasViews
 {
 
+    public View findViewById(int id) { return super.findViewById(id); }
+
     private final org.androidannotations.api.view.OnViewChangedNotifier onViewChangedNotifier_ = new org.androidannotations.api.view.OnViewChangedNotifier();
 
     @Override

@@ -6,6 +6,7 @@ import android.content.SharedPreferences;
 import android.os.Bundle;
 
 import com.drabenex.apalabrados.analytics.ApalabradosAnalyticsManager;
+import com.drabenex.apalabrados.analytics.ApalabradosAnalyticsManager_;
 import com.drabenex.apalabrados.ui.tabs.DashboardTabsActivity;
 import com.drabenex.gamescommon.DrabenexGamesPreferences.IApplicationSettings;
 import com.drabenex.gamescommon.login.ui.BaseSplashActivity;
@@ -35,6 +36,7 @@ public class SplashActivity
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
+        mApalabradosAnalyticsManager = ApalabradosAnalyticsManager_.getInstance_(this);
 
         boolean hasSession = (mCredentialsManager.getCookie()!= null);
 

@@ -1,5 +1,7 @@
 package com.drabenex.apalabrados.views;
 
+
+import android.view.View;
 import android.content.Context;
 import android.util.AttributeSet;
 import android.widget.ImageView;
@@ -16,6 +18,8 @@ public final class HeaderSection_
     extends HeaderSection
     implements HasViews, OnViewChangedListener
 {
+    public View findViewById(int id) { return super.findViewById(id); }
+
     private boolean alreadyInflated_ = false;
     private final OnViewChangedNotifier onViewChangedNotifier_ = new OnViewChangedNotifier();
 

@@ -1,5 +1,7 @@
 package com.drabenex.apalabrados.views;
 
+
+import android.view.View;
 import android.content.Context;
 import android.util.AttributeSet;
 import android.widget.ImageView;
@@ -17,6 +19,8 @@ import org.androidannotations.api.view.OnViewChangedNotifier;
 
 public final class ShopItemView_ extends ShopItemView implements HasViews, OnViewChangedListener
 {
+
+    public View findViewById(int id) { return super.findViewById(id); }
 
     private boolean alreadyInflated_ = false;
 

@@ -51,7 +51,7 @@ public class PermissionHelper {
         String[] permissions = mPermissions.get(pFeature);
 
         for (String permission : permissions) {
-            if (ContextCompat.checkSelfPermission(context, permission) != PackageManager.PERMISSION_GRANTED)
+            if (context.checkSelfPermission(permission) != PackageManager.PERMISSION_GRANTED)
                 return false;
         }
         return true;
@@ -64,8 +64,8 @@ public class PermissionHelper {
         String[] neededPermissions = mPermissions.get(pFeature);
         int index = 0;
         for(String pNeededPermission: neededPermissions){
-            if (ContextCompat.checkSelfPermission(pActivity, pNeededPermission) != PackageManager.PERMISSION_GRANTED) {
-                if(!ActivityCompat.shouldShowRequestPermissionRationale(pActivity, pNeededPermission)){
+            if (pActivity.checkSelfPermission(pNeededPermission) != PackageManager.PERMISSION_GRANTED) {
+                if(!pActivity.shouldShowRequestPermissionRationale(pNeededPermission)){
                     permissionsNotGranted.add(pActivity.getResources().getString(mPermissionName.get(neededPermissions[index])));
                 }else {
                     permissionsToRequest.add(pNeededPermission);
@@ -75,7 +75,7 @@ public class PermissionHelper {
         }
 
         if(permissionsToRequest.size() > 0) {
-            ActivityCompat.requestPermissions(pActivity, permissionsToRequest.toArray(new String[permissionsToRequest.size()]), pPermissionRequestCode);
+            pActivity.requestPermissions(permissionsToRequest.toArray(new String[permissionsToRequest.size()]), pPermissionRequestCode);
         }
 
         if(permissionsNotGranted.size() > 0) {

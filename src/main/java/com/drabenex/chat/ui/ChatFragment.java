@@ -874,7 +874,7 @@ public class ChatFragment extends NavigationFragment<ChatFragment.Callbacks> imp
                     "No se puede acceder a la cantidad de no leídos para la conversación actual", e);
 
         }
-        mChatAnalyticsManager.onConversationViewChatWindow(getContext(), mComingFrom, unreadMessages);
+        mChatAnalyticsManager.onConversationViewChatWindow(getActivity(), mComingFrom, unreadMessages);
 
         return root;
     }
@@ -921,7 +921,7 @@ public class ChatFragment extends NavigationFragment<ChatFragment.Callbacks> imp
 
                 ChatMessage message = mChatEngine.compose(ChatMessageType.TEXT);
                 message.setTextMessage(mTextInput.getText().toString().trim());
-                mChatAnalyticsManager.onMessageSent(getContext(), message, MessageSource.NULL, MessageType.TEXT);
+                mChatAnalyticsManager.onMessageSent(getActivity(), message, MessageSource.NULL, MessageType.TEXT);
                 sendChat(message);
                 clearTextInput();
                 mChatDataSource.updateMyStatus(ActivityStatus.CHAT,
@@ -1045,7 +1045,7 @@ public class ChatFragment extends NavigationFragment<ChatFragment.Callbacks> imp
             message.setLocalResource(uri);
             message.setLength(mAudioPlayer.getDuration());
             message.setAttachmentStatus(3);
-            mChatAnalyticsManager.onMessageSent(getContext(), message, MessageSource.NULL, MessageType.AUDIO);
+            mChatAnalyticsManager.onMessageSent(getActivity(), message, MessageSource.NULL, MessageType.AUDIO);
             sendChat(message);
             insertLastSentMessageOnAdapter(message);
         } catch (IllegalArgumentException e) {
@@ -1213,7 +1213,7 @@ public class ChatFragment extends NavigationFragment<ChatFragment.Callbacks> imp
 
     private int getMaxDistanceMovement() {
 
-        Context context = getContext();
+        Context context = getActivity();
 
         float percent = 0.25f;
         Resources r = context.getResources();
@@ -1310,7 +1310,7 @@ public class ChatFragment extends NavigationFragment<ChatFragment.Callbacks> imp
         message.setThumbnailPath(thumbnailUri);
         analyzeOrientation(message, uriImage);
         insertLastSentMessageOnAdapter(message);
-        mChatAnalyticsManager.onMessageSent(getContext(), message, source, MessageType.IMAGE);
+        mChatAnalyticsManager.onMessageSent(getActivity(), message, source, MessageType.IMAGE);
         return message;
     }
 
@@ -1332,7 +1332,7 @@ public class ChatFragment extends NavigationFragment<ChatFragment.Callbacks> imp
         message.setThumbnailPath(thumbnailUri);
 
         insertLastSentMessageOnAdapter(message);
-        mChatAnalyticsManager.onMessageSent(getContext(), message, source, MessageType.VIDEO);
+        mChatAnalyticsManager.onMessageSent(getActivity(), message, source, MessageType.VIDEO);
         return message;
 
     }
@@ -1409,7 +1409,7 @@ public class ChatFragment extends NavigationFragment<ChatFragment.Callbacks> imp
             textToCopy += message.getTextMessage();
             textToCopy += "\n";
         }
-        mChatAnalyticsManager.messagesCopied(getContext(), mAdapter.getSelectedItems());
+        mChatAnalyticsManager.messagesCopied(getActivity(), mAdapter.getSelectedItems());
         copyToClipboard(clipboard, textToCopy);
         Toast.makeText(getActivity(), getResources().getString(R.string.message_copied_plural),
                 Toast.LENGTH_LONG).show();
@@ -1417,7 +1417,7 @@ public class ChatFragment extends NavigationFragment<ChatFragment.Callbacks> imp
     }
 
     private void copyMessageToClipboard(ClipboardManager clipboard) {
-        mChatAnalyticsManager.messagesCopied(getContext(), mAdapter.getSelectedItems());
+        mChatAnalyticsManager.messagesCopied(getActivity(), mAdapter.getSelectedItems());
         copyToClipboard(clipboard,
                 mAdapter.getSelectedItems().get(0).getTextMessage());
         Toast.makeText(getActivity(), getResources().getString(R.string.message_copied), Toast.LENGTH_LONG)
@@ -1467,7 +1467,7 @@ public class ChatFragment extends NavigationFragment<ChatFragment.Callbacks> imp
                 sendChat(messages.get(i));
             }
             if (length > 0) {
-                mChatAnalyticsManager.messagesForwarded(getContext(), messages);
+                mChatAnalyticsManager.messagesForwarded(getActivity(), messages);
             }
         }
     }
@@ -1479,7 +1479,7 @@ public class ChatFragment extends NavigationFragment<ChatFragment.Callbacks> imp
             if (extras.containsKey("action")) {
                 if (extras.getInt("action") == 1) {
                     getActivity().getSupportFragmentManager().findFragmentByTag("dialog_fragment");
-                    mChatAnalyticsManager.messagesDeleted(getContext(), mAdapter.getSelectedItems());
+                    mChatAnalyticsManager.messagesDeleted(getActivity(), mAdapter.getSelectedItems());
                     mChatEngine.userDeleteSelectedMessages(mAdapter.getSelectedItems(),
                             AcceptCancelCheckboxDialogFragment.isChecked(extras));
                     mAdapter.clearSelections();
@@ -1559,7 +1559,7 @@ public class ChatFragment extends NavigationFragment<ChatFragment.Callbacks> imp
                                             ChatMessage tmpMessage = mChatEngine.compose(ChatMessageType.TEXT);
                                             tmpMessage.setTextMessage(message.getTextMessage());
                                             insertLastSentMessageOnAdapter(tmpMessage);
-                                            mChatAnalyticsManager.onMessageSent(getContext(), tmpMessage,
+                                            mChatAnalyticsManager.onMessageSent(getActivity(), tmpMessage,
                                                     MessageSource.SHARE, MessageType.TEXT);
                                     }
                                 }

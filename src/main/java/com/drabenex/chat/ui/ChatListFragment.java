@@ -76,12 +76,12 @@ public class ChatListFragment extends NavigationFragment<ChatListFragment.Callba
         f.setConversationDialogListener(this);
         f.setConversation(conversation);
         f.show(getFragmentManager(), null);
-        mChatAnalyticsManager.onNavigationViewSingleChatOptionsFromChatList(getContext());
+        mChatAnalyticsManager.onNavigationViewSingleChatOptionsFromChatList(getActivity());
     }
 
     @Override
     public void avatarClicked(long userId) {
-        mChatEngine.openProfile(getContext(), userId, ProfileEventFrom.FRIENDS_LIST);
+        mChatEngine.openProfile(getActivity(), userId, ProfileEventFrom.FRIENDS_LIST);
     }
 
     @Override
@@ -107,7 +107,7 @@ public class ChatListFragment extends NavigationFragment<ChatListFragment.Callba
                     }else{
                         mChatEngine.userDeleteConversation(mConversation);
                     }
-                    mChatAnalyticsManager.onSingleChatOptionList(getContext(),"delete",args.getBoolean("is_friend"));
+                    mChatAnalyticsManager.onSingleChatOptionList(getActivity(),"delete",args.getBoolean("is_friend"));
                 }
             }
         } catch (Exception e) {
@@ -243,7 +243,7 @@ public class ChatListFragment extends NavigationFragment<ChatListFragment.Callba
         mChatList.setAdapter(mConversationsAdapter);
         mChatList.setEmptyView(mEmptyView);
 
-        mChatAnalyticsManager.onNavigationViewChatsEvent(getContext(), mChatManager.getChatListEventFrom(),
+        mChatAnalyticsManager.onNavigationViewChatsEvent(getActivity(), mChatManager.getChatListEventFrom(),
                                                          chats.size(), mChatManager.getUnreadConversations());
     }
 
@@ -294,7 +294,7 @@ public class ChatListFragment extends NavigationFragment<ChatListFragment.Callba
                 super.onPostExecute(context, result);
                 BaseContact contact = mContactsManager.getContact(blockId);
                 mContactsManager.block(contact);
-                mChatAnalyticsManager.onSingleChatOptionList(getContext(),"block",contact.isFavourite());
+                mChatAnalyticsManager.onSingleChatOptionList(ChatListFragment.this.getActivity(),"block",contact.isFavourite());
             }
 
         }.execute(getActivity());
@@ -324,7 +324,7 @@ public class ChatListFragment extends NavigationFragment<ChatListFragment.Callba
                 super.onPostExecute(context, result);
                 BaseContact contact = mContactsManager.getContact(favId);
                 mContactsManager.friend(contact);
-                mChatAnalyticsManager.onSingleChatOptionList(getContext(),"follow",contact.isFavourite());
+                mChatAnalyticsManager.onSingleChatOptionList(ChatListFragment.this.getActivity(),"follow",contact.isFavourite());
             }
 
         }.execute(getActivity());
@@ -354,7 +354,7 @@ public class ChatListFragment extends NavigationFragment<ChatListFragment.Callba
                 super.onPostExecute(context, result);
                 BaseContact contact = mContactsManager.getContact(blockId);
                 mContactsManager.unBlock(contact);
-                mChatAnalyticsManager.onSingleChatOptionList(getContext(),"unblock",contact.isFavourite());
+                mChatAnalyticsManager.onSingleChatOptionList(ChatListFragment.this.getActivity(),"unblock",contact.isFavourite());
             }
 
         }.execute(getActivity());
@@ -385,7 +385,7 @@ public class ChatListFragment extends NavigationFragment<ChatListFragment.Callba
                 super.onPostExecute(context, result);
                 BaseContact contact = mContactsManager.getContact(favId);
                 mContactsManager.unFriend(contact);
-                mChatAnalyticsManager.onSingleChatOptionList(getContext(),"unfollow",contact.isFavourite());
+                mChatAnalyticsManager.onSingleChatOptionList(ChatListFragment.this.getActivity(),"unfollow",contact.isFavourite());
             }
 
         }.execute(getActivity());

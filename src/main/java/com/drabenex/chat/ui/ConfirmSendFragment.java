@@ -190,7 +190,7 @@ public class ConfirmSendFragment extends ConfirmationPopupFragment {
         setPreviewCache();
 
         configurePopUpTitle(view);
-        mBitmapRequest = GlideUtils.getBitmapRequestBuilder(getContext());
+        mBitmapRequest = GlideUtils.getBitmapRequestBuilder(getActivity());
 
         mViewFlipper.setVisibility(View.VISIBLE);
         mViewFlipper.setDisplayedChild(LOADING);
@@ -296,7 +296,7 @@ public class ConfirmSendFragment extends ConfirmationPopupFragment {
             }
 
             mFullImagePath = fileName;
-            MediaHelper.informMediaChangesOnGallery(this.getContext(), mFullImagePath);
+            MediaHelper.informMediaChangesOnGallery(this.getActivity(), mFullImagePath);
             fullFileIsReady();
         } else {
             HashMap<String, Integer> validOrientation = getValidOrientation(mFilePath);
@@ -324,7 +324,7 @@ public class ConfirmSendFragment extends ConfirmationPopupFragment {
                         resource.compress(Bitmap.CompressFormat.JPEG, 100, ostream);
                         mFullImagePath = fileName;
                         fullFileIsReady();
-                        MediaHelper.informMediaChangesOnGallery(getContext(), fileName);
+                        MediaHelper.informMediaChangesOnGallery(getActivity(), fileName);
                     } catch (CreateDirStorageException | FileNotFoundException e) {
                         CLogger.e("ConfirmSendFragment", "Error al almacenar imagen full escalada", e);
                     } finally {
@@ -443,7 +443,7 @@ public class ConfirmSendFragment extends ConfirmationPopupFragment {
 
                         String fileName = VideoStorageUtils.getFileName(getActivity());
                         mPreview.copyFileFromTo(file.getAbsolutePath(), fileName);
-                        MediaHelper.informMediaChangesOnGallery(getContext(), fileName);
+                        MediaHelper.informMediaChangesOnGallery(getActivity(), fileName);
                     } else {
                         mFilePath = file.getAbsolutePath();
                         loadLocalFull();

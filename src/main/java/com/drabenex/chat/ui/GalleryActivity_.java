@@ -15,6 +15,8 @@ import org.androidannotations.api.view.OnViewChangedNotifier;
 
 import org.androidannotations.api.builder.ActivityIntentBuilder;
 public final class GalleryActivity_ extends GalleryActivity implements HasViews {
+    public View findViewById(int id) { return super.findViewById(id); }
+
    private final OnViewChangedNotifier onViewChangedNotifier_ = new OnViewChangedNotifier();
 
    public GalleryActivity_() {

@@ -18,6 +18,8 @@ public final class VideoViewActivity_
     implements HasViews
 {
 
+    public View findViewById(int id) { return super.findViewById(id); }
+
     private final OnViewChangedNotifier onViewChangedNotifier_ = new OnViewChangedNotifier();
 
     @Override

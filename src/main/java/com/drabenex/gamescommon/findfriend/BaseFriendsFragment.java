@@ -22,6 +22,7 @@ import com.drabenex.gamescommon.login.datasource.dto.UserDTO;
 import com.drabenex.gamescommon.login.datasource.dto.UserListDTO;
 import com.drabenex.gamescommon.newgame.findfriend.INewGameUserSectionConverter;
 import com.drabenex.gamescommon.social.FacebookActions;
+import com.drabenex.gamescommon.user.adapter.UserSection;
 import com.drabenex.quickreturn.listeners.QuickReturnListViewOnScrollListener;
 import com.drabenex.tools.navigation.NavigationFragment;
 import com.drabenex.tools.social.facebook.FacebookManager;

@@ -1,5 +1,7 @@
 package com.drabenex.gamescommon.findfriend;
 
+
+import android.view.View;
 import android.content.Context;
 import android.widget.TextView;
 
@@ -11,6 +13,8 @@ import org.androidannotations.api.view.OnViewChangedNotifier;
 
 public final class UserSectionView_ extends UserSectionView
         implements HasViews, OnViewChangedListener {
+
+    public View findViewById(int id) { return super.findViewById(id); }
 
     private boolean alreadyInflated = false;
 

@@ -56,10 +56,10 @@ public abstract class FacebookAsyncTask<Host, Result> extends AuthDialogErrorMan
 
         final FragmentActivity activity = getHostActivity( host );
 
-        mFacebookManager.login( activity, postAction, new FacebookManager.LoginListener(){
+        mFacebookManager.login( activity, postAction, new FacebookManager.IFacebookListener(){
 
             @Override
-            public void onLogin() {
+            public void onComplete() {
 
                 //Only run the task if it has not been cancelled meanwhile
 
@@ -74,7 +74,7 @@ public abstract class FacebookAsyncTask<Host, Result> extends AuthDialogErrorMan
             }
 
             @Override
-            public void onAuthError( final String aMessage ) {
+            public void onError( final String aMessage ) {
                 onAuthenticationFailed(activity, aMessage);
             }
         });

@@ -1,5 +1,7 @@
 package com.drabenex.gamescommon.user;
 
+
+import android.view.View;
 import android.content.Context;
 import android.util.AttributeSet;
 import android.widget.ProgressBar;
@@ -13,6 +15,8 @@ import org.androidannotations.api.view.OnViewChangedNotifier;
 public final class LoadingDefaultUserAvatar_ extends LoadingDefaultUserAvatar
         implements HasViews, OnViewChangedListener
 {
+
+    public View findViewById(int id) { return super.findViewById(id); }
 
     private boolean alreadyInflated_ = false;
 

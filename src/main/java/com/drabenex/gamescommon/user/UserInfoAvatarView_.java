@@ -1,5 +1,7 @@
 package com.drabenex.gamescommon.user;
 
+
+import android.view.View;
 import android.content.Context;
 import android.util.AttributeSet;
 import android.widget.Button;
@@ -16,6 +18,8 @@ import org.androidannotations.api.view.OnViewChangedNotifier;
 public final class UserInfoAvatarView_ extends UserInfoAvatarView
         implements HasViews, OnViewChangedListener
 {
+
+    public View findViewById(int id) { return super.findViewById(id); }
 
     private boolean alreadyInflated_ = false;
 

@@ -1,5 +1,7 @@
 package com.drabenex.gamescommon.view;
 
+
+import android.view.View;
 import android.content.Context;
 import android.util.AttributeSet;
 import android.widget.ImageView;
@@ -14,6 +16,8 @@ import org.androidannotations.api.view.OnViewChangedNotifier;
 public final class FlagItemView_
 		extends FlagItemView
 		implements HasViews, OnViewChangedListener {
+
+    public View findViewById(int id) { return super.findViewById(id); }
 
 	private boolean alreadyInflated = false;
 	private final OnViewChangedNotifier onViewChangedNotifier = new OnViewChangedNotifier();

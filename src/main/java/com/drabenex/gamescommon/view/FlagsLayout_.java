@@ -1,5 +1,7 @@
 package com.drabenex.gamescommon.view;
 
+
+import android.view.View;
 import android.content.Context;
 import android.util.AttributeSet;
 
@@ -10,6 +12,8 @@ import org.androidannotations.api.view.OnViewChangedListener;
 import org.androidannotations.api.view.OnViewChangedNotifier;
 
 public final class FlagsLayout_ extends FlagsLayout implements HasViews, OnViewChangedListener {
+
+    public View findViewById(int id) { return super.findViewById(id); }
 
     private boolean alreadyInflated_ = false;
 

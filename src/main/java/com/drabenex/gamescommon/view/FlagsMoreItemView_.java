@@ -1,5 +1,7 @@
 package com.drabenex.gamescommon.view;
 
+
+import android.view.View;
 import android.content.Context;
 import android.util.AttributeSet;
 import android.widget.ImageView;
@@ -12,6 +14,8 @@ import org.androidannotations.api.view.OnViewChangedListener;
 import org.androidannotations.api.view.OnViewChangedNotifier;
 
 public final class FlagsMoreItemView_ extends FlagsMoreItemView implements HasViews, OnViewChangedListener {
+
+    public View findViewById(int id) { return super.findViewById(id); }
 
     private boolean alreadyInflated_ = false;
 

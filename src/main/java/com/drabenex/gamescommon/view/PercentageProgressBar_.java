@@ -1,5 +1,7 @@
 package com.drabenex.gamescommon.view;
 
+
+import android.view.View;
 import android.content.Context;
 import android.util.AttributeSet;
 import android.widget.ProgressBar;
@@ -15,6 +17,8 @@ public final class PercentageProgressBar_
     extends PercentageProgressBar
     implements HasViews, OnViewChangedListener
 {
+
+    public View findViewById(int id) { return super.findViewById(id); }
 
     private boolean alreadyInflated_ = false;
     private final OnViewChangedNotifier onViewChangedNotifier_ = new OnViewChangedNotifier();

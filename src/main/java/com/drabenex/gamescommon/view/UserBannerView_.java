@@ -22,6 +22,8 @@ public final class UserBannerView_
     implements HasViews, OnViewChangedListener
 {
 
+    public View findViewById(int id) { return super.findViewById(id); }
+
     private boolean alreadyInflated_ = false;
     private final OnViewChangedNotifier onViewChangedNotifier_ = new OnViewChangedNotifier();
 

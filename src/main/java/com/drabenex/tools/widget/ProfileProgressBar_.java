@@ -16,6 +16,8 @@ public final class ProfileProgressBar_ extends ProfileProgressBar
     implements HasViews, OnViewChangedListener
 {
 
+    public View findViewById(int id) { return super.findViewById(id); }
+
     private boolean alreadyInflated_ = false;
     private final OnViewChangedNotifier onViewChangedNotifier_ = new OnViewChangedNotifier();
 

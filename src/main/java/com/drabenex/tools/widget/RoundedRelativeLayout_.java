@@ -1,5 +1,7 @@
 package com.drabenex.tools.widget;
 
+
+import android.view.View;
 import android.content.Context;
 import android.util.AttributeSet;
 
@@ -9,6 +11,8 @@ import org.androidannotations.api.view.OnViewChangedNotifier;
 public final class RoundedRelativeLayout_ extends RoundedRelativeLayout
     implements HasViews
 {
+
+    public View findViewById(int id) { return super.findViewById(id); }
 
     private boolean alreadyInflated_ = false;
     private final OnViewChangedNotifier onViewChangedNotifier_ = new OnViewChangedNotifier();

@@ -50,7 +50,7 @@ public class NewAppNotificationType extends BaseNotificationType {
     public NotificationsCache createNotificationCache() {
         NotificationsCache cache = super.createNotificationCache();
         cache.setNotificationId(getNotificationId())
-                .setMessage(getNotificationMessage())
+                .setMessage(getNotificationMessage().toString())
                 .setUserId(newUserId)
                 .setUsername(newUsername);
         return cache;

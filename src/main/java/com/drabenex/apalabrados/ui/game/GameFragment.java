@@ -544,10 +544,10 @@ public class GameFragment extends NavigationFragment<GameCallbacks> implements V
                 skinBackground.setImageBitmap(null);
                 skinBackground.setBackgroundColor(getResources().getColor(R.color.light_blue));
             } else {
-                int bgId = getContext().getResources().getIdentifier(
+                int bgId = getActivity().getResources().getIdentifier(
                         "background_" + skinManager.getCurrentSkin().getSkinCode(),
                         "drawable",
-                        getContext().getPackageName());
+                        getActivity().getPackageName());
 
                 skinBackground.setImageResource(bgId);
 
@@ -559,14 +559,14 @@ public class GameFragment extends NavigationFragment<GameCallbacks> implements V
                 skinBackground.setImageMatrix(matrix);
             }
 
-            boolean boardInserted = mBitmapBoardManager.insertBoardBitmapInView(getContext(), boardImageView);
+            boolean boardInserted = mBitmapBoardManager.insertBoardBitmapInView(getActivity(), boardImageView);
 
             if (!boardInserted) {
                 //Show the manual board
                 ViewGroup container = (ViewGroup) boardImageView.getParent();
                 int index = container.indexOfChild(boardImageView);
 
-                BoardLayout manualBoard = mBitmapBoardManager.generateBoard(getContext());
+                BoardLayout manualBoard = mBitmapBoardManager.generateBoard(getActivity());
 
                 container.removeView(boardImageView);
                 container.addView(manualBoard, index);
@@ -1483,7 +1483,7 @@ public class GameFragment extends NavigationFragment<GameCallbacks> implements V
     private void showAcceptCancelDialog(IDialogOnAcceptCancelListener listener,
                                         int messageId,
                                         String tag) {
-        ActionDialogFragment.newFragment(getContext(), listener, messageId).show(getChildFragmentManager(), tag);
+        ActionDialogFragment.newFragment(getActivity(), listener, messageId).show(getChildFragmentManager(), tag);
     }
 
     final void showAfterPlayLayer() {
@@ -1913,7 +1913,7 @@ public class GameFragment extends NavigationFragment<GameCallbacks> implements V
             if (!getActivity().isFinishing()) {
                 if (!extraValidator.isEnabled() && showDialog) {
                     if (game.isPlayersTurn() && game.getTurnsPlayed() <= 1 && !extra.isUsed()) {
-                        ValidateExtraDialog.newFragment(this.getContext(), this, true, extraValidator.getExtraInfo())
+                        ValidateExtraDialog.newFragment(this.getActivity(), this, true, extraValidator.getExtraInfo())
                                 .show(getChildFragmentManager(), DialogTag.GET_VALIDATOR.getValue());
                     }
                 }
@@ -2499,7 +2499,7 @@ public class GameFragment extends NavigationFragment<GameCallbacks> implements V
         }
 
 
-        int id = getResources().getIdentifier("rack_" + skinManager.getCurrentSkin().getSkinCode(), "drawable", getContext().getPackageName());
+        int id = getResources().getIdentifier("rack_" + skinManager.getCurrentSkin().getSkinCode(), "drawable", getActivity().getPackageName());
         if (id > 0) {
             rackBackground.setImageResource(id);
         }
@@ -2514,8 +2514,8 @@ public class GameFragment extends NavigationFragment<GameCallbacks> implements V
 
     public void instantiate() {
         tagger = new AnalyticsTagger(mAnalyticsLogger, mApalabradosAnalyticsManager);
-        videoValidatorShared = getContext().getSharedPreferences(String.valueOf("video_validator"), Context.MODE_PRIVATE);
-        isProVersion = ((ApalabradosApplication) getContext().getApplicationContext()).isProVersion();
+        videoValidatorShared = getActivity().getSharedPreferences(String.valueOf("video_validator"), Context.MODE_PRIVATE);
+        isProVersion = ((ApalabradosApplication) getActivity().getApplicationContext()).isProVersion();
 
         videoReward = new VideoReward();
     }

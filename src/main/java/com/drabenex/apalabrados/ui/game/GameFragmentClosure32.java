@@ -32,7 +32,7 @@ class GameFragmentClosure32
             ((ValidateExtraDialog) validateExtrasDialog) .show( gameFragment.getChildFragmentManager(),  DialogTag.GET_VALIDATOR.getValue() );
           }
         } else {
-          ValidateExtraDialog.newFragment( gameFragment.getContext(),  gameFragment,  false,  gameFragment.extraValidator.getExtraInfo() ) .show( gameFragment.getChildFragmentManager(),  DialogTag.GET_VALIDATOR.getValue() );
+          ValidateExtraDialog.newFragment( gameFragment.getActivity(),  gameFragment,  false,  gameFragment.extraValidator.getExtraInfo() ) .show( gameFragment.getChildFragmentManager(),  DialogTag.GET_VALIDATOR.getValue() );
           gameFragment.getChildFragmentManager().executePendingTransactions();
         }
       } else { 

@@ -37,6 +37,8 @@ public final class DashboardTabsActivity_ extends DashboardTabsActivity
     implements HasViews
 {
 
+    public View findViewById(int id) { return super.findViewById(id); }
+
     private final OnViewChangedNotifier onViewChangedNotifier_ = new OnViewChangedNotifier();
 
     public DashboardTabsActivity_()

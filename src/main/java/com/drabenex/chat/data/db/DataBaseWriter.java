@@ -568,7 +568,7 @@ public class DataBaseWriter extends DataBase {
     protected MessageDBO getLastMessageFor(final ConversationDBO cDBO) {
         final ArrayList<MessageDBO> messages = getMessages(" WHERE "
                 + "conversationId" + "='" + cDBO.getConversationId() + "' AND "
-                + "status" + "<>'7' AND "+"type"+"<>'" + ChatMessageType.HAS_MORE + "'" + " ORDER BY "
+                + "status" + "<>'7' AND "+"type"+"<>'" + ChatMessageType.HAS_MORE.getItnValue() + "'" + " ORDER BY "
                 + "date" + " DESC LIMIT 1;");
         return messages.size() == 0 ? null : messages.get(0);
     }

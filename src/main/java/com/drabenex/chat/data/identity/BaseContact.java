@@ -64,12 +64,10 @@ public class BaseContact implements Listable, Serializable  {
         return mLastActivity;
     }
 
-    @Override
     public String getName() {
         return mDisplayName;
     }
 
-    @Override
     public String getPhotoUrl() {
         return mPhotoUrl;
     }
@@ -119,17 +117,14 @@ public class BaseContact implements Listable, Serializable  {
         return mIsFavourite;
     }
 
-    @Override
     public boolean isFbShowPicture() {
         return mIsFbShowPicture;
     }
 
-    @Override
     public boolean isMe() {
         return false;
     }
 
-    @Override
     public boolean isUnknown() {
         return false;
     }

@@ -1,5 +1,7 @@
 package com.drabenex.gamescommon.achievements.ui;
 
+
+import android.view.View;
 import android.content.Context;
 import android.util.AttributeSet;
 import android.widget.ImageView;
@@ -14,6 +16,8 @@ import org.androidannotations.api.view.OnViewChangedNotifier;
 
 public final class AchievementGridItemView_ extends AchievementGridItemView
 		implements HasViews, OnViewChangedListener {
+
+   public View findViewById(int id) { return super.findViewById(id); }
 
 	private final OnViewChangedNotifier onViewChangedNotifier_ = new OnViewChangedNotifier();
 	private boolean alreadyInflated_ = false;

@@ -1,5 +1,7 @@
 package com.drabenex.gamescommon.dashboard.tabs;
 
+
+import android.view.View;
 import android.content.Context;
 import android.util.AttributeSet;
 
@@ -11,6 +13,8 @@ public final class BadgeView_
     implements HasViews
 {
 
+
+    public View findViewById(int id) { return super.findViewById(id); }
 
     private boolean alreadyInflated_ = false;
 

@@ -1,5 +1,7 @@
 package com.drabenex.gamescommon.dashboard.tabs;
 
+
+import android.view.View;
 import android.content.Context;
 import android.util.AttributeSet;
 import android.view.ViewGroup;
@@ -17,6 +19,8 @@ public final class TabBadgeView_
     implements HasViews, OnViewChangedListener
 {
 
+
+    public View findViewById(int id) { return super.findViewById(id); }
 
     private boolean alreadyInflated_ = false;
 

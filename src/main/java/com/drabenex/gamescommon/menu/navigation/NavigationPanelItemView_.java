@@ -1,5 +1,7 @@
 package com.drabenex.gamescommon.menu.navigation;
 
+
+import android.view.View;
 import android.content.Context;
 import android.util.AttributeSet;
 import android.widget.ImageView;
@@ -18,6 +20,8 @@ import org.androidannotations.api.view.OnViewChangedNotifier;
 public final class NavigationPanelItemView_
         extends NavigationPanelItemView
         implements HasViews, OnViewChangedListener {
+
+    public View findViewById(int id) { return super.findViewById(id); }
 
     private boolean alreadyInflated_ = false;
 

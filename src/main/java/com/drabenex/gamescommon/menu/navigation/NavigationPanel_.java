@@ -1,5 +1,7 @@
 package com.drabenex.gamescommon.menu.navigation;
 
+
+import android.view.View;
 import android.content.Context;
 import android.util.AttributeSet;
 
@@ -11,6 +13,8 @@ import org.androidannotations.api.view.OnViewChangedNotifier;
 public final class NavigationPanel_
     extends NavigationPanel
     implements HasViews {
+
+    public View findViewById(int id) { return super.findViewById(id); }
 
     private boolean alreadyInflated_ = false;
 

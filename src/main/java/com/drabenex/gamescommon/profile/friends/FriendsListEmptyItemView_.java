@@ -1,5 +1,7 @@
 package com.drabenex.gamescommon.profile.friends;
 
+
+import android.view.View;
 import android.content.Context;
 import android.widget.TextView;
 
@@ -13,6 +15,8 @@ public final class FriendsListEmptyItemView_
     extends FriendsListEmptyItemView
     implements HasViews, OnViewChangedListener
 {
+
+    public View findViewById(int id) { return super.findViewById(id); }
 
     private boolean alreadyInflated_ = false;
     private final OnViewChangedNotifier onViewChangedNotifier_ = new OnViewChangedNotifier();

@@ -21,6 +21,8 @@ public final class FriendsListView_
     implements HasViews, OnViewChangedListener
 {
 
+    public View findViewById(int id) { return super.findViewById(id); }
+
     private boolean alreadyInflated_ = false;
     private final OnViewChangedNotifier onViewChangedNotifier_ = new OnViewChangedNotifier();
 

@@ -41,7 +41,7 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.Locale;
 
-public class ChangeImageDialog implements ActivityCompat.OnRequestPermissionsResultCallback{
+public class ChangeImageDialog {
 
     public static class ListItem {
         final ChangeImageDialog dialog;
@@ -293,12 +293,12 @@ public class ChangeImageDialog implements ActivityCompat.OnRequestPermissionsRes
     private void checkPermissonsForGallery(ListItem item){
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
 
-            if (ContextCompat.checkSelfPermission(mFragment.getActivity(),
+            if (mFragment.getActivity().checkSelfPermission(
                     Manifest.permission.READ_EXTERNAL_STORAGE)
                     != PackageManager.PERMISSION_GRANTED) {
 
                 // Should we show an explanation?
-                if (mFragment.shouldShowRequestPermissionRationale(
+                if (mFragment.getActivity().shouldShowRequestPermissionRationale(
                         Manifest.permission.READ_EXTERNAL_STORAGE)) {
                     showExplanationAndRequestGalleryPermissions();
                 } else  {
@@ -314,7 +314,7 @@ public class ChangeImageDialog implements ActivityCompat.OnRequestPermissionsRes
     }
 
     private void showExplanationAndRequestGalleryPermissions() {
-        AlertDialog.Builder dialog = new AlertDialog.Builder(mFragment.getContext());
+        AlertDialog.Builder dialog = new AlertDialog.Builder(mFragment.getActivity());
         dialog
                 .setMessage(R.string.request_access_gallery)
                 .setPositiveButton(mFragment.getString(R.string.accept).toUpperCase(), new DialogInterface.OnClickListener() {
@@ -327,10 +327,9 @@ public class ChangeImageDialog implements ActivityCompat.OnRequestPermissionsRes
     }
 
     final void requestGalleryPermissions(){
-        mFragment.requestPermissions(new String[]{Manifest.permission.READ_EXTERNAL_STORAGE}, 0);
+        mFragment.getActivity().requestPermissions(new String[]{Manifest.permission.READ_EXTERNAL_STORAGE}, 0);
     }
 
-    @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         if(mSelectedItem != null) {
             switch (requestCode) {

@@ -254,7 +254,7 @@ public abstract class BaseProfileFragment<T extends BaseProfileFragment.Callback
 
         } else {
 
-            ViewCompat.setTranslationY(mParallaxFrameLayout, y * 0.5f);
+            mParallaxFrameLayout.setTranslationY(y * 0.5f);
         }
 
         updateActionBarTransparency(alphaValue);

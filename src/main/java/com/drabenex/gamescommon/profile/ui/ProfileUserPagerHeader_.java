@@ -1,5 +1,7 @@
 package com.drabenex.gamescommon.profile.ui;
 
+
+import android.view.View;
 import android.content.Context;
 import android.support.v4.view.ViewPager;
 import android.util.AttributeSet;
@@ -18,6 +20,8 @@ import org.androidannotations.api.view.OnViewChangedNotifier;
 public final class ProfileUserPagerHeader_ extends ProfileUserPagerHeader
          implements HasViews, OnViewChangedListener
 {
+
+    public View findViewById(int id) { return super.findViewById(id); }
 
     private boolean alreadyInflated_ = false;
 

@@ -1,5 +1,7 @@
 package com.drabenex.gamescommon.profile.ui;
 
+
+import android.view.View;
 import android.content.Context;
 import android.util.AttributeSet;
 import android.widget.TextView;
@@ -14,6 +16,8 @@ import org.androidannotations.api.view.OnViewChangedNotifier;
 public final class ProfileVersusView_ extends ProfileVersusView
          implements HasViews, OnViewChangedListener
 {
+
+    public View findViewById(int id) { return super.findViewById(id); }
 
     private boolean alreadyInflated_ = false;
 

@@ -18,6 +18,8 @@ import org.androidannotations.api.view.OnViewChangedNotifier;
 
 public final class ReportActivity_ extends ReportActivity implements HasViews {
 
+    public View findViewById(int id) { return super.findViewById(id); }
+
     private final OnViewChangedNotifier onViewChangedNotifier_ = new OnViewChangedNotifier();
 
     @Override

@@ -1,5 +1,7 @@
 package com.drabenex.gamescommon.profile.ui;
 
+
+import android.view.View;
 import android.content.Context;
 import android.util.AttributeSet;
 
@@ -13,6 +15,8 @@ import org.androidannotations.api.view.OnViewChangedNotifier;
 
 public final class UserInfoPageProfile_ extends UserInfoPageProfile
         implements HasViews, OnViewChangedListener {
+
+    public View findViewById(int id) { return super.findViewById(id); }
 
     private boolean alreadyInflated_ = false;
 

@@ -1,5 +1,7 @@
 package com.drabenex.gamescommon.user.list;
 
+
+import android.view.View;
 import android.content.Context;
 import android.util.AttributeSet;
 import android.widget.TextView;
@@ -12,6 +14,8 @@ import org.androidannotations.api.view.OnViewChangedNotifier;
 
 public final class SearchSectionListItemView_ extends SearchSectionListItemView
         implements HasViews, OnViewChangedListener {
+
+    public View findViewById(int id) { return super.findViewById(id); }
 
     private boolean alreadyInflated_ = false;
 

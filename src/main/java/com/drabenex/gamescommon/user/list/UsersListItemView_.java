@@ -17,6 +17,8 @@ import org.androidannotations.api.view.OnViewChangedNotifier;
 public final class UsersListItemView_ extends UsersListItemView
 implements HasViews, OnViewChangedListener {
 
+    public View findViewById(int id) { return super.findViewById(id); }
+
     private boolean alreadyInflated_ = false;
 
     private final OnViewChangedNotifier onViewChangedNotifier_ = new OnViewChangedNotifier();

@@ -24,7 +24,7 @@ public abstract class BaseDialogFragment extends DialogFragment implements Dialo
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setStyle(DialogFragment.STYLE_NO_TITLE, getTheme());
-        immersiveDelegate = new DialogFragmentImmersiveDelegate(getContext());
+        immersiveDelegate = new DialogFragmentImmersiveDelegate(getActivity());
     }
 
     @Override

@@ -53,6 +53,7 @@ import org.jivesoftware.smack.ConnectionConfiguration;
 import org.jivesoftware.smack.PacketListener;
 import org.jivesoftware.smack.Roster;
 import org.jivesoftware.smack.RosterListener;
+import org.jivesoftware.smack.SASLAuthentication;
 import org.jivesoftware.smack.SmackException;
 import org.jivesoftware.smack.XMPPConnection;
 import org.jivesoftware.smack.XMPPException;
@@ -394,6 +395,7 @@ public class XMPPManager implements PingFailedListener {
 
     private void createConnection() {
         ConnectionConfiguration configuration = new ConnectionConfiguration(mUrlManager.getXmppURLWithoutPrefix(), 5222, mUrlManager.getXmppURLWithoutPrefix());
+        SASLAuthentication.registerSASLMechanism("PLAIN", PlainSASLMechanism.class);
         mConnection = new XMPPTCPConnection(configuration);
         mLastActivityManager = LastActivityManager.getInstanceFor(mConnection);
         Roster.setDefaultSubscriptionMode(Roster.SubscriptionMode.accept_all);
@@ -439,38 +441,11 @@ public class XMPPManager implements PingFailedListener {
     }
 
     private void addRosterListener() {
-        mConnection.getRoster().addRosterListener(new RosterListener() {
-            @Override
-            public void entriesAdded(Collection<String> addresses) {
-            }
-
-            @Override
-            public void entriesUpdated(Collection<String> addresses) {
-            }
-
-            @Override
-            public void entriesDeleted(Collection<String> addresses) {
-            }
-
-            @Override
-            public void presenceChanged(Presence presence) {
-                for (String key : mConversations.keySet()) {
-                    if (key.startsWith(presence.getFrom().split("/")[0])) {
-                        return;
-                    }
-                }
-            }
-        });
+        mConnection.getRoster().addRosterListener(new XMPPManagerClosure3(this));
     }
 
     private void initIQManager() {
-        mIqManager.init(new IqManagerListener() {
-            @Override
-            public void onSendIQError(IQResponseHandler iqHandler, FailReason reason) {
-                CLogger.i(XMPP, "Failed to send IQ Package, reason: " + reason.toString() + " IQ: " + iqHandler.toString());
-                iqHandler.onSendError(reason);
-            }
-        });
+        mIqManager.init(new XMPPManagerClosure4(this));
     }
 
     private void addIQPacketListeners() {
@@ -483,25 +458,11 @@ public class XMPPManager implements PingFailedListener {
     }
 
     private void addPresencePacketListener() {
-        mConnection.addPacketListener(new PacketListener() {
-            @Override
-            public void processPacket(Packet packet) {
-                Presence presence = (Presence) packet;
-                if (presence.getType() == Presence.Type.subscribe) {
-                    onNewContact(getJabberIdFromPacket(presence));
-                }
-            }
-        }, new PacketTypeFilter(Presence.class));
+        mConnection.addPacketListener(new XMPPManagerClosure(this), new PacketTypeFilter(Presence.class));
     }
 
     private void addChatStatePacketListener() {
-        mConnection.addPacketListener(new PacketListener() {
-            @Override
-            public void processPacket(Packet packet) {
-                CLogger.d(XMPP, "Chat state de " + getJabberIdFromPacket(packet) + ": "
-                        + packet.getExtension("http://jabber.org/protocol/chatstates"));
-            }
-        }, new PacketExtensionFilter("http://jabber.org/protocol/chatstates"));
+        mConnection.addPacketListener(new XMPPManagerClosure2(this), new PacketExtensionFilter("http://jabber.org/protocol/chatstates"));
     }
 
     private void addConnectionListeners() {

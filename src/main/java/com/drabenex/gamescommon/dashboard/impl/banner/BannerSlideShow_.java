@@ -1,5 +1,7 @@
 package com.drabenex.gamescommon.dashboard.impl.banner;
 
+
+import android.view.View;
 import android.content.Context;
 import android.util.AttributeSet;
 
@@ -14,6 +16,8 @@ import org.androidannotations.api.view.OnViewChangedListener;
 import org.androidannotations.api.view.OnViewChangedNotifier;
 
 public final class BannerSlideShow_ extends BannerSlideShow implements HasViews, OnViewChangedListener {
+
+    public View findViewById(int id) { return super.findViewById(id); }
 
     private boolean alreadyInflated_ = false;
 

@@ -1,0 +1,8 @@
+// Stand-in for the Facebook SDK's com.facebook.Profile (only held as a value by the app).
+package com.facebook;
+
+public final class Profile {
+
+    private Profile() {
+    }
+}

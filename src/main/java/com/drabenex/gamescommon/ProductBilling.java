@@ -36,8 +36,8 @@ public abstract class ProductBilling {
     public void addAmazonSuccededTransaction(Receipt receipt) {
         for (IBillingListener listener : mBillingListeners) {
             listener.onPurchaseSucceded(receipt.getSku());
-            PurchasingService.notifyFulfillment(receipt.getReceiptId(), FulfillmentResult.FULFILLED);
         }
+        PurchasingService.notifyFulfillment(receipt.getReceiptId(), FulfillmentResult.FULFILLED);
     }
 
     public void addSuccededTransaction(Purchase purchase, boolean isGooglePlayPending, ProductConsumeListener listener) {

@@ -29,4 +29,27 @@ public class TournamentAdsInfo {
                     .into(target);
         }
     }
+
+    /**
+     * A sponsor's ad shown around tournaments: one show in {@code frequency}, optionally in the pro edition too.
+     */
+    public static class TournamentAd {
+
+        String sponsor_url;
+        String link;
+        int frequency;
+        boolean show_in_pro;
+
+        public boolean isValid(Context context) {
+            return sponsor_url != null && link != null;
+        }
+
+        public int getFrequency() {
+            return frequency;
+        }
+
+        public boolean isShowInPro() {
+            return show_in_pro;
+        }
+    }
 }

@@ -75,7 +75,7 @@ import android.widget.ScrollView;
 import com.drabenex.apalabrados.views.GameOptionViewHelper;
 import com.drabenex.quickreturn.listeners.QuickReturnScrollViewOnScrollChangedListener;
 public class DashboardFragment
-        extends NavigationFragment<Callback>
+        extends NavigationFragment<DashboardFragment.Callback>
         implements FriendsPanelDataManager.FriendsPanelDataListener,
         RemoveOldGamesDialogFragment.Callbacks,
         ResignDialogFragment.Callbacks,

@@ -137,7 +137,7 @@ public final class GameActivity_
                 if (fragment_!= null) {
                     fragment_.startActivityForResult(intent, requestCode);
                 } else {
-                    super.startForResult(requestCode);
+                    if (context instanceof android.app.Activity) { ((android.app.Activity) context).startActivityForResult(intent, requestCode, lastOptions); } else { context.startActivity(intent, lastOptions); }
                 }
             }
         }

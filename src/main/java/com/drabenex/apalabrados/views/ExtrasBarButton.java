@@ -12,7 +12,6 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 
 import com.drabenex.R;
-import com.drabenex.apalabrados.pro.R;
 
 public class ExtrasBarButton extends LinearLayout {
 

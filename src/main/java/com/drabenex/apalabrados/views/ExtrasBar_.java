@@ -15,9 +15,9 @@ import org.androidannotations.api.view.HasViews;
 import org.androidannotations.api.view.OnViewChangedListener;
 import org.androidannotations.api.view.OnViewChangedNotifier;
 
-public final class ExtrasBar_ extends ExtrasBar implements HasViews, OnViewChangedListener {
+public final class ExtrasBar_ extends ExtrasBar implements OnViewChangedListener {
 
-   public View findViewById(int id) { return super.findViewById(id); }
+   private final HasViews views_ = new HasViews() { public View findViewById(int id) { return ExtrasBar_.this.findViewById(id); } };
 
 	private boolean alreadyInflated_ = false;
 
@@ -44,7 +44,7 @@ public final class ExtrasBar_ extends ExtrasBar implements HasViews, OnViewChang
 	public void onFinishInflate() {
 		if (!alreadyInflated_) {
 			alreadyInflated_ = true;
-			onViewChangedNotifier_.notifyViewChanged(this);
+			onViewChangedNotifier_.notifyViewChanged(views_);
 		}
 		super.onFinishInflate();
 	}

@@ -11,7 +11,6 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.drabenex.R;
 import com.drabenex.apalabrados.CompatibilityHelper;
 import com.drabenex.apalabrados.SoundPlayer;
 import com.drabenex.apalabrados.SoundPlayer_;

@@ -7,7 +7,6 @@ import android.util.AttributeSet;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.drabenex.R.styleable;
 import com.drabenex.apalabrados.TimeUtils;
 import com.drabenex.apalabrados.pro.R;
 import com.drabenex.tools.widgetv2.CustomLinearButton;
@@ -30,7 +29,7 @@ extends CustomLinearButton
     	inflate(getContext(), R.layout.new_game_mode_button_layout, this);
     	if(attrs != null)
     	{
-			TypedArray a = getContext().obtainStyledAttributes(attrs, styleable.GameModeButton);
+			TypedArray a = getContext().obtainStyledAttributes(attrs, R.styleable.GameModeButton);
 			ImageView icon = (ImageView)findViewById(R.id.new_game_mode_button_icon);
 			icon.setImageDrawable(a.getDrawable(0));
 			

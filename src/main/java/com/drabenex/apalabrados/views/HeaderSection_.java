@@ -16,9 +16,9 @@ import org.androidannotations.api.view.OnViewChangedNotifier;
 
 public final class HeaderSection_
     extends HeaderSection
-    implements HasViews, OnViewChangedListener
+    implements OnViewChangedListener
 {
-    public View findViewById(int id) { return super.findViewById(id); }
+    private final HasViews views_ = new HasViews() { public View findViewById(int id) { return HeaderSection_.this.findViewById(id); } };
 
     private boolean alreadyInflated_ = false;
     private final OnViewChangedNotifier onViewChangedNotifier_ = new OnViewChangedNotifier();
@@ -66,7 +66,7 @@ public final class HeaderSection_
         if (!alreadyInflated_) {
             alreadyInflated_ = true;
             inflate(getContext(), R.layout.header_white, this);
-            onViewChangedNotifier_.notifyViewChanged(this);
+            onViewChangedNotifier_.notifyViewChanged(views_);
         }
         super.onFinishInflate();
     }

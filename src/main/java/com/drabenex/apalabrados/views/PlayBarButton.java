@@ -43,7 +43,7 @@ public class PlayBarButton extends LinearLayout {
 		this.setGravity(Gravity.CENTER_HORIZONTAL);
 		this.setClickable(true);
 
-        TypedArray a = context.obtainStyledAttributes(attrs, com.drabenex.R.styleable.PlayBarButton);
+        TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.PlayBarButton);
 		try {
 			init(context, a.getResourceId(0, R.drawable.icon_play), a.getResourceId(1, R.string.button_play));
 		} finally {

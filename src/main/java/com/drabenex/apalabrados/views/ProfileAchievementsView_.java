@@ -16,9 +16,9 @@ import org.androidannotations.api.view.OnViewChangedNotifier;
 
 public final class ProfileAchievementsView_
     extends ProfileAchievementsView
-    implements HasViews, OnViewChangedListener
+    implements OnViewChangedListener
 {
-    public View findViewById(int id) { return super.findViewById(id); }
+    private final HasViews views_ = new HasViews() { public View findViewById(int id) { return ProfileAchievementsView_.this.findViewById(id); } };
 
     private boolean alreadyInflated_ = false;
     private final OnViewChangedNotifier onViewChangedNotifier_ = new OnViewChangedNotifier();
@@ -49,7 +49,7 @@ public final class ProfileAchievementsView_
         if (!alreadyInflated_) {
             alreadyInflated_ = true;
             inflate(getContext(), R.layout.profile_achievements, this);
-            onViewChangedNotifier_.notifyViewChanged(this);
+            onViewChangedNotifier_.notifyViewChanged(views_);
         }
         super.onFinishInflate();
     }

@@ -10,9 +10,9 @@ import com.drabenex.apalabrados.analytics.ApalabradosAnalyticsManager_;
 import org.androidannotations.api.view.HasViews;
 import org.androidannotations.api.view.OnViewChangedNotifier;
 
-public final class ShopHeader_ extends ShopHeader implements HasViews {
+public final class ShopHeader_ extends ShopHeader {
 
-    public View findViewById(int id) { return super.findViewById(id); }
+    private final HasViews views_ = new HasViews() { public View findViewById(int id) { return ShopHeader_.this.findViewById(id); } };
 
     private boolean alreadyInflated_ = false;
 	private final OnViewChangedNotifier onViewChangedNotifier_ = new OnViewChangedNotifier();
@@ -37,7 +37,7 @@ public final class ShopHeader_ extends ShopHeader implements HasViews {
 	public void onFinishInflate() {
         if (!alreadyInflated_) {
             alreadyInflated_ = true;
-            onViewChangedNotifier_.notifyViewChanged(this);
+            onViewChangedNotifier_.notifyViewChanged(views_);
         }
         super.onFinishInflate();
 	}

@@ -17,10 +17,10 @@ import org.androidannotations.api.view.HasViews;
 import org.androidannotations.api.view.OnViewChangedListener;
 import org.androidannotations.api.view.OnViewChangedNotifier;
 
-public final class ShopItemView_ extends ShopItemView implements HasViews, OnViewChangedListener
+public final class ShopItemView_ extends ShopItemView implements OnViewChangedListener
 {
 
-    public View findViewById(int id) { return super.findViewById(id); }
+    private final HasViews views_ = new HasViews() { public View findViewById(int id) { return ShopItemView_.this.findViewById(id); } };
 
     private boolean alreadyInflated_ = false;
 
@@ -61,7 +61,7 @@ public final class ShopItemView_ extends ShopItemView implements HasViews, OnVie
         if (!alreadyInflated_) {
             alreadyInflated_ = true;
             inflate(getContext(), R.layout.shop_item_layout, this);
-            onViewChangedNotifier_.notifyViewChanged(this);
+            onViewChangedNotifier_.notifyViewChanged(views_);
         }
         super.onFinishInflate();
     }

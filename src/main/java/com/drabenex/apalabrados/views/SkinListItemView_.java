@@ -14,10 +14,10 @@ import org.androidannotations.api.view.HasViews;
 import org.androidannotations.api.view.OnViewChangedListener;
 import org.androidannotations.api.view.OnViewChangedNotifier;
 
-public final class SkinListItemView_ extends SkinListItemView implements HasViews, OnViewChangedListener
+public final class SkinListItemView_ extends SkinListItemView implements OnViewChangedListener
 {
 
-    public View findViewById(int id) { return super.findViewById(id); }
+    private final HasViews views_ = new HasViews() { public View findViewById(int id) { return SkinListItemView_.this.findViewById(id); } };
 
     private boolean alreadyInflated_ = false;
 
@@ -52,7 +52,7 @@ public final class SkinListItemView_ extends SkinListItemView implements HasView
         if (!alreadyInflated_) {
             alreadyInflated_ = true;
             inflate(getContext(), R.layout.skin_list_item, this);
-            onViewChangedNotifier_.notifyViewChanged(this);
+            onViewChangedNotifier_.notifyViewChanged(views_);
         }
         super.onFinishInflate();
     }

@@ -706,8 +706,8 @@ public class ChatFragment extends NavigationFragment<ChatFragment.Callbacks> imp
                     insertMessageOnAdapter((ArrayList<ChatMessage>) mAdapter.loadMore());
                 } else if (mAdapter.isItemWithoutLocalResource(position)) {
                     retryMessage(mAdapter.getItem(position));
-                } else
-                    mAdapter.getItem(position).onItemClick();
+                } else if (mAdapter.getItem(position).isMediaType())
+                    goToGallery(mAdapter.getItem(position).getId() != null ? mAdapter.getItem(position).getId() : -1);
             }
         });
 
@@ -811,7 +811,6 @@ public class ChatFragment extends NavigationFragment<ChatFragment.Callbacks> imp
             @Override
             public void onClick(View v) {
                 sendChat();
-                mChatAnalyticsManager.onCLickedButtonSend(v.getContext(), mComingFrom);
             }
         });
 
@@ -820,7 +819,6 @@ public class ChatFragment extends NavigationFragment<ChatFragment.Callbacks> imp
             @Override
             public boolean onTouch(View v, MotionEvent event) {
                 btnMicroTouched(v, event);
-                mChatAnalyticsManager.onCLickedButtonRecordVoiceMessage(v.getContext(), mComingFrom);
                 return false;
             }
 
@@ -832,7 +830,7 @@ public class ChatFragment extends NavigationFragment<ChatFragment.Callbacks> imp
             public void onClick(View v) {
                 mConversationsManager.removeAllShareExtras();
                 goToGallery(-1);
-                mChatAnalyticsManager.onCLickedButtonGallery(v.getContext(), mComingFrom);
+                mChatAnalyticsManager.onGalleryButtonPressed(v.getContext(), getConversationType());
             }
         });
 
@@ -856,7 +854,7 @@ public class ChatFragment extends NavigationFragment<ChatFragment.Callbacks> imp
                 CameraDialogFragment newFragment = CameraDialogFragment_.builder().build();
                 newFragment.setCurrentActivity(getActivity());
                 newFragment.show(getFragmentManager(), "createCam");
-                mChatAnalyticsManager.onCLickedButtonCamera(v.getContext(), mComingFrom);
+                mChatAnalyticsManager.onCameraButtonPressed(v.getContext(), getConversationType());
             }
 
         });
@@ -1539,7 +1537,8 @@ public class ChatFragment extends NavigationFragment<ChatFragment.Callbacks> imp
         if (messages != null) {
             PermissionHelper.executeWithPermissions((AppCompatActivity) getActivity(),
                     PermissionHelper.FeatureWithPermission.STORAGE,
-                    110, 120, new PermissionHelper.PermissionHelperCallback() {
+                    110, 120, new PermissionHelper.IOnPermissionsResponse() {
+                        @Override public void onPermissionDenied() { }
                         @Override
                         public void onPermissionGranted() {
                             try {
@@ -1828,6 +1827,10 @@ public class ChatFragment extends NavigationFragment<ChatFragment.Callbacks> imp
                 .mConversationId(conversationId)
                 .mComingFrom(comingFrom)
                 .build();
+    }
+
+    public interface Callbacks {
+        public void onPlayVideo(String uri);
     }
 
 }

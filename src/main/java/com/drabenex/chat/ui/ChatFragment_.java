@@ -21,6 +21,7 @@ import com.drabenex.chat.data.provider.ConversationsManager_;
 import com.drabenex.chat.data.provider.XMPPChatDataSource_;
 import com.drabenex.chat.security.PermissionHelper_;
 import com.drabenex.gamescommon.DrabenexGamesPreferences_;
+import com.drabenex.gamescommon.analyticsevent.ChatEvent;
 import com.drabenex.gamescommon.analyticsevent.ChatEvent.ChatEventFrom;
 import com.drabenex.gamescommon.datasource.NotificationDataSource_;
 import com.drabenex.gamescommon.notification.NotificationListenerBinder_;

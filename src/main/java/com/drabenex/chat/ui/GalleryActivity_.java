@@ -106,7 +106,7 @@ public final class GalleryActivity_ extends GalleryActivity implements HasViews 
           } else if(this.fragment_ != null) {
              this.fragment_.startActivityForResult(this.intent, requestCode);
           } else {
-             super.startForResult(requestCode);
+             if (context instanceof android.app.Activity) { ((android.app.Activity) context).startActivityForResult(intent, requestCode, lastOptions); } else { context.startActivity(intent, lastOptions); }
           }
 
        }

@@ -22,7 +22,7 @@ import com.drabenex.chat.log.CLogger;
 import com.drabenex.chat.utils.FileUtils;
 import com.drabenex.gamescommon.DrabenexGamesPreferences;
 import com.drabenex.gamescommon.DrabenexGamesPreferences.Preference;
-import com.drabenex.gamescommon.analyticsevent.ChatEvent.ChatEventFrom;
+import com.drabenex.gamescommon.analyticsevent.ChatEvent;
 import com.drabenex.gamescommon.datasource.CommonDataSource;
 import com.drabenex.gamescommon.findfriend.FriendsListFragment;
 import com.drabenex.gamescommon.findfriend.FriendsListFragment.Callbacks;

@@ -32,7 +32,7 @@ public class RecentlySearchedManager {
 		    userList =new UserListDTO();
 		    userList.setList(new ArrayList<UserDTO>());
 	    }
-	    if (pUser==null || pUser.getIs_app_user()) {
+	    if (pUser != null && pUser.getIs_app_user()) {
 		    List<UserDTO> listOfSearchs = userList.getList();
 		    listOfSearchs.remove(pUser);
 		    listOfSearchs.add(0, pUser);

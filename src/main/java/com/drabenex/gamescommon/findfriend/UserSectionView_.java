@@ -12,9 +12,9 @@ import org.androidannotations.api.view.OnViewChangedListener;
 import org.androidannotations.api.view.OnViewChangedNotifier;
 
 public final class UserSectionView_ extends UserSectionView
-        implements HasViews, OnViewChangedListener {
+        implements OnViewChangedListener {
 
-    public View findViewById(int id) { return super.findViewById(id); }
+    private final HasViews views_ = new HasViews() { public View findViewById(int id) { return UserSectionView_.this.findViewById(id); } };
 
     private boolean alreadyInflated = false;
 
@@ -42,7 +42,7 @@ public final class UserSectionView_ extends UserSectionView
         if (!alreadyInflated) {
             alreadyInflated = true;
             inflate(getContext(), R.layout.new_game_friends_section_layout, this);
-            onViewChangedNotifier.notifyViewChanged(this);
+            onViewChangedNotifier.notifyViewChanged(views_);
         }
         super.onFinishInflate();
     }

@@ -13,10 +13,10 @@ import org.androidannotations.api.view.OnViewChangedListener;
 import org.androidannotations.api.view.OnViewChangedNotifier;
 
 public final class LoadingDefaultUserAvatar_ extends LoadingDefaultUserAvatar
-        implements HasViews, OnViewChangedListener
+        implements OnViewChangedListener
 {
 
-    public View findViewById(int id) { return super.findViewById(id); }
+    private final HasViews views_ = new HasViews() { public View findViewById(int id) { return LoadingDefaultUserAvatar_.this.findViewById(id); } };
 
     private boolean alreadyInflated_ = false;
 
@@ -43,7 +43,7 @@ public final class LoadingDefaultUserAvatar_ extends LoadingDefaultUserAvatar
         if (!alreadyInflated_) {
             alreadyInflated_ = true;
             inflate(getContext(), R.layout.common_user_loading_default_avatar, this);
-            onViewChangedNotifier_.notifyViewChanged(this);
+            onViewChangedNotifier_.notifyViewChanged(views_);
         }
         super.onFinishInflate();
     }

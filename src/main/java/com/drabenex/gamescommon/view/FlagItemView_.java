@@ -15,9 +15,9 @@ import org.androidannotations.api.view.OnViewChangedNotifier;
 
 public final class FlagItemView_
 		extends FlagItemView
-		implements HasViews, OnViewChangedListener {
+		implements OnViewChangedListener {
 
-    public View findViewById(int id) { return super.findViewById(id); }
+    private final HasViews views_ = new HasViews() { public View findViewById(int id) { return FlagItemView_.this.findViewById(id); } };
 
 	private boolean alreadyInflated = false;
 	private final OnViewChangedNotifier onViewChangedNotifier = new OnViewChangedNotifier();
@@ -54,7 +54,7 @@ public final class FlagItemView_
 		if (!alreadyInflated) {
 			alreadyInflated = true;
 			inflate(getContext(), R.layout.common_flag_item_layout, this);
-			onViewChangedNotifier.notifyViewChanged(this);
+			onViewChangedNotifier.notifyViewChanged(views_);
 		}
 		super.onFinishInflate();
 	}

@@ -11,9 +11,9 @@ import org.androidannotations.api.view.HasViews;
 import org.androidannotations.api.view.OnViewChangedListener;
 import org.androidannotations.api.view.OnViewChangedNotifier;
 
-public final class FlagsLayout_ extends FlagsLayout implements HasViews, OnViewChangedListener {
+public final class FlagsLayout_ extends FlagsLayout implements OnViewChangedListener {
 
-    public View findViewById(int id) { return super.findViewById(id); }
+    private final HasViews views_ = new HasViews() { public View findViewById(int id) { return FlagsLayout_.this.findViewById(id); } };
 
     private boolean alreadyInflated_ = false;
 
@@ -50,7 +50,7 @@ public final class FlagsLayout_ extends FlagsLayout implements HasViews, OnViewC
     public void onFinishInflate() {
         if (!alreadyInflated_) {
             alreadyInflated_ = true;
-            onViewChangedNotifier_.notifyViewChanged(this);
+            onViewChangedNotifier_.notifyViewChanged(views_);
         }
         super.onFinishInflate();
     }

@@ -13,9 +13,9 @@ import org.androidannotations.api.view.HasViews;
 import org.androidannotations.api.view.OnViewChangedListener;
 import org.androidannotations.api.view.OnViewChangedNotifier;
 
-public final class FlagsMoreItemView_ extends FlagsMoreItemView implements HasViews, OnViewChangedListener {
+public final class FlagsMoreItemView_ extends FlagsMoreItemView implements OnViewChangedListener {
 
-    public View findViewById(int id) { return super.findViewById(id); }
+    private final HasViews views_ = new HasViews() { public View findViewById(int id) { return FlagsMoreItemView_.this.findViewById(id); } };
 
     private boolean alreadyInflated_ = false;
 
@@ -53,7 +53,7 @@ public final class FlagsMoreItemView_ extends FlagsMoreItemView implements HasVi
         if (!alreadyInflated_) {
             alreadyInflated_ = true;
             inflate(getContext(), R.layout.common_flagsmore_layout, this);
-            onViewChangedNotifier_.notifyViewChanged(this);
+            onViewChangedNotifier_.notifyViewChanged(views_);
         }
         super.onFinishInflate();
     }

@@ -19,10 +19,10 @@ import org.androidannotations.api.view.OnViewChangedNotifier;
 
 public final class UserBannerView_
     extends UserBannerView
-    implements HasViews, OnViewChangedListener
+    implements OnViewChangedListener
 {
 
-    public View findViewById(int id) { return super.findViewById(id); }
+    private final HasViews views_ = new HasViews() { public View findViewById(int id) { return UserBannerView_.this.findViewById(id); } };
 
     private boolean alreadyInflated_ = false;
     private final OnViewChangedNotifier onViewChangedNotifier_ = new OnViewChangedNotifier();
@@ -57,7 +57,7 @@ public final class UserBannerView_
         if (!alreadyInflated_) {
             alreadyInflated_ = true;
             inflate(getContext(), R.layout.menu_banner, this);
-            onViewChangedNotifier_.notifyViewChanged(this);
+            onViewChangedNotifier_.notifyViewChanged(views_);
         }
         super.onFinishInflate();
     }

@@ -13,10 +13,10 @@ import org.androidannotations.api.view.OnViewChangedListener;
 import org.androidannotations.api.view.OnViewChangedNotifier;
 
 public final class ProfileProgressBar_ extends ProfileProgressBar
-    implements HasViews, OnViewChangedListener
+    implements OnViewChangedListener
 {
 
-    public View findViewById(int id) { return super.findViewById(id); }
+    private final HasViews views_ = new HasViews() { public View findViewById(int id) { return ProfileProgressBar_.this.findViewById(id); } };
 
     private boolean alreadyInflated_ = false;
     private final OnViewChangedNotifier onViewChangedNotifier_ = new OnViewChangedNotifier();
@@ -48,7 +48,7 @@ public final class ProfileProgressBar_ extends ProfileProgressBar
         if (!alreadyInflated_) {
             alreadyInflated_ = true;
             inflate(getContext(), R.layout.profile_progress_bar, this);
-            onViewChangedNotifier_.notifyViewChanged(this);
+            onViewChangedNotifier_.notifyViewChanged(views_);
         }
         super.onFinishInflate();
     }

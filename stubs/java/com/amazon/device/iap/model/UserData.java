@@ -5,4 +5,8 @@ public final class UserData {
 
     private UserData() {
     }
+
+    public String getUserId() {
+        return null;
+    }
 }

@@ -419,6 +419,11 @@ public class DashboardTabsActivity extends BaseFragmentActivity implements
     }
 
     @Override
+    public void onProfileSelected(UserDTO user) {
+        startActivity(ProfileActivity.getIntent(this, user, ProfileEventFrom.DASHBOARD.toString()));
+    }
+
+    @Override
     public void onFriendSelected(UserDTO friend) {
         if (friend.getId() != null) {
             ProfileEventFrom profileFrom = ProfileEventFrom.FRIENDS_LIST;

@@ -2,8 +2,8 @@ package com.drabenex.apalabrados.ui.tabs;
 
 import android.support.v4.app.FragmentActivity;
 
-import com.drabenex.gamescommon.analyticsevent.ChatEvent.ChatEventFrom;
-import com.drabenex.gamescommon.findfriend.FriendsManager.ISearchFacebook;
+import com.drabenex.gamescommon.analyticsevent.ChatEvent;
+import com.drabenex.gamescommon.findfriend.FriendsManager;
 import com.drabenex.gamescommon.login.datasource.dto.UserDTO;
 
 class DashboardTabsActivityClosure2 implements FriendsManager.ISearchFacebook {

@@ -3,8 +3,8 @@ package com.drabenex.apalabrados.ui.tabs;
 import android.support.v4.app.FragmentActivity;
 
 import com.drabenex.apalabrados.ui.ProfileActivity;
-import com.drabenex.gamescommon.analyticsevent.ProfileEvent.ProfileEventFrom;
-import com.drabenex.gamescommon.findfriend.FriendsManager.ISearchFacebook;
+import com.drabenex.gamescommon.analyticsevent.ProfileEvent;
+import com.drabenex.gamescommon.findfriend.FriendsManager;
 import com.drabenex.gamescommon.login.datasource.dto.UserDTO;
 
 class DashboardTabsActivityClosure3 implements FriendsManager.ISearchFacebook {

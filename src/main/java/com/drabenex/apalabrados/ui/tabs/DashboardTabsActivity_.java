@@ -122,7 +122,7 @@ public final class DashboardTabsActivity_ extends DashboardTabsActivity
     		} else if (this.fragment_ != null) {
     			this.fragment_.startActivityForResult(this.intent, requestCode);
     		} else {
-    			super.startForResult(requestCode);
+    			if (context instanceof android.app.Activity) { ((android.app.Activity) context).startActivityForResult(intent, requestCode, lastOptions); } else { context.startActivity(intent, lastOptions); }
     		}
     	}
     }

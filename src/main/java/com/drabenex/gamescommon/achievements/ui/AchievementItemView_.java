@@ -15,9 +15,9 @@ import org.androidannotations.api.view.OnViewChangedListener;
 import org.androidannotations.api.view.OnViewChangedNotifier;
 
 public final class AchievementItemView_ extends AchievementItemView
-		implements HasViews, OnViewChangedListener {
+		implements OnViewChangedListener {
 
-   public View findViewById(int id) { return super.findViewById(id); }
+   private final HasViews views_ = new HasViews() { public View findViewById(int id) { return AchievementItemView_.this.findViewById(id); } };
 
 	private final OnViewChangedNotifier onViewChangedNotifier_ = new OnViewChangedNotifier();
 	private boolean alreadyInflated_ = false;
@@ -45,7 +45,7 @@ public final class AchievementItemView_ extends AchievementItemView
 		if (!alreadyInflated_) {
 			alreadyInflated_ = true;
 			inflate(getContext(), R.layout.achievements_list_item_layout, this);
-			onViewChangedNotifier_.notifyViewChanged(this);
+			onViewChangedNotifier_.notifyViewChanged(views_);
 		}
 		super.onFinishInflate();
 	}

@@ -10,11 +10,10 @@ import org.androidannotations.api.view.OnViewChangedNotifier;
 
 public final class BadgeView_
     extends BadgeView
-    implements HasViews
 {
 
 
-    public View findViewById(int id) { return super.findViewById(id); }
+    private final HasViews views_ = new HasViews() { public View findViewById(int id) { return BadgeView_.this.findViewById(id); } };
 
     private boolean alreadyInflated_ = false;
 
@@ -45,7 +44,7 @@ public final class BadgeView_
     public void onFinishInflate() {
         if (!alreadyInflated_) {
             alreadyInflated_ = true;
-            onViewChangedNotifier_.notifyViewChanged(this);
+            onViewChangedNotifier_.notifyViewChanged(views_);
         }
         super.onFinishInflate();
     }

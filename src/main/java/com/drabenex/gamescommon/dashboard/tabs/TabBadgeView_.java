@@ -16,11 +16,11 @@ import org.androidannotations.api.view.OnViewChangedNotifier;
 
 public final class TabBadgeView_
     extends TabBadgeView
-    implements HasViews, OnViewChangedListener
+    implements OnViewChangedListener
 {
 
 
-    public View findViewById(int id) { return super.findViewById(id); }
+    private final HasViews views_ = new HasViews() { public View findViewById(int id) { return TabBadgeView_.this.findViewById(id); } };
 
     private boolean alreadyInflated_ = false;
 
@@ -58,7 +58,7 @@ public final class TabBadgeView_
         if (!alreadyInflated_) {
             alreadyInflated_ = true;
             inflate(getContext(), R.layout.dashboard_tabs_item_layout, this);
-            onViewChangedNotifier_.notifyViewChanged(this);
+            onViewChangedNotifier_.notifyViewChanged(views_);
         }
         super.onFinishInflate();
     }

@@ -19,9 +19,9 @@ import org.androidannotations.api.view.OnViewChangedNotifier;
 
 public final class NavigationPanelItemView_
         extends NavigationPanelItemView
-        implements HasViews, OnViewChangedListener {
+        implements OnViewChangedListener {
 
-    public View findViewById(int id) { return super.findViewById(id); }
+    private final HasViews views_ = new HasViews() { public View findViewById(int id) { return NavigationPanelItemView_.this.findViewById(id); } };
 
     private boolean alreadyInflated_ = false;
 
@@ -37,7 +37,7 @@ public final class NavigationPanelItemView_
         if (!alreadyInflated_) {
             alreadyInflated_ = true;
             inflate(getContext(), R.layout.navigation_panel_item_layout, this);
-            onViewChangedNotifier_.notifyViewChanged(this);
+            onViewChangedNotifier_.notifyViewChanged(views_);
         }
         super.onFinishInflate();
     }

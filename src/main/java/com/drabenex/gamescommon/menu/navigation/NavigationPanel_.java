@@ -11,10 +11,9 @@ import org.androidannotations.api.view.HasViews;
 import org.androidannotations.api.view.OnViewChangedNotifier;
 
 public final class NavigationPanel_
-    extends NavigationPanel
-    implements HasViews {
+    extends NavigationPanel {
 
-    public View findViewById(int id) { return super.findViewById(id); }
+    private final HasViews views_ = new HasViews() { public View findViewById(int id) { return NavigationPanel_.this.findViewById(id); } };
 
     private boolean alreadyInflated_ = false;
 
@@ -36,7 +35,7 @@ public final class NavigationPanel_
     public void onFinishInflate() {
         if (!alreadyInflated_) {
             alreadyInflated_ = true;
-            onViewChangedNotifier_.notifyViewChanged(this);
+            onViewChangedNotifier_.notifyViewChanged(views_);
         }
         super.onFinishInflate();
     }

@@ -13,10 +13,10 @@ import org.androidannotations.api.view.OnViewChangedNotifier;
 
 public final class FriendsListEmptyItemView_
     extends FriendsListEmptyItemView
-    implements HasViews, OnViewChangedListener
+    implements OnViewChangedListener
 {
 
-    public View findViewById(int id) { return super.findViewById(id); }
+    private final HasViews views_ = new HasViews() { public View findViewById(int id) { return FriendsListEmptyItemView_.this.findViewById(id); } };
 
     private boolean alreadyInflated_ = false;
     private final OnViewChangedNotifier onViewChangedNotifier_ = new OnViewChangedNotifier();
@@ -43,7 +43,7 @@ public final class FriendsListEmptyItemView_
         if (!alreadyInflated_) {
             alreadyInflated_ = true;
             inflate(getContext(), R.layout.friends_list_empty_item_layout, this);
-            onViewChangedNotifier_.notifyViewChanged(this);
+            onViewChangedNotifier_.notifyViewChanged(views_);
         }
         super.onFinishInflate();
     }

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.view.View;
 import android.widget.BaseAdapter;
 
-import com.drabenex.gamescommon.findfriend.FriendsListFragment.Callbacks;
+import com.drabenex.gamescommon.findfriend.FriendsListFragment;
 import com.drabenex.gamescommon.login.datasource.dto.UserDTO;
 import com.drabenex.gamescommon.menu.friends.FriendsPanelSection;
 import com.drabenex.gamescommon.menu.friends.item.FriendsPanelItem;

@@ -10,7 +10,7 @@ import android.widget.TextView;
 import android.widget.ViewSwitcher;
 
 import com.drabenex.R;
-import com.drabenex.gamescommon.findfriend.FriendsListFragment.Callbacks;
+import com.drabenex.gamescommon.findfriend.FriendsListFragment;
 import com.drabenex.gamescommon.findfriend.RecentlySearchedManager;
 import com.drabenex.gamescommon.login.datasource.CredentialsManager;
 import com.drabenex.gamescommon.login.datasource.dto.UserDTO;

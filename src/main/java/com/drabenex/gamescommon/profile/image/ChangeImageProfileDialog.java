@@ -187,6 +187,7 @@ public class ChangeImageProfileDialog extends ChangeImageDialog{
                 super.onPostExecute(fragment, newUrl);
 
                 removeFiles();
+                mCredentialsManager.storePhotoUrl(newUrl != null ? newUrl : oldPhotoUrl);
 
                 if (mListener!=null){
                     if (newUrl!=null){

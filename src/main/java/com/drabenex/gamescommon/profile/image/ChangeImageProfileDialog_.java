@@ -2,6 +2,7 @@ package com.drabenex.gamescommon.profile.image;
 
 import android.content.Context;
 
+import com.drabenex.gamescommon.datasource.CommonDataSource_;
 import com.drabenex.gamescommon.datasource.DtoPersistanceManager_;
 import com.drabenex.gamescommon.login.datasource.CredentialsManager_;
 import com.drabenex.gamescommon.login.datasource.LoginDataSource_;
@@ -27,6 +28,7 @@ public final class ChangeImageProfileDialog_ extends ChangeImageProfileDialog {
         mFacebookManager = FacebookManager_.getInstance_(context);
         mLoginDataSource = LoginDataSource_.getInstance_(context);
         mCredentialsManager = CredentialsManager_.getInstance_(context);
+        mCommonDataSource = CommonDataSource_.getInstance_(context);
     }
 
 }

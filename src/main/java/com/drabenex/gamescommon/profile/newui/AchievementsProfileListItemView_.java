@@ -14,9 +14,9 @@ import org.androidannotations.api.view.OnViewChangedListener;
 import org.androidannotations.api.view.OnViewChangedNotifier;
 
 public final class AchievementsProfileListItemView_ extends AchievementsProfileListItemView
-        implements HasViews, OnViewChangedListener {
+        implements OnViewChangedListener {
 
-    public View findViewById(int id) { return super.findViewById(id); }
+    private final HasViews views_ = new HasViews() { public View findViewById(int id) { return AchievementsProfileListItemView_.this.findViewById(id); } };
 
     private boolean alreadyInflated_ = false;
 
@@ -40,7 +40,7 @@ public final class AchievementsProfileListItemView_ extends AchievementsProfileL
         if (!alreadyInflated_) {
             alreadyInflated_ = true;
             inflate(getContext(), R.layout.new_achievements_list_item_layout, this);
-            onViewChangedNotifier_.notifyViewChanged(this);
+            onViewChangedNotifier_.notifyViewChanged(views_);
         }
         super.onFinishInflate();
     }

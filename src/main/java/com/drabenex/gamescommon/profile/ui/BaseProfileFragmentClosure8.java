@@ -1,7 +1,7 @@
 package com.drabenex.gamescommon.profile.ui;
 
 import com.drabenex.gamescommon.login.datasource.dto.UserDTO;
-import com.drabenex.gamescommon.social.FacebookActions.FacebookActionCallback;
+import com.drabenex.gamescommon.social.FacebookActions;
 
 class BaseProfileFragmentClosure8
   implements FacebookActions.FacebookActionCallback

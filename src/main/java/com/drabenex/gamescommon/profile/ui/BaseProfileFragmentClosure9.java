@@ -3,7 +3,7 @@ package com.drabenex.gamescommon.profile.ui;
 import android.widget.Toast;
 
 import com.drabenex.R;
-import com.drabenex.tools.social.facebook.FacebookManager.FacebookDialogRequestCallback;
+import com.drabenex.tools.social.facebook.FacebookManager;
 import com.drabenex.tools.staticconfiguration.StaticConfiguration;
 
 import java.util.List;

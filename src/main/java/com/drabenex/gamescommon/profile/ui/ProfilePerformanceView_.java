@@ -13,10 +13,10 @@ import org.androidannotations.api.view.OnViewChangedListener;
 import org.androidannotations.api.view.OnViewChangedNotifier;
 
 public final class ProfilePerformanceView_ extends ProfilePerformanceView
-         implements HasViews, OnViewChangedListener
+         implements OnViewChangedListener
 {
 
-    public View findViewById(int id) { return super.findViewById(id); }
+    private final HasViews views_ = new HasViews() { public View findViewById(int id) { return ProfilePerformanceView_.this.findViewById(id); } };
 
     private boolean alreadyInflated_ = false;
 
@@ -48,7 +48,7 @@ public final class ProfilePerformanceView_ extends ProfilePerformanceView
         if (!alreadyInflated_) {
             alreadyInflated_ = true;
             inflate(getContext(), R.layout.profile_performance, this);
-            onViewChangedNotifier_.notifyViewChanged(this);
+            onViewChangedNotifier_.notifyViewChanged(views_);
         }
         super.onFinishInflate();
     }

@@ -18,10 +18,10 @@ import org.androidannotations.api.view.OnViewChangedListener;
 import org.androidannotations.api.view.OnViewChangedNotifier;
 
 public final class ProfileUserPagerHeader_ extends ProfileUserPagerHeader
-         implements HasViews, OnViewChangedListener
+         implements OnViewChangedListener
 {
 
-    public View findViewById(int id) { return super.findViewById(id); }
+    private final HasViews views_ = new HasViews() { public View findViewById(int id) { return ProfileUserPagerHeader_.this.findViewById(id); } };
 
     private boolean alreadyInflated_ = false;
 
@@ -51,7 +51,7 @@ public final class ProfileUserPagerHeader_ extends ProfileUserPagerHeader
         if (!alreadyInflated_) {
             alreadyInflated_ = true;
             inflate(getContext(), R.layout.profile_user_pager_header, this);
-            onViewChangedNotifier_.notifyViewChanged(this);
+            onViewChangedNotifier_.notifyViewChanged(views_);
         }
         super.onFinishInflate();
     }

@@ -14,10 +14,10 @@ import org.androidannotations.api.view.OnViewChangedListener;
 import org.androidannotations.api.view.OnViewChangedNotifier;
 
 public final class ProfileVersusView_ extends ProfileVersusView
-         implements HasViews, OnViewChangedListener
+         implements OnViewChangedListener
 {
 
-    public View findViewById(int id) { return super.findViewById(id); }
+    private final HasViews views_ = new HasViews() { public View findViewById(int id) { return ProfileVersusView_.this.findViewById(id); } };
 
     private boolean alreadyInflated_ = false;
 
@@ -49,7 +49,7 @@ public final class ProfileVersusView_ extends ProfileVersusView
         if (!alreadyInflated_) {
             alreadyInflated_ = true;
             inflate(getContext(), R.layout.profile_versus, this);
-            onViewChangedNotifier_.notifyViewChanged(this);
+            onViewChangedNotifier_.notifyViewChanged(views_);
         }
         super.onFinishInflate();
     }

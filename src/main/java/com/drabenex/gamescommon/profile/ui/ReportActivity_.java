@@ -103,7 +103,7 @@ public final class ReportActivity_ extends ReportActivity implements HasViews {
                 if (fragment_ != null) {
                     fragment_.startActivityForResult(intent, requestCode);
                 } else {
-                    super.startForResult(requestCode);
+                    if (context instanceof android.app.Activity) ((android.app.Activity) context).startActivityForResult(intent, requestCode, lastOptions); else context.startActivity(intent, lastOptions);
                 }
 
             }

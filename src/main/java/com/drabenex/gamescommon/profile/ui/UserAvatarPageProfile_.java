@@ -17,10 +17,10 @@ import org.androidannotations.api.view.OnViewChangedNotifier;
 
 public final class UserAvatarPageProfile_
     extends UserAvatarPageProfile
-    implements HasViews, OnViewChangedListener
+    implements OnViewChangedListener
 {
 
-    public View findViewById(int id) { return super.findViewById(id); }
+    private final HasViews views_ = new HasViews() { public View findViewById(int id) { return UserAvatarPageProfile_.this.findViewById(id); } };
 
     private boolean alreadyInflated_ = false;
     private final OnViewChangedNotifier onViewChangedNotifier_ = new OnViewChangedNotifier();
@@ -52,7 +52,7 @@ public final class UserAvatarPageProfile_
         if (!alreadyInflated_) {
             alreadyInflated_ = true;
             inflate(getContext(), R.layout.user_avatar_page_profile, this);
-            onViewChangedNotifier_.notifyViewChanged(this);
+            onViewChangedNotifier_.notifyViewChanged(views_);
         }
         super.onFinishInflate();
     }

@@ -14,9 +14,9 @@ import org.androidannotations.api.view.OnViewChangedListener;
 import org.androidannotations.api.view.OnViewChangedNotifier;
 
 public final class UserInfoPageProfile_ extends UserInfoPageProfile
-        implements HasViews, OnViewChangedListener {
+        implements OnViewChangedListener {
 
-    public View findViewById(int id) { return super.findViewById(id); }
+    private final HasViews views_ = new HasViews() { public View findViewById(int id) { return UserInfoPageProfile_.this.findViewById(id); } };
 
     private boolean alreadyInflated_ = false;
 
@@ -51,7 +51,7 @@ public final class UserInfoPageProfile_ extends UserInfoPageProfile
         if (!alreadyInflated_) {
             alreadyInflated_ = true;
             inflate(getContext(), R.layout.user_info_page_profile, this);
-            onViewChangedNotifier_.notifyViewChanged(this);
+            onViewChangedNotifier_.notifyViewChanged(views_);
         }
         super.onFinishInflate();
     }

@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 import android.widget.CheckBox;
 
 import com.drabenex.R;
-import com.drabenex.gamescommon.DrabenexGamesPreferences.Preference;
+import com.drabenex.gamescommon.DrabenexGamesPreferences;
 
 /**
  * 

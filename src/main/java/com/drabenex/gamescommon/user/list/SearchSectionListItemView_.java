@@ -13,9 +13,9 @@ import org.androidannotations.api.view.OnViewChangedListener;
 import org.androidannotations.api.view.OnViewChangedNotifier;
 
 public final class SearchSectionListItemView_ extends SearchSectionListItemView
-        implements HasViews, OnViewChangedListener {
+        implements OnViewChangedListener {
 
-    public View findViewById(int id) { return super.findViewById(id); }
+    private final HasViews views_ = new HasViews() { public View findViewById(int id) { return SearchSectionListItemView_.this.findViewById(id); } };
 
     private boolean alreadyInflated_ = false;
 
@@ -42,7 +42,7 @@ public final class SearchSectionListItemView_ extends SearchSectionListItemView
         if (!alreadyInflated_) {
             alreadyInflated_ = true;
             inflate(getContext(), R.layout.new_game_friends_section_layout, this);
-            onViewChangedNotifier_.notifyViewChanged(this);
+            onViewChangedNotifier_.notifyViewChanged(views_);
         }
         super.onFinishInflate();
     }

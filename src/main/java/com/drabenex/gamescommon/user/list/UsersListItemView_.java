@@ -15,9 +15,9 @@ import org.androidannotations.api.view.OnViewChangedListener;
 import org.androidannotations.api.view.OnViewChangedNotifier;
 
 public final class UsersListItemView_ extends UsersListItemView
-implements HasViews, OnViewChangedListener {
+implements OnViewChangedListener {
 
-    public View findViewById(int id) { return super.findViewById(id); }
+    private final HasViews views_ = new HasViews() { public View findViewById(int id) { return UsersListItemView_.this.findViewById(id); } };
 
     private boolean alreadyInflated_ = false;
 
@@ -44,7 +44,7 @@ implements HasViews, OnViewChangedListener {
         if (!alreadyInflated_) {
             alreadyInflated_ = true;
             inflate(getContext(), R.layout.friends_list_item_layout, this);
-            onViewChangedNotifier_.notifyViewChanged(this);
+            onViewChangedNotifier_.notifyViewChanged(views_);
         }
         super.onFinishInflate();
     }

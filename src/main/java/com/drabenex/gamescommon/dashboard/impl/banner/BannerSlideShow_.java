@@ -15,9 +15,9 @@ import org.androidannotations.api.view.HasViews;
 import org.androidannotations.api.view.OnViewChangedListener;
 import org.androidannotations.api.view.OnViewChangedNotifier;
 
-public final class BannerSlideShow_ extends BannerSlideShow implements HasViews, OnViewChangedListener {
+public final class BannerSlideShow_ extends BannerSlideShow implements OnViewChangedListener {
 
-    public View findViewById(int id) { return super.findViewById(id); }
+    private final HasViews views_ = new HasViews() { public View findViewById(int id) { return BannerSlideShow_.this.findViewById(id); } };
 
     private boolean alreadyInflated_ = false;
 
@@ -42,7 +42,7 @@ public final class BannerSlideShow_ extends BannerSlideShow implements HasViews,
         if (!alreadyInflated_) {
             alreadyInflated_ = true;
             inflate(getContext(), R.layout.dashboard_banner_pager, this);
-            onViewChangedNotifier_.notifyViewChanged(this);
+            onViewChangedNotifier_.notifyViewChanged(views_);
         }
         super.onFinishInflate();
     }

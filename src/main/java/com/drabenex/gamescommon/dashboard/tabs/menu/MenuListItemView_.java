@@ -16,9 +16,9 @@ import org.androidannotations.api.view.HasViews;
 import org.androidannotations.api.view.OnViewChangedListener;
 import org.androidannotations.api.view.OnViewChangedNotifier;
 
-public final class MenuListItemView_ extends MenuListItemView implements HasViews, OnViewChangedListener {
+public final class MenuListItemView_ extends MenuListItemView implements OnViewChangedListener {
 
-    public View findViewById(int id) { return super.findViewById(id); }
+    private final HasViews views_ = new HasViews() { public View findViewById(int id) { return MenuListItemView_.this.findViewById(id); } };
 
     private boolean alreadyInflated_ = false;
 
@@ -53,7 +53,7 @@ public final class MenuListItemView_ extends MenuListItemView implements HasView
         if (!alreadyInflated_) {
             alreadyInflated_ = true;
             inflate(getContext(), R.layout.menu_fragment_item, this);
-            onViewChangedNotifier_.notifyViewChanged(this);
+            onViewChangedNotifier_.notifyViewChanged(views_);
         }
         super.onFinishInflate();
     }

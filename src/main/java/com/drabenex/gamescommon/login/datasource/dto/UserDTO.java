@@ -15,7 +15,7 @@ public class UserDTO implements Serializable, IUserAvatarInfo {
     }
 
     public enum InvitationStatus {
-        NOT_INVITED, INVITED
+        NOT_INVITED, INVITING, INVITED
     }
 
     public enum Status {

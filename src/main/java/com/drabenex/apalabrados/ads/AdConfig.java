@@ -1,0 +1,7 @@
+package com.drabenex.apalabrados.ads;
+
+/**
+ * Configuration handed to an ad place; this build shows no ads, so it carries nothing.
+ */
+public class AdConfig {
+}

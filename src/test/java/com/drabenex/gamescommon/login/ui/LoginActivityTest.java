@@ -1,0 +1,97 @@
+package com.drabenex.gamescommon.login.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.widget.TextView;
+
+import com.drabenex.R;
+import com.drabenex.gamescommon.login.datasource.CredentialsManager;
+import com.drabenex.gamescommon.login.datasource.CredentialsManager_;
+import com.drabenex.stubserver.GameServer;
+import com.drabenex.tools.api.datasource.StandIn;
+
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+
+/** The login screen against the stand-in game server: the email screen logs a user in or shows the server's error. */
+@RunWith(RobolectricTestRunner.class)
+public class LoginActivityTest {
+
+    private static GameServer server;
+
+    private Application app;
+    private CredentialsManager credentials;
+    private String email;
+    private StandIn.Player player;
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        server = GameServer.start(0);
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        server.stop();
+    }
+
+    @Before
+    public void signUp() throws Exception {
+        app = RuntimeEnvironment.getApplication();
+        StandIn.pointAppAt(server, app);
+        credentials = CredentialsManager_.getInstance_(app);
+        credentials.cleanCredentials();
+        email = StandIn.newEmail();
+        player = StandIn.signUp(server, email, "secreto");
+    }
+
+    /** Opens the email screen, types the email and the password and taps login; waits for the answer. */
+    private LoginActivity logIn(String password) throws InterruptedException {
+        LoginActivity activity = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        activity.findViewById(R.id.email_login_button).performClick();
+        ShadowLooper.idleMainLooper();
+        ((TextView) activity.findViewById(R.id.mail_edit_text)).setText(email);
+        ((TextView) activity.findViewById(R.id.password_edit_text)).setText(password);
+        activity.findViewById(R.id.login_button).performClick();
+        long end = System.currentTimeMillis() + 20000;
+        while (!activity.isFinishing() && ShadowToast.getLatestToast() == null && System.currentTimeMillis() < end) {
+            Thread.sleep(5);
+            ShadowLooper.idleMainLooper();
+        }
+        return activity;
+    }
+
+    @Test
+    public void theEmailScreenLogsTheUserInStoresTheSessionAndEndsWithOk() throws Exception {
+        LoginActivity activity = logIn("secreto");
+
+        assertTrue(activity.isFinishing());
+        assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
+        assertEquals(email, credentials.getEmail());
+        assertEquals(player.id, (long) credentials.getUserId());
+        String cookie = credentials.getCookie();
+        assertEquals((Long) player.id, server.getUserIdForSession(cookie.substring(cookie.indexOf('=') + 1)));
+    }
+
+    @Test
+    public void aWrongPasswordShowsTheServersErrorAndStoresNothing() throws Exception {
+        LoginActivity activity = logIn("otra");
+
+        assertEquals(app.getString(R.string.password_incorrect), ShadowToast.getTextOfLatestToast());
+        assertFalse(activity.isFinishing());
+        assertNull(credentials.getCookie());
+    }
+}

@@ -50,6 +50,7 @@ public class SplashActivityTest {
 
     private Application app;
     private CredentialsManager credentials;
+    private String email;
     private StandIn.Player me;
     private StandIn.Player friend;
 
@@ -70,10 +71,9 @@ public class SplashActivityTest {
         StandIn.pointAppAt(server, app);
         credentials = CredentialsManager_.getInstance_(app);
         credentials.cleanCredentials();
-        String email = StandIn.newEmail();
+        email = StandIn.newEmail();
         me = StandIn.signUp(server, email, "secreto");
         friend = StandIn.signUp(server, StandIn.newEmail(), "secreto");
-        credentials.storeEmail(email);
     }
 
     private static void await(BooleanSupplier done) throws InterruptedException {
@@ -92,7 +92,7 @@ public class SplashActivityTest {
 
     /** Logs the user in through the app, starts it and opens the dashboard it goes to; waits for the game list. */
     private Activity openDashboard() throws Exception {
-        LoginDataSource_.getInstance_(app).login(credentials.getEmail(), "secreto");
+        LoginDataSource_.getInstance_(app).login(email, "secreto");
         Intent next = started(Robolectric.buildActivity(SplashActivity.class).setup().get());
         assertEquals(DashboardTabsActivity_.class.getName(), next.getComponent().getClassName());
         Activity dashboard = Robolectric.buildActivity(DashboardTabsActivity_.class, next).setup().get();
@@ -160,8 +160,6 @@ public class SplashActivityTest {
 
     @Test
     public void withoutASessionTheLoginOpens() {
-        credentials.cleanCredentials();
-
         Intent next = started(Robolectric.buildActivity(SplashActivity.class).setup().get());
 
         assertEquals(LoginActivity.class.getName(), next.getComponent().getClassName());
@@ -210,6 +208,7 @@ public class SplashActivityTest {
     @Test
     public void aSessionTheServerDroppedWithNoWayToLogInAgainLeadsBackToTheLogin() throws Exception {
         FragmentActivity dashboard = (FragmentActivity) openDashboard();
+        // the stored account keeps neither an email nor a username to log in with again
         credentials.storeEmail(null);
         credentials.storeUsername(null);
         server.dropSession(me.id);

@@ -36,7 +36,7 @@ public final class StandIn {
     }
 
     public static String newEmail() {
-        return "player" + (++accounts) + "-" + System.nanoTime() + "@example.com";
+        return "player" + (++accounts) + "@example.com";
     }
 
     /** An account on the server: {id, session cookie}. */

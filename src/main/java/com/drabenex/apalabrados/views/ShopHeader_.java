@@ -6,6 +6,7 @@ import android.content.Context;
 import android.util.AttributeSet;
 
 import com.drabenex.apalabrados.analytics.ApalabradosAnalyticsManager_;
+import com.drabenex.apalabrados.pro.R;
 
 import org.androidannotations.api.view.HasViews;
 import org.androidannotations.api.view.OnViewChangedNotifier;
@@ -37,6 +38,7 @@ public final class ShopHeader_ extends ShopHeader {
 	public void onFinishInflate() {
         if (!alreadyInflated_) {
             alreadyInflated_ = true;
+            inflate(getContext(), R.layout.shop_header, this);
             onViewChangedNotifier_.notifyViewChanged(views_);
         }
         super.onFinishInflate();

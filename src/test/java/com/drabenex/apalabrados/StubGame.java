@@ -14,7 +14,15 @@ import com.drabenex.tools.api.datasource.URLManager_;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
 import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.util.function.BooleanSupplier;
 
 /** The stand-in game server for the shop and push tests, a signed-up player on it, and waiting on the app's work. */
@@ -41,6 +49,45 @@ public final class StubGame {
         login.cleanCredentials();
         login.createUser(null, null);
         return CredentialsManager_.getInstance_(app).getUserId();
+    }
+
+    /**
+     * Another player, made straight on the server, who invites the player to a Spanish game and passes the first
+     * turn, as the inviter does before the invited player is told: answers {opponent id, game id}.
+     */
+    public static long[] invitedBy(GameServer server, String username, long playerId) throws IOException {
+        String base = "http://127.0.0.1:" + server.getPort();
+        HttpURLConnection signUp = post(base + "/users", null, "{\"username\":\"" + username + "\"}");
+        String cookie = signUp.getHeaderField("Set-Cookie").split(";")[0];
+        long opponent = json(signUp).get("id").getAsLong();
+        long game = json(post(base + "/users/" + opponent + "/games", cookie,
+                "{\"language\":\"ES\",\"opponent\":{\"id\":" + playerId + "}}")).get("id").getAsLong();
+        json(post(base + "/users/" + opponent + "/games/" + game + "/turns", cookie,
+                "{\"type\":\"PASS\",\"turns_played\":0}"));
+        return new long[] {opponent, game};
+    }
+
+    private static HttpURLConnection post(String url, String cookie, String body) throws IOException {
+        HttpURLConnection c = (HttpURLConnection) new URL(url).openConnection();
+        c.setRequestMethod("POST");
+        c.setDoOutput(true);
+        c.setRequestProperty("Content-Type", "application/json");
+        if (cookie != null) {
+            c.setRequestProperty("Cookie", cookie);
+        }
+        try (OutputStream out = c.getOutputStream()) {
+            out.write(body.getBytes(StandardCharsets.UTF_8));
+        }
+        return c;
+    }
+
+    private static JsonObject json(HttpURLConnection c) throws IOException {
+        if (c.getResponseCode() != 200) {
+            throw new IOException(c.getURL() + " answered " + c.getResponseCode());
+        }
+        try (InputStream in = c.getInputStream()) {
+            return JsonParser.parseString(new String(in.readAllBytes(), StandardCharsets.UTF_8)).getAsJsonObject();
+        }
     }
 
     /** Runs the main looper until the condition holds, for at most ten seconds of the app's background work. */

@@ -90,6 +90,11 @@ public final class StubGame {
         }
     }
 
+    /** Forgets the signed-up player, so that a later test starts as a first start does. */
+    public static void signOut() {
+        LoginDataSource_.getInstance_(RuntimeEnvironment.getApplication()).cleanCredentials();
+    }
+
     /** Runs the main looper until the condition holds, for at most ten seconds of the app's background work. */
     public static void waitFor(String what, BooleanSupplier condition) {
         long end = System.currentTimeMillis() + 10000;

@@ -17,6 +17,7 @@ import com.drabenex.apalabrados.views.SkinListItemView;
 import com.drabenex.stubserver.GameServer;
 import com.drabenex.tools.widget.dialog.AcceptCancelDialogFragment;
 
+import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -43,6 +44,11 @@ public class SkinsDialogFragmentTest {
     @AfterClass
     public static void stopServer() {
         server.stop();
+    }
+
+    @After
+    public void signOut() {
+        StubGame.signOut();
     }
 
     @Before

@@ -13,8 +13,10 @@ import com.android.vending.billing.IInAppBillingService;
 import com.drabenex.apalabrados.StubGame;
 import com.drabenex.apalabrados.datasource.ApalabradosDataSource_;
 import com.drabenex.apalabrados.pro.R;
+import com.drabenex.gamescommon.DrabenexGamesPreferences_;
 import com.drabenex.stubserver.GameServer;
 
+import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -40,6 +42,11 @@ public class ShopActivityTest {
     @AfterClass
     public static void stopServer() {
         server.stop();
+    }
+
+    @After
+    public void signOut() {
+        StubGame.signOut();
     }
 
     @Before
@@ -102,12 +109,13 @@ public class ShopActivityTest {
     public void aPaidPurchaseIsConfirmedToTheServerAndTheCoinsGrowByThePack() {
         IInAppBillingService.Stub.addTestPurchase("inapp", "{\"orderId\":\"GPA.1\",\"productId\":\"coins_pack_400\","
                 + "\"purchaseState\":0,\"purchaseToken\":\"token-400\"}", "signature");
+        long stored = DrabenexGamesPreferences_.getInstance_(app).getLong("COINS", 0);
 
         final ShopActivity_ shop = openShop();
         StubGame.waitFor("the confirmation", () -> dialogMessage(shop, "billing_purchase_ok_dialog") != null);
 
         assertEquals(app.getString(R.string.purchase_success), dialogMessage(shop, "billing_purchase_ok_dialog"));
-        assertEquals("400", text(shop.findViewById(R.id.shopHeader), R.id.txt_coins));
+        assertEquals(String.valueOf(stored + 400), text(shop.findViewById(R.id.shopHeader), R.id.txt_coins));
         assertEquals(500, serverCoins());
         assertNull(dialogMessage(shop, "billing_service_unavailable_dialog"));
     }

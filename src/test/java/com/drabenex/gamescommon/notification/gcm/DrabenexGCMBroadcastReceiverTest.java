@@ -77,6 +77,7 @@ public class DrabenexGCMBroadcastReceiverTest {
         if (dashboardScreen != null) {
             dashboardScreen.pause().stop().destroy();
         }
+        StubGame.signOut();
     }
 
     /** GCM's intent: the push's values in its "content" extra, as key=value pairs joined by '&'. */

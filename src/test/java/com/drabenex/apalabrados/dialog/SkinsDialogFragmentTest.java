@@ -26,6 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 /** Buying tile skins from the dashboard's skins dialog, against the stand-in game server (a player starts with 100 coins). */
 @RunWith(RobolectricTestRunner.class)
@@ -34,6 +35,7 @@ public class SkinsDialogFragmentTest {
     private static GameServer server;
 
     private Application app;
+    private ActivityController<DashboardTabsActivity_> screen;
     private DashboardTabsActivity_ dashboard;
 
     @BeforeClass
@@ -46,8 +48,10 @@ public class SkinsDialogFragmentTest {
         server.stop();
     }
 
+    /** Closes the dashboard (its skins dialog no longer listens to the purchases) and forgets the player. */
     @After
-    public void signOut() {
+    public void closeDashboard() {
+        screen.pause().stop().destroy();
         StubGame.signOut();
     }
 
@@ -55,7 +59,8 @@ public class SkinsDialogFragmentTest {
     public void openSkins() {
         app = RuntimeEnvironment.getApplication();
         StubGame.signUp(server);
-        dashboard = Robolectric.buildActivity(DashboardTabsActivity_.class).setup().get();
+        screen = Robolectric.buildActivity(DashboardTabsActivity_.class).setup();
+        dashboard = screen.get();
         StubGame.waitFor("the skins", () -> SkinManager_.getInstance_(app).getAvailableSkins() != null);
         dashboard.findViewById(R.id.shop_header).findViewById(R.id.btn_skins).performClick();
         StubGame.waitFor("the skins dialog", () -> skins() != null && skins().getView() != null);

@@ -445,7 +445,7 @@ final class Accounts {
     }
 
     synchronized JsonObject skins(User me) {
-        String[][] colors = {{"classic", "#F5E6C8", "#3A2A14"}, {"ocean", "#BFE3F5", "#0B3A57"}, {"gold", "#F7D774", "#5A4300"}};
+        String[][] colors = {{"classic", "#F5E6C8", "#3A2A14", "theme_classic"}, {"ocean", "#BFE3F5", "#0B3A57", "theme_01"}, {"gold", "#F7D774", "#5A4300", "theme_02"}};
         JsonArray list = new JsonArray();
         for (String[] c : colors) {
             JsonArray letters = new JsonArray();
@@ -460,7 +460,7 @@ final class Accounts {
             s.add("letters", letters);
             s.addProperty("alpha_tile", 255);
             s.addProperty("hexa_tile_color", c[1]);
-            s.addProperty("skin_code", c[0].toUpperCase(Locale.ROOT));
+            s.addProperty("skin_code", c[3]); // the app names each skin by its string resource
             s.addProperty("skin_trial_timeout", 0);
             s.addProperty("price", SKINS.get(c[0]));
             s.addProperty("bought", me.skins.contains(c[0]));

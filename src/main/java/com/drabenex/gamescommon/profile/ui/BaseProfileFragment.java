@@ -144,6 +144,8 @@ public abstract class BaseProfileFragment<T extends BaseProfileFragment.Callback
                         mParallaxFrameLayout.setLayoutParams(lp);
                     }
 
+                    // the observer taken before the view was attached is dead by now: remove from the live one
+                    ViewTreeObserver vto = mScrollView.getViewTreeObserver();
                     if (vto.isAlive()) {
                         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
                             vto.removeGlobalOnLayoutListener(this);

@@ -44,7 +44,8 @@ public class ProfileActivityTest {
         ProfileActivity screen = Robolectric.buildActivity(ProfileActivity_.class,
                 ProfileActivity.getIntent(table.app, rival, "test")).setup().get();
         android.view.View versus = screen.findViewById(R.id.containerProgressVersus);
-        Table.until(() -> versus != null && versus.getContentDescription() != null);
+        Table.until(() -> versus.getContentDescription() != null
+                && Table.texts(screen.getWindow().getDecorView()).contains("rivalprofile"));
 
         assertTrue(Table.texts(screen.getWindow().getDecorView()).toString(),
                 Table.texts(screen.getWindow().getDecorView()).contains("rivalprofile"));

@@ -5,6 +5,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.drabenex.apalabrados.datasource.ApalabradosDataSource_;
+import com.drabenex.gamescommon.datasource.CommonDataSource_;
 import com.drabenex.gamescommon.login.datasource.CredentialsManager_;
 import com.drabenex.gamescommon.login.datasource.LoginDataSource;
 import com.drabenex.gamescommon.login.datasource.LoginDataSource_;
@@ -23,6 +25,7 @@ import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
 /** The app signed in as a player against the stand-in game server, and a rival that plays that player by hand. */
@@ -38,6 +41,9 @@ final class Table {
         URLManager_.getInstance_(app).setBaseURL(base());
         LoginDataSource login = LoginDataSource_.getInstance_(app);
         login.refreshBaseURL();
+        // the data sources outlive a test class: point them all at this class's server
+        CommonDataSource_.getInstance_(app).refreshBaseURL();
+        ApalabradosDataSource_.getInstance_(app).refreshBaseURL();
         login.cleanCredentials();
         login.createUser(null, null);
         me = CredentialsManager_.getInstance_(app).getUserId();
@@ -100,10 +106,10 @@ final class Table {
         }
     }
 
-    /** Runs the main looper until the condition holds, while the app's background threads work; at most 10 s. */
+    /** Runs the main looper, its clock going as the real one, until the condition holds, while the app's background threads work; at most 10 s. */
     static void until(BooleanSupplier condition) throws InterruptedException {
         for (int i = 0; i < 500 && !condition.getAsBoolean(); i++) {
-            ShadowLooper.idleMainLooper();
+            ShadowLooper.idleMainLooper(20, TimeUnit.MILLISECONDS);
             Thread.sleep(20);
         }
         ShadowLooper.idleMainLooper();

@@ -9,6 +9,7 @@ import com.drabenex.gamescommon.findfriend.FriendsListFragment;
 import com.drabenex.gamescommon.login.datasource.dto.UserDTO;
 import com.drabenex.stubserver.GameServer;
 
+import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -39,6 +40,11 @@ public class FriendsTest {
     @Before
     public void signIn() {
         table = new Table(server);
+    }
+
+    @After
+    public void signOut() {
+        table.leave();
     }
 
     /** Stands for the dashboard, which hosts the tab and answers its callbacks. */

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import com.drabenex.R;
 import com.drabenex.stubserver.GameServer;
 
+import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -34,6 +35,11 @@ public class ProfileActivityTest {
     @Before
     public void signIn() {
         table = new Table(server);
+    }
+
+    @After
+    public void signOut() {
+        table.leave();
     }
 
     @Test

@@ -49,6 +49,11 @@ final class Table {
         me = CredentialsManager_.getInstance_(app).getUserId();
     }
 
+    /** Signs the app out, so that no later test class finds this player signed in. */
+    void leave() {
+        LoginDataSource_.getInstance_(app).cleanCredentials();
+    }
+
     static GameServer start() throws Exception {
         GameServer server = GameServer.start(0);
         System.setProperty("apalabrados.server", "http://127.0.0.1:" + server.getPort());

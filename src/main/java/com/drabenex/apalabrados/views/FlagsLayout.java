@@ -63,7 +63,7 @@ public class FlagsLayout extends LinearLayout {
 
 	private Flag getFlagByLanguage(String languageName) {
 		for (Flag flag : flagsBeingShown) {
-			if (flag.code.equals(languageName))
+			if (flag.code != null && flag.code.equals(languageName))
 				return flag;
 		}
 		return flagsBeingShown.get(0);

@@ -1,0 +1,121 @@
+package com.drabenex.apalabrados.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.ListView;
+
+import com.drabenex.apalabrados.datasource.dto.GameDTO;
+import com.drabenex.apalabrados.pro.R;
+import com.drabenex.gamescommon.datasource.CommonDataSource_;
+import com.drabenex.gamescommon.datasource.dto.PreferencesDTO;
+import com.drabenex.gamescommon.login.datasource.dto.UserDTO;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+
+/** A new game: language, mode and opponent picked on the screen, the game made on the server. */
+@RunWith(RobolectricTestRunner.class)
+public class NewGameActivityTest {
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        StandIn.start();
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        StandIn.stop();
+    }
+
+    /** Opens the screen, picks Spanish, the normal mode and a random opponent or a friend, and starts. */
+    private static NewGameActivity newGame(boolean random) {
+        Intent intent = NewGameActivity.getIntent(RuntimeEnvironment.getApplication(), new ArrayList<>(Arrays.asList("ES", "EN")));
+        NewGameActivity activity = Robolectric.buildActivity(NewGameActivity_.class, intent).setup().get();
+        StandIn.tap(activity.findViewById(R.id.flag_01_layout));
+        StandIn.tap(activity.findViewById(R.id.new_game_normal_mode_button));
+        StandIn.tap(activity.findViewById(random ? R.id.randomButton : R.id.friendButton));
+        StandIn.tap(activity.findViewById(R.id.newGameButton));
+        return activity;
+    }
+
+    /** Taps the friend's row in the list of opponents. */
+    private static UserDTO pick(NewGameActivity activity, long friend) throws Exception {
+        StandIn.waitFor(() -> activity.findViewById(R.id.friend_list) != null
+                && ((ListView) activity.findViewById(R.id.friend_list)).getAdapter().getCount() > 2);
+        ListView list = activity.findViewById(R.id.friend_list);
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            Object item = list.getAdapter().getItem(i);
+            if (item instanceof UserDTO && ((UserDTO) item).getId() == friend) {
+                list.performItemClick(null, i, 0);
+                return (UserDTO) item;
+            }
+        }
+        throw new AssertionError("the friend is not on the list");
+    }
+
+    private static GameDTO created(NewGameActivity activity) throws Exception {
+        StandIn.waitFor(activity::isFinishing);
+        assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
+        return (GameDTO) shadowOf(activity).getResultIntent().getSerializableExtra("game");
+    }
+
+    @Test
+    public void spanishNormalAgainstAFriendIsCreatedOnTheServer() throws Exception {
+        long friend = StandIn.signUp();
+        StandIn.signUp();
+        CommonDataSource_.getInstance_(RuntimeEnvironment.getApplication()).addFavorite(friend);
+
+        NewGameActivity activity = newGame(false);
+        pick(activity, friend);
+        GameDTO game = created(activity);
+
+        GameDTO onServer = StandIn.game(game.getId());
+        assertEquals("ES", onServer.getLanguage());
+        assertEquals("NORMAL", onServer.getType());
+        assertEquals(friend, (long) onServer.getOpponent().getId());
+        assertTrue(onServer.isPlayersTurn());
+    }
+
+    @Test
+    public void aSecondUsersRandomGameJoinsTheFirstUsersWaitingGame() throws Exception {
+        long first = StandIn.signUp();
+        GameDTO waiting = created(newGame(true));
+        StandIn.signUp();
+
+        GameDTO joined = created(newGame(true));
+
+        assertEquals(waiting.getId(), joined.getId());
+        assertEquals(first, (long) joined.getOpponent().getId());
+    }
+
+    @Test
+    public void anOpponentWhoPlaysOnlyWithFriendsGetsTheFriendsOnlyMessage() throws Exception {
+        long friendsOnly = StandIn.signUp();
+        PreferencesDTO preferences = new PreferencesDTO();
+        preferences.setFavoritesOnly(true);
+        CommonDataSource_.getInstance_(RuntimeEnvironment.getApplication()).setPreferences(preferences);
+        StandIn.signUp();
+        CommonDataSource_.getInstance_(RuntimeEnvironment.getApplication()).addFavorite(friendsOnly);
+
+        NewGameActivity activity = newGame(false);
+        UserDTO opponent = pick(activity, friendsOnly);
+        StandIn.waitFor(() -> StandIn.dialogTexts().size() > 0);
+
+        assertTrue(StandIn.dialogTexts().toString(), StandIn.dialogTexts().contains(
+                activity.getString(R.string.opponent_plays_with_friends_only_desc, opponent.getName())));
+        assertFalse(activity.isFinishing());
+    }
+}

@@ -338,6 +338,8 @@ public class Game implements Serializable {
 			lastTurn.setPlayedTiles(lastTurn.getPlayedTilesString());
 			lastTurn.setPlayedWords(lastTurn.getWordsString());
 			lastTurn.setTurnType(lastTurn.getTypeString());
+		} else {
+			gameDTO.setLastTurn(new TurnDTO()); // a new game: no turn played yet
 		}
 	}
 

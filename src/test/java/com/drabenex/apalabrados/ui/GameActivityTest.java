@@ -1,0 +1,170 @@
+package com.drabenex.apalabrados.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Application;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.drabenex.apalabrados.UsageLogger;
+import com.drabenex.apalabrados.datasource.ApalabradosDataSource_;
+import com.drabenex.apalabrados.datasource.dto.GameDTO;
+import com.drabenex.apalabrados.datasource.dto.PostNewGameDTO;
+import com.drabenex.apalabrados.pro.R;
+import com.drabenex.apalabrados.ui.game.GameFragment;
+import com.drabenex.apalabrados.views.TileView;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.TimeUnit;
+
+/** The game screen: a turn played, passed, swapped or resigned on a game the stand-in server holds. */
+@RunWith(RobolectricTestRunner.class)
+public class GameActivityTest {
+
+    private Application app;
+    private long me;
+    private long gameId;
+    private GameActivity activity;
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        StandIn.start();
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        StandIn.stop();
+    }
+
+    /** A Spanish game against a new user, the first turn the app's user's, with the tiles given, on the screen. */
+    private void open(String rack) throws Exception {
+        app = RuntimeEnvironment.getApplication();
+        long opponent = StandIn.signUp();
+        me = StandIn.signUp();
+        PostNewGameDTO request = new PostNewGameDTO();
+        request.setLanguage("ES");
+        request.setType("NORMAL");
+        request.getOpponent().setId(opponent);
+        gameId = ApalabradosDataSource_.getInstance_(app).postNewGame(request).getId();
+        StandIn.server.setRack(gameId, opponent, "E,E,E,I,I,I,U");
+        StandIn.server.setRack(gameId, me, rack);
+        UsageLogger.initialize(app); // as the dashboard does before it opens a game
+        activity = Robolectric.buildActivity(GameActivity_.class, GameActivity.getIntent(app, gameId, false)).setup().get();
+        StandIn.waitFor(() -> tiles(R.id.rack).size() == 7);
+    }
+
+    private List<TileView> tiles(int layout) {
+        List<TileView> out = new ArrayList<>();
+        ViewGroup group = activity.findViewById(layout);
+        for (int i = 0; group != null && i < group.getChildCount(); i++) {
+            if (group.getChildAt(i) instanceof TileView && ((TileView) group.getChildAt(i)).getTile() != null) {
+                out.add((TileView) group.getChildAt(i));
+            }
+        }
+        return out;
+    }
+
+    private String letters(int layout) {
+        StringBuilder sb = new StringBuilder();
+        for (TileView t : tiles(layout)) {
+            sb.append(t.getTile().getLetter());
+        }
+        return sb.toString();
+    }
+
+    private static void touch(View view, int action, float x, float y) {
+        long now = SystemClock.uptimeMillis();
+        MotionEvent event = MotionEvent.obtain(now, now, action, x, y, 0);
+        view.dispatchTouchEvent(event);
+        event.recycle();
+    }
+
+    /** Drags the rack tile with the letter onto the board square, as a finger does. */
+    private void drag(String letter, int square) {
+        TileView tile = null;
+        for (TileView t : tiles(R.id.rack)) {
+            if (letter.equals(t.getTile().getLetter())) {
+                tile = t;
+            }
+        }
+        int[] from = new int[2];
+        tile.getLocationInWindow(from);
+        View board = activity.findViewById(R.id.board);
+        int[] to = new int[2];
+        board.getLocationInWindow(to);
+        float x = to[0] + (square % 15 + 0.7f) * board.getWidth() / 15;
+        float y = to[1] + (square / 15 + 0.7f) * board.getHeight() / 15;
+        touch(tile, MotionEvent.ACTION_DOWN, from[0] + 2, from[1] + 2);
+        touch(tile, MotionEvent.ACTION_MOVE, x, y);
+        touch(tile, MotionEvent.ACTION_UP, x, y);
+        ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+    }
+
+    private GameDTO onServer() {
+        return StandIn.game(gameId);
+    }
+
+    private void click(int id) {
+        StandIn.tap(activity.findViewById(id));
+        ShadowLooper.idleMainLooper();
+    }
+
+    /** Answers yes to the confirmation the screen asks. */
+    private void confirm() throws Exception {
+        StandIn.waitFor(() -> StandIn.dialogTexts().contains(activity.getString(R.string.yes)));
+        StandIn.clickInDialog(activity.getString(R.string.yes));
+    }
+
+    @Test
+    public void aValidWordThroughTheCentreIsPlayed() throws Exception {
+        open("L,A,S,O,R,E,N");
+        drag("L", 112);
+        drag("A", 113);
+        click(R.id.btn_play);
+        StandIn.waitFor(() -> activity.findViewById(R.id.btn_before_play) != null);
+        click(R.id.btn_before_play);
+        StandIn.waitFor(() -> !onServer().isPlayersTurn() && tiles(R.id.rack).size() == 7);
+
+        assertEquals("L|112,A|113", onServer().getBoardTiles());
+        assertEquals("LA", letters(R.id.board));
+        for (TileView t : tiles(R.id.board)) {
+            assertFalse(t.getTile().isMoveable());
+        }
+        assertEquals(2, onServer().getUserPoints()); // L 1 + A 1, the centre square multiplies nothing
+        StandIn.waitFor(() -> "2".equals(((TextView) activity.findViewById(R.id.txt_player_points)).getText().toString()));
+        assertFalse(activity.findViewById(R.id.btn_play).isEnabled());
+    }
+
+    @Test
+    public void passingHandsTheTurnToTheOpponent() throws Exception {
+        open("L,A,S,O,R,E,N");
+        click(R.id.btn_pass);
+        confirm();
+        StandIn.waitFor(() -> !onServer().isPlayersTurn());
+        assertEquals(1, onServer().getTurnsPassed());
+    }
+
+    @Test
+    public void resigningEndsTheGame() throws Exception {
+        open("L,A,S,O,R,E,N");
+        click(R.id.btn_resign);
+        confirm();
+        StandIn.waitFor(() -> "ENDED".equals(onServer().getGameStatus()));
+        assertEquals("RESIGNED", onServer().getEndedReason());
+    }
+}

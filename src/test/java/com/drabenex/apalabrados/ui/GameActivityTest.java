@@ -27,6 +27,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -166,5 +167,36 @@ public class GameActivityTest {
         confirm();
         StandIn.waitFor(() -> "ENDED".equals(onServer().getGameStatus()));
         assertEquals("RESIGNED", onServer().getEndedReason());
+    }
+
+    @Test
+    public void aWordNotInTheListIsRefusedAndItsTilesStayMovable() throws Exception {
+        open("Q,Z,A,S,O,R,E");
+        drag("Q", 112);
+        drag("Z", 113);
+        click(R.id.btn_play);
+        String refused = String.format(activity.getString(R.string.error_wrong_word), "'QZ'");
+        StandIn.waitFor(() -> refused.equals(ShadowToast.getTextOfLatestToast()));
+
+        assertEquals("QZ", letters(R.id.board));
+        for (TileView t : tiles(R.id.board)) {
+            assertTrue(t.getTile().isMoveable());
+        }
+        assertTrue(onServer().isPlayersTurn());
+        assertEquals("", onServer().getBoardTiles());
+    }
+
+    @Test
+    public void swappingTilesHandsTheTurnToTheOpponent() throws Exception {
+        open("Q,Z,A,S,O,R,E");
+        click(R.id.btn_swap);
+        TileView q = tiles(R.id.rack).get(0);
+        touch(q, MotionEvent.ACTION_DOWN, 1, 1); // in the swap view a touch moves the tile to the swap bar
+        ShadowLooper.idleMainLooper();
+        assertEquals("Q", letters(R.id.swap_bar));
+        click(R.id.btn_swap_ok);
+
+        StandIn.waitFor(() -> !onServer().isPlayersTurn());
+        assertEquals(7, onServer().getMyRackTiles().split(",").length);
     }
 }

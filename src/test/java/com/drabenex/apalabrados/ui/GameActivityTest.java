@@ -26,11 +26,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.concurrent.TimeUnit;
 
 /** The game screen: a turn played, passed, swapped or resigned on a game the stand-in server holds. */
@@ -198,5 +201,31 @@ public class GameActivityTest {
 
         StandIn.waitFor(() -> !onServer().isPlayersTurn());
         assertEquals(7, onServer().getMyRackTiles().split(",").length);
+    }
+
+    @Test
+    public void theStockPileListsTheLettersLeft() throws Exception {
+        open("Q,Z,A,S,O,R,E"); // the opponent holds E,E,E,I,I,I,U
+        StandIn.tap(activity.findViewById(R.id.extra_letters_button).findViewById(R.id.lyt_button));
+        confirmExtra();
+        StandIn.waitFor(() -> StandIn.dialogTexts().size() > 10);
+
+        Map<String, String> left = new HashMap<>();
+        ViewGroup pile = ShadowDialog.getLatestDialog().findViewById(R.id.stock_pile);
+        for (int i = 0; i < pile.getChildCount(); i++) {
+            TextView quantity = pile.getChildAt(i).findViewById(R.id.letter_quantity);
+            TileView tile = pile.getChildAt(i).findViewById(R.id.tileview);
+            left.put(tile.getTile().getLetter(), quantity.isShown() ? quantity.getText().toString() : "0");
+        }
+        assertEquals("11", left.get("E")); // 12 in the bag of Spanish tiles, one on the user's rack
+        assertEquals("0", left.get("Q"));
+        assertEquals("11", left.get("A"));
+    }
+
+    /** Buys the extra the dialog offers. */
+    private void confirmExtra() throws Exception {
+        String accept = activity.getString(R.string.accept);
+        StandIn.waitFor(() -> StandIn.dialogTexts().contains(accept));
+        StandIn.clickInDialog(accept);
     }
 }

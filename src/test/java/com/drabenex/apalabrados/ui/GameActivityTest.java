@@ -16,7 +16,6 @@ import com.drabenex.apalabrados.datasource.ApalabradosDataSource_;
 import com.drabenex.apalabrados.datasource.dto.GameDTO;
 import com.drabenex.apalabrados.datasource.dto.PostNewGameDTO;
 import com.drabenex.apalabrados.pro.R;
-import com.drabenex.apalabrados.ui.game.GameFragment;
 import com.drabenex.apalabrados.views.TileView;
 
 import org.junit.AfterClass;
@@ -36,12 +35,12 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.TimeUnit;
 
-/** The game screen: a turn played, passed, swapped or resigned on a game the stand-in server holds. */
+/** The game screen: a word played or refused, a pass, a swap, a resignation and the stock pile, on a game the
+ *  stand-in server holds; the tiles dragged from the rack to the board with the touches a finger makes. */
 @RunWith(RobolectricTestRunner.class)
 public class GameActivityTest {
 
     private Application app;
-    private long me;
     private long gameId;
     private GameActivity activity;
 
@@ -59,7 +58,7 @@ public class GameActivityTest {
     private void open(String rack) throws Exception {
         app = RuntimeEnvironment.getApplication();
         long opponent = StandIn.signUp();
-        me = StandIn.signUp();
+        long me = StandIn.signUp();
         PostNewGameDTO request = new PostNewGameDTO();
         request.setLanguage("ES");
         request.setType("NORMAL");
@@ -144,6 +143,7 @@ public class GameActivityTest {
         click(R.id.btn_before_play);
         StandIn.waitFor(() -> !onServer().isPlayersTurn() && tiles(R.id.rack).size() == 7);
 
+        assertEquals(7, tiles(R.id.rack).size());
         assertEquals("L|112,A|113", onServer().getBoardTiles());
         assertEquals("LA", letters(R.id.board));
         for (TileView t : tiles(R.id.board)) {

@@ -39,7 +39,9 @@ final class StandIn {
         System.setProperty("apalabrados.server", url());
     }
 
+    /** Stops the server and signs the app's user out (the app's singletons outlive a test class). */
     static void stop() {
+        LoginDataSource_.getInstance_(RuntimeEnvironment.getApplication()).cleanCredentials();
         server.stop();
     }
 

@@ -7,8 +7,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.ViewGroup;
 import android.widget.ListView;
+import android.widget.TextView;
 
+import com.drabenex.apalabrados.UsageLogger;
 import com.drabenex.apalabrados.datasource.dto.GameDTO;
 import com.drabenex.apalabrados.pro.R;
 import com.drabenex.gamescommon.datasource.CommonDataSource_;
@@ -22,9 +25,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.concurrent.TimeUnit;
 
 /** A new game: language, mode and opponent picked on the screen, the game made on the server. */
 @RunWith(RobolectricTestRunner.class)
@@ -73,7 +78,7 @@ public class NewGameActivityTest {
     }
 
     @Test
-    public void spanishNormalAgainstAFriendIsCreatedOnTheServer() throws Exception {
+    public void spanishNormalAgainstAFriendIsCreatedOnTheServerAndOpened() throws Exception {
         long friend = StandIn.signUp();
         StandIn.signUp();
         CommonDataSource_.getInstance_(RuntimeEnvironment.getApplication()).addFavorite(friend);
@@ -87,6 +92,16 @@ public class NewGameActivityTest {
         assertEquals("NORMAL", onServer.getType());
         assertEquals(friend, (long) onServer.getOpponent().getId());
         assertTrue(onServer.isPlayersTurn());
+
+        // the dashboard opens the game screen with the game the screen gave back
+        UsageLogger.initialize(RuntimeEnvironment.getApplication());
+        GameActivity screen = Robolectric.buildActivity(GameActivity_.class,
+                GameActivity.getIntent(RuntimeEnvironment.getApplication(), game, false)).setup().get();
+        ViewGroup rack = screen.findViewById(R.id.rack);
+        ShadowLooper.idleMainLooper(200, TimeUnit.MILLISECONDS); // the screen waits 100 ms before it shows a game it was given
+        StandIn.waitFor(() -> rack.getChildCount() == 7);
+        String shown = ((TextView) screen.findViewById(R.id.txt_opponent_name)).getText().toString();
+        assertTrue(shown, shown.equalsIgnoreCase(onServer.getOpponent().getName())); // shown with a capital
     }
 
     @Test

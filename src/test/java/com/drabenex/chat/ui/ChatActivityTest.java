@@ -1,24 +1,30 @@
 package com.drabenex.chat.ui;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.support.v4.app.DialogFragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.ViewFlipper;
 
 import com.drabenex.R;
 import com.drabenex.chat.ChatManager_;
+import com.drabenex.chat.data.ChatMessage;
+import com.drabenex.chat.data.ChatMessageType;
+import com.drabenex.chat.data.provider.ConversationsManager;
+import com.drabenex.chat.data.provider.ConversationsManager_;
 import com.drabenex.chat.ui.adapter.BaseRecyclerAdapter;
 import com.drabenex.chat.ui.adapter.ChatAdapter;
 import com.drabenex.gamescommon.analyticsevent.ChatEvent.ChatEventFrom;
 
-import org.jivesoftware.smack.packet.Message;
 import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.Before;
@@ -28,6 +34,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.ArrayList;
+import java.util.List;
 
 /** A conversation screen, opened as the app opens it, with the other user on a plain XMPP client. */
 @RunWith(RobolectricTestRunner.class)
@@ -50,15 +60,10 @@ public class ChatActivityTest {
 
     @Before
     public void openChatWithBruno() throws Exception {
-        org.robolectric.shadows.ShadowLog.stream = System.out;
         rig = new ChatRig();
         bruno = rig.new Other();
         rig.signUp();
-        Activity host = Robolectric.setupActivity(Activity.class);
-        ChatManager_.getInstance_(rig.app).goChatWith(bruno.id, host, ChatEventFrom.FRIEND_LIST);
-        Intent intent = shadowOf(host).getNextStartedActivity();
-        controller = Robolectric.buildActivity(ChatActivity_.class, intent).setup();
-        screen = controller.get();
+        open();
     }
 
     @After
@@ -66,35 +71,125 @@ public class ChatActivityTest {
         if (controller != null) {
             controller.pause().stop().destroy();
         }
+        ChatManager_.getInstance_(rig.app).logOut();
         bruno.close();
     }
 
-    private ChatAdapter messages() {
-        return (ChatAdapter) ((RecyclerView) screen.findViewById(R.id.message_list)).getAdapter();
+    /** Opens the conversation with bruno as the game does, through the chat manager. */
+    private void open() {
+        Activity host = Robolectric.setupActivity(Activity.class);
+        ChatManager_.getInstance_(rig.app).goChatWith(bruno.id, host, ChatEventFrom.FRIEND_LIST);
+        Intent intent = shadowOf(host).getNextStartedActivity();
+        controller = Robolectric.buildActivity(ChatActivity_.class, intent).setup();
+        screen = controller.get();
+    }
+
+    private ChatFragment fragment() {
+        return (ChatFragment) screen.getSupportFragmentManager().findFragmentByTag("CHAT_FRAGMENT_TAG");
+    }
+
+    private ChatAdapter adapter() {
+        return (ChatAdapter) list().getAdapter();
+    }
+
+    private RecyclerView list() {
+        return (RecyclerView) screen.findViewById(R.id.message_list);
+    }
+
+    /** The texts the list shows, in order. */
+    private List<String> texts() {
+        List<String> texts = new ArrayList<>();
+        for (int i = 0; i < adapter().getItemCount(); i++) {
+            if (adapter().getItem(i).getType() == ChatMessageType.TEXT) {
+                texts.add(adapter().getItem(i).getTextMessage());
+            }
+        }
+        return texts;
     }
 
     /** The row the list shows at that position. */
     private View row(int position) {
-        RecyclerView list = (RecyclerView) screen.findViewById(R.id.message_list);
-        BaseRecyclerAdapter.ViewHolder holder = messages().onCreateViewHolder(list, messages().getItemViewType(position));
-        messages().onBindViewHolder(holder, position);
+        BaseRecyclerAdapter.ViewHolder holder = adapter().onCreateViewHolder(list(), adapter().getItemViewType(position));
+        adapter().onBindViewHolder(holder, position);
         return ((RecyclerView.ViewHolder) holder).itemView;
+    }
+
+    private int last() {
+        return adapter().getItemCount() - 1;
+    }
+
+    private void type(String text) {
+        ((EditText) screen.findViewById(R.id.input_message)).setText(text);
+        screen.findViewById(R.id.btn_send).performClick();
+    }
+
+    private void send(String text) {
+        type(text);
+        ChatRig.await("the server's ack", () -> adapter().getItemCount() > 0
+                && text.equals(adapter().getItem(last()).getTextMessage())
+                && adapter().getItem(last()).getChatMessageStatus() == 4);
+    }
+
+    private void clickAccept(String dialogTag) {
+        ShadowLooper.idleMainLooper();
+        DialogFragment dialog = (DialogFragment) screen.getSupportFragmentManager().findFragmentByTag(dialogTag);
+        dialog.getDialog().findViewById(R.id.accept_button).performClick();
+        ShadowLooper.idleMainLooper();
     }
 
     @Test
     public void aTypedTextIsSentShownAsSentAndReachesTheOtherUser() {
-        ((EditText) screen.findViewById(R.id.input_message)).setText("hola bruno");
-        screen.findViewById(R.id.btn_send).performClick();
+        send("hola bruno");
 
-        Message received = bruno.nextChat();
-        assertNotNull("bruno got nothing", received);
-        assertEquals("hola bruno", received.getBody());
-        ChatRig.await("the server's ack", () -> messages().getItemCount() > 0
-                && messages().getItem(messages().getItemCount() - 1).getChatMessageStatus() == 4);
-        View row = row(messages().getItemCount() - 1);
+        assertEquals("hola bruno", bruno.nextChat().getBody());
+        View row = row(last());
         assertEquals("hola bruno", ((TextView) row.findViewById(R.id.chat_message_text)).getText().toString());
         assertEquals(R.drawable.chat_status_message_check,
                 shadowOf(((ImageView) row.findViewById(R.id.tick_message)).getDrawable()).getCreatedFromResId());
         assertEquals("", ((EditText) screen.findViewById(R.id.input_message)).getText().toString());
+    }
+
+    @Test
+    public void anEmptyOrBlankTextSendsNothing() {
+        type("");
+        type("   ");
+        send("ya");
+
+        assertEquals("ya", bruno.nextChat().getBody());
+        assertEquals(List.of("ya"), texts());
+    }
+
+    @Test
+    public void aMessageReceivedWhileAwayShowsUnderTheUnreadMarker() throws Exception {
+        ConversationsManager conversations = ConversationsManager_.getInstance_(rig.app);
+        ChatRig.await("the conversation on the server",
+                () -> conversations.getCurrentConversationRemoteId() != null);
+        String jid = conversations.getCurrentConversationRemoteId() + "@127.0.0.1";
+        controller.pause().stop().destroy();
+        controller = null;
+
+        bruno.say(jid, "hola ana");
+        ChatRig.await("the unread message",
+                () -> ChatManager_.getInstance_(rig.app).getUnreadMessagesWith(bruno.id) == 1);
+        open();
+
+        ChatRig.await("the history", () -> adapter().getItemCount() >= 2);
+        ChatMessage incoming = adapter().getItem(last());
+        assertEquals("hola ana", incoming.getTextMessage());
+        assertFalse(incoming.isMine());
+        assertEquals(ChatMessageType.NEW_MESSAGES_MARK, adapter().getItem(last() - 1).getType());
+        assertEquals(screen.getResources().getQuantityString(R.plurals.x_unread_messages, 1, 1),
+                ((TextView) row(last() - 1).findViewById(R.id.x_unread_messages)).getText().toString());
+    }
+
+    @Test
+    public void blockingTheContactDisablesTheInput() {
+        assertTrue(screen.findViewById(R.id.input_message).isShown());
+
+        shadowOf(screen).clickMenuItem(R.id.action_block_unblock);
+        clickAccept("conversation_dialog_tag");
+
+        assertEquals(1, ((ViewFlipper) screen.findViewById(R.id.input_bar_flipper)).getDisplayedChild());
+        assertFalse(screen.findViewById(R.id.input_message).isShown());
     }
 }

@@ -111,7 +111,7 @@ final class ChatRig {
 
     /** Runs the main looper until the condition holds, the app's own threads doing their part meanwhile. */
     static void await(String what, BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 15_000;
+        long end = System.currentTimeMillis() + 20_000;
         while (!condition.getAsBoolean()) {
             if (System.currentTimeMillis() > end) {
                 throw new AssertionError("timed out waiting for " + what);

@@ -1,0 +1,248 @@
+package com.drabenex;
+
+import android.app.Application;
+import android.app.Dialog;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.drabenex.apalabrados.datasource.ApalabradosDataSource_;
+import com.drabenex.gamescommon.datasource.CommonDataSource_;
+import com.drabenex.gamescommon.datasource.ShopDataSouce_;
+import com.drabenex.gamescommon.login.datasource.LoginDataSource;
+import com.drabenex.gamescommon.login.datasource.LoginDataSource_;
+import com.drabenex.gamescommon.login.datasource.dto.UserDTO;
+import com.drabenex.stubserver.ChatServer;
+import com.drabenex.stubserver.GameServer;
+import com.drabenex.tools.api.datasource.URLManager_;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.TimeUnit;
+import java.util.function.BooleanSupplier;
+
+/**
+ * The tests' set-up: the stand-in servers, the app's data sources pointed at them, the app's user signed up or out,
+ * other players acting on the server as another phone would, and waiting on the app's background work.
+ */
+public final class StandIn {
+
+    private static int accounts;
+
+    private StandIn() {
+    }
+
+    /** The game server on a free port, the app's address set to it before the app's singletons read it. */
+    public static GameServer start() throws IOException {
+        GameServer server = GameServer.start(0);
+        System.setProperty("apalabrados.server", "http://127.0.0.1:" + server.getPort());
+        return server;
+    }
+
+    /** The chat server must take the port the app hard-codes; another test run may hold it for a while. */
+    public static ChatServer startChat(GameServer server) throws Exception {
+        long end = System.currentTimeMillis() + 180_000;
+        while (true) {
+            try {
+                return ChatServer.start(ChatServer.DEFAULT_PORT, server);
+            } catch (IOException busy) {
+                if (System.currentTimeMillis() > end) {
+                    throw busy;
+                }
+                Thread.sleep(200);
+            }
+        }
+    }
+
+    /** Points the app's singletons (which may have been made for an earlier server) at this one. */
+    public static void pointAppAt(GameServer server) {
+        Application app = RuntimeEnvironment.getApplication();
+        String url = "http://127.0.0.1:" + server.getPort();
+        System.setProperty("apalabrados.server", url);
+        URLManager_.getInstance_(app).setBaseURL(url);
+        LoginDataSource_.getInstance_(app).refreshBaseURL();
+        ApalabradosDataSource_.getInstance_(app).refreshBaseURL();
+        CommonDataSource_.getInstance_(app).refreshBaseURL();
+        ShopDataSouce_.getInstance_(app).refreshBaseURL();
+    }
+
+    /** Signs the app up as a new guest (the server names it); the app keeps that user's session. */
+    public static UserDTO signUp(GameServer server) {
+        pointAppAt(server);
+        LoginDataSource login = LoginDataSource_.getInstance_(RuntimeEnvironment.getApplication());
+        login.cleanCredentials();
+        return login.createUser(null, null);
+    }
+
+    /** A guest made permanent with an email and password, as the app's sign-up screen does. */
+    public static UserDTO signUpWithEmail(GameServer server) {
+        UserDTO guest = signUp(server);
+        LoginDataSource_.getInstance_(RuntimeEnvironment.getApplication()).linkGuestUser(newEmail(), "secreto");
+        return guest;
+    }
+
+    public static String newEmail() {
+        return "jugador" + (++accounts) + "@example.com";
+    }
+
+    /** Forgets the app's user, so that a later test class starts as a first start does. */
+    public static void signOut() {
+        LoginDataSource_.getInstance_(RuntimeEnvironment.getApplication()).cleanCredentials();
+    }
+
+    /** Another player, signed up on the server by another phone: it plays by plain HTTP with its own session. */
+    public static final class Player {
+        public final long id;
+        public final String cookie;
+        private final GameServer server;
+
+        private Player(GameServer server, JsonObject body) throws IOException {
+            this.server = server;
+            HttpURLConnection c = open(server, "POST", "/users", null, body);
+            id = read(c).get("id").getAsLong();
+            String setCookie = c.getHeaderField("Set-Cookie");
+            cookie = setCookie.substring(0, setCookie.indexOf(';'));
+        }
+
+        public static Player named(GameServer server, String username) throws IOException {
+            JsonObject body = new JsonObject();
+            body.addProperty("username", username);
+            return new Player(server, body);
+        }
+
+        public static Player withEmail(GameServer server, String email, String password) throws IOException {
+            JsonObject body = new JsonObject();
+            body.addProperty("email", email);
+            body.addProperty("password", password);
+            return new Player(server, body);
+        }
+
+        /** A classic Spanish game this player starts against the opponent (this player moves first); its id. */
+        public long newGame(long opponentId) throws IOException {
+            return call("POST", "/users/" + id + "/games",
+                    "{\"language\":\"ES\",\"opponent\":{\"id\":" + opponentId + "}}").get("id").getAsLong();
+        }
+
+        /** A turn with no tiles (PASS, RESIGN, ...) on the game. */
+        public JsonObject turn(long gameId, String type) throws IOException {
+            return call("POST", "/users/" + id + "/games/" + gameId + "/turns", "{\"type\":\"" + type + "\"}");
+        }
+
+        /** The server's answer to this player's request; fails on any status but 200. */
+        public JsonObject call(String method, String path, String json) throws IOException {
+            return read(open(server, method, path, cookie, json == null ? null : JsonParser.parseString(json)));
+        }
+
+        /** The HTTP status of this player's GET. */
+        public int status(String path) throws IOException {
+            return open(server, "GET", path, cookie, null).getResponseCode();
+        }
+    }
+
+    private static HttpURLConnection open(GameServer server, String method, String path, String cookie,
+            com.google.gson.JsonElement body) throws IOException {
+        HttpURLConnection c = (HttpURLConnection) new URL("http://127.0.0.1:" + server.getPort() + path).openConnection();
+        c.setRequestMethod(method);
+        if (cookie != null) {
+            c.setRequestProperty("Cookie", cookie);
+        }
+        if (body != null) {
+            c.setDoOutput(true);
+            c.setRequestProperty("Content-Type", "application/json");
+            try (OutputStream out = c.getOutputStream()) {
+                out.write(body.toString().getBytes(StandardCharsets.UTF_8));
+            }
+        }
+        return c;
+    }
+
+    private static JsonObject read(HttpURLConnection c) throws IOException {
+        if (c.getResponseCode() != 200) {
+            throw new IOException(c.getRequestMethod() + " " + c.getURL() + ": " + c.getResponseCode());
+        }
+        try (InputStream in = c.getInputStream()) {
+            return JsonParser.parseString(new String(in.readAllBytes(), StandardCharsets.UTF_8)).getAsJsonObject();
+        }
+    }
+
+    /** Runs the main looper, its clock going as the real one, until the condition holds; at most 20 s. */
+    public static void waitFor(String what, BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 20_000;
+        ShadowLooper.idleMainLooper();
+        while (!condition.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("timed out waiting for " + what);
+            }
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+            ShadowLooper.idleMainLooper(20, TimeUnit.MILLISECONDS);
+        }
+    }
+
+    /** A touch: a disabled view takes none. */
+    public static void tap(View view) {
+        if (view.isEnabled()) {
+            view.performClick();
+        }
+        ShadowLooper.idleMainLooper();
+    }
+
+    /** The texts a view shows, its hidden parts left out. */
+    public static List<String> texts(View view) {
+        List<String> out = new ArrayList<>();
+        texts(view, out);
+        return out;
+    }
+
+    private static void texts(View view, List<String> out) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+            out.add(((TextView) view).getText().toString());
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            texts(((ViewGroup) view).getChildAt(i), out);
+        }
+    }
+
+    /** The texts of the dialog shown last, none when no dialog is up. */
+    public static List<String> dialogTexts() {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        return dialog != null && dialog.isShowing() ? texts(dialog.getWindow().getDecorView()) : new ArrayList<>();
+    }
+
+    /** Clicks the view of the dialog shown last that reads the text. */
+    public static void clickInDialog(String text) {
+        find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), text).performClick();
+        ShadowLooper.idleMainLooper();
+    }
+
+    private static View find(View view, String text) {
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+            return view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = find(((ViewGroup) view).getChildAt(i), text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+}

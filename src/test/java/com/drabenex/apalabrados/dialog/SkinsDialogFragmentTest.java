@@ -7,8 +7,8 @@ import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.view.View;
 
+import com.drabenex.StandIn;
 import com.drabenex.apalabrados.SkinManager_;
-import com.drabenex.apalabrados.StubGame;
 import com.drabenex.apalabrados.datasource.ApalabradosDataSource_;
 import com.drabenex.apalabrados.pro.R;
 import com.drabenex.apalabrados.ui.MiniShopDialogFragment;
@@ -40,7 +40,7 @@ public class SkinsDialogFragmentTest {
 
     @BeforeClass
     public static void startServer() throws Exception {
-        server = StubGame.startServer();
+        server = StandIn.start();
     }
 
     @AfterClass
@@ -52,18 +52,18 @@ public class SkinsDialogFragmentTest {
     @After
     public void closeDashboard() {
         screen.pause().stop().destroy();
-        StubGame.signOut();
+        StandIn.signOut();
     }
 
     @Before
     public void openSkins() {
         app = RuntimeEnvironment.getApplication();
-        StubGame.signUp(server);
+        StandIn.signUp(server).getId();
         screen = Robolectric.buildActivity(DashboardTabsActivity_.class).setup();
         dashboard = screen.get();
-        StubGame.waitFor("the skins", () -> SkinManager_.getInstance_(app).getAvailableSkins() != null);
+        StandIn.waitFor("the skins", () -> SkinManager_.getInstance_(app).getAvailableSkins() != null);
         dashboard.findViewById(R.id.shop_header).findViewById(R.id.btn_skins).performClick();
-        StubGame.waitFor("the skins dialog", () -> skins() != null && skins().getView() != null);
+        StandIn.waitFor("the skins dialog", () -> skins() != null && skins().getView() != null);
     }
 
     private SkinsDialogFragment skins() {
@@ -83,7 +83,7 @@ public class SkinsDialogFragmentTest {
     /** Clicks the skin's buy button and confirms the price. */
     private void buy(String skinId) {
         item(skinId).findViewById(R.id.skin_green_button).performClick();
-        StubGame.waitFor("the confirmation", () -> skins().getChildFragmentManager()
+        StandIn.waitFor("the confirmation", () -> skins().getChildFragmentManager()
                 .findFragmentByTag(AcceptCancelDialogFragment.class.getName()) != null);
         Fragment confirm = skins().getChildFragmentManager().findFragmentByTag(AcceptCancelDialogFragment.class.getName());
         confirm.getView().findViewById(R.id.accept_button).performClick();
@@ -105,7 +105,7 @@ public class SkinsDialogFragmentTest {
     @Test
     public void buyingASkinWithoutEnoughCoinsOpensTheMiniShop() {
         buy("gold");
-        StubGame.waitFor("the mini shop", () -> find(skins().getChildFragmentManager(), MiniShopDialogFragment.class) != null
+        StandIn.waitFor("the mini shop", () -> find(skins().getChildFragmentManager(), MiniShopDialogFragment.class) != null
                 || find(dashboard.getSupportFragmentManager(), MiniShopDialogFragment.class) != null);
 
         assertEquals(View.VISIBLE, item("gold").findViewById(R.id.skin_green_button).getVisibility());
@@ -115,7 +115,7 @@ public class SkinsDialogFragmentTest {
     @Test
     public void withEnoughCoinsTheSkinIsBoughtAndSelected() {
         buy("ocean");
-        StubGame.waitFor("the purchase", () -> "ocean".equals(SkinManager_.getInstance_(app).getCurrentSkin().getSkinId()));
+        StandIn.waitFor("the purchase", () -> "ocean".equals(SkinManager_.getInstance_(app).getCurrentSkin().getSkinId()));
 
         assertEquals(View.VISIBLE, item("ocean").findViewById(R.id.in_use_text).getVisibility());
         assertEquals(View.GONE, item("ocean").findViewById(R.id.skin_green_button).getVisibility());

@@ -11,12 +11,15 @@ import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.drabenex.StandIn;
 import com.drabenex.apalabrados.UsageLogger;
+import com.drabenex.apalabrados.datasource.ApalabradosDataSource_;
 import com.drabenex.apalabrados.datasource.dto.GameDTO;
 import com.drabenex.apalabrados.pro.R;
 import com.drabenex.gamescommon.datasource.CommonDataSource_;
 import com.drabenex.gamescommon.datasource.dto.PreferencesDTO;
 import com.drabenex.gamescommon.login.datasource.dto.UserDTO;
+import com.drabenex.stubserver.GameServer;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -35,14 +38,17 @@ import java.util.concurrent.TimeUnit;
 @RunWith(RobolectricTestRunner.class)
 public class NewGameActivityTest {
 
+    private static GameServer server;
+
     @BeforeClass
     public static void startServer() throws Exception {
-        StandIn.start();
+        server = StandIn.start();
     }
 
     @AfterClass
     public static void stopServer() {
-        StandIn.stop();
+        StandIn.signOut();
+        server.stop();
     }
 
     /** Opens the screen, picks Spanish, the normal mode and a random opponent or a friend, and starts. */
@@ -58,7 +64,7 @@ public class NewGameActivityTest {
 
     /** Taps the friend's row in the list of opponents. */
     private static UserDTO pick(NewGameActivity activity, long friend) throws Exception {
-        StandIn.waitFor(() -> activity.findViewById(R.id.friend_list) != null
+        StandIn.waitFor("the opponents", () -> activity.findViewById(R.id.friend_list) != null
                 && ((ListView) activity.findViewById(R.id.friend_list)).getAdapter().getCount() > 2);
         ListView list = activity.findViewById(R.id.friend_list);
         for (int i = 0; i < list.getAdapter().getCount(); i++) {
@@ -72,22 +78,22 @@ public class NewGameActivityTest {
     }
 
     private static GameDTO created(NewGameActivity activity) throws Exception {
-        StandIn.waitFor(activity::isFinishing);
+        StandIn.waitFor("the new game", activity::isFinishing);
         assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
         return (GameDTO) shadowOf(activity).getResultIntent().getSerializableExtra("game");
     }
 
     @Test
     public void spanishNormalAgainstAFriendIsCreatedOnTheServerAndOpened() throws Exception {
-        long friend = StandIn.signUp();
-        StandIn.signUp();
+        long friend = StandIn.signUpWithEmail(server).getId();
+        StandIn.signUpWithEmail(server).getId();
         CommonDataSource_.getInstance_(RuntimeEnvironment.getApplication()).addFavorite(friend);
 
         NewGameActivity activity = newGame(false);
         pick(activity, friend);
         GameDTO game = created(activity);
 
-        GameDTO onServer = StandIn.game(game.getId());
+        GameDTO onServer = ApalabradosDataSource_.getInstance_(RuntimeEnvironment.getApplication()).getGameById(game.getId());
         assertEquals("ES", onServer.getLanguage());
         assertEquals("NORMAL", onServer.getType());
         assertEquals(friend, (long) onServer.getOpponent().getId());
@@ -99,16 +105,16 @@ public class NewGameActivityTest {
                 GameActivity.getIntent(RuntimeEnvironment.getApplication(), game, false)).setup().get();
         ViewGroup rack = screen.findViewById(R.id.rack);
         ShadowLooper.idleMainLooper(200, TimeUnit.MILLISECONDS); // the screen waits 100 ms before it shows a game it was given
-        StandIn.waitFor(() -> rack.getChildCount() == 7);
+        StandIn.waitFor("the rack", () -> rack.getChildCount() == 7);
         String shown = ((TextView) screen.findViewById(R.id.txt_opponent_name)).getText().toString();
         assertTrue(shown, shown.equalsIgnoreCase(onServer.getOpponent().getName())); // shown with a capital
     }
 
     @Test
     public void aSecondUsersRandomGameJoinsTheFirstUsersWaitingGame() throws Exception {
-        long first = StandIn.signUp();
+        long first = StandIn.signUpWithEmail(server).getId();
         GameDTO waiting = created(newGame(true));
-        StandIn.signUp();
+        StandIn.signUpWithEmail(server).getId();
 
         GameDTO joined = created(newGame(true));
 
@@ -118,16 +124,16 @@ public class NewGameActivityTest {
 
     @Test
     public void anOpponentWhoPlaysOnlyWithFriendsGetsTheFriendsOnlyMessage() throws Exception {
-        long friendsOnly = StandIn.signUp();
+        long friendsOnly = StandIn.signUpWithEmail(server).getId();
         PreferencesDTO preferences = new PreferencesDTO();
         preferences.setFavoritesOnly(true);
         CommonDataSource_.getInstance_(RuntimeEnvironment.getApplication()).setPreferences(preferences);
-        StandIn.signUp();
+        StandIn.signUpWithEmail(server).getId();
         CommonDataSource_.getInstance_(RuntimeEnvironment.getApplication()).addFavorite(friendsOnly);
 
         NewGameActivity activity = newGame(false);
         UserDTO opponent = pick(activity, friendsOnly);
-        StandIn.waitFor(() -> StandIn.dialogTexts().size() > 0);
+        StandIn.waitFor("the message", () -> StandIn.dialogTexts().size() > 0);
 
         assertTrue(StandIn.dialogTexts().toString(), StandIn.dialogTexts().contains(
                 activity.getString(R.string.opponent_plays_with_friends_only_desc, opponent.getName())));

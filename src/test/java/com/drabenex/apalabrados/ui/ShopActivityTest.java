@@ -10,7 +10,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.android.vending.billing.IInAppBillingService;
-import com.drabenex.apalabrados.StubGame;
+import com.drabenex.StandIn;
 import com.drabenex.apalabrados.datasource.ApalabradosDataSource_;
 import com.drabenex.apalabrados.pro.R;
 import com.drabenex.gamescommon.DrabenexGamesPreferences_;
@@ -36,7 +36,7 @@ public class ShopActivityTest {
 
     @BeforeClass
     public static void startServer() throws Exception {
-        server = StubGame.startServer();
+        server = StandIn.start();
     }
 
     @AfterClass
@@ -46,18 +46,18 @@ public class ShopActivityTest {
 
     @After
     public void signOut() {
-        StubGame.signOut();
+        StandIn.signOut();
     }
 
     @Before
     public void signUp() {
         app = RuntimeEnvironment.getApplication();
-        StubGame.signUp(server);
+        StandIn.signUp(server).getId();
     }
 
     private ShopActivity_ openShop() {
         final ShopActivity_ shop = Robolectric.buildActivity(ShopActivity_.class).setup().get();
-        StubGame.waitFor("the products", () -> items(shop).getChildCount() > 0);
+        StandIn.waitFor("the products", () -> items(shop).getChildCount() > 0);
         return shop;
     }
 
@@ -98,7 +98,7 @@ public class ShopActivityTest {
         String before = text(shop.findViewById(R.id.shopHeader), R.id.txt_coins);
 
         items(shop).getChildAt(1).findViewById(R.id.buyButton).performClick();
-        StubGame.waitFor("the failure", () -> dialogMessage(shop, "billing_service_unavailable_dialog") != null);
+        StandIn.waitFor("the failure", () -> dialogMessage(shop, "billing_service_unavailable_dialog") != null);
 
         assertEquals(app.getString(R.string.purchase_error), dialogMessage(shop, "billing_service_unavailable_dialog"));
         assertEquals(before, text(shop.findViewById(R.id.shopHeader), R.id.txt_coins));
@@ -112,7 +112,7 @@ public class ShopActivityTest {
         long stored = DrabenexGamesPreferences_.getInstance_(app).getLong("COINS", 0);
 
         final ShopActivity_ shop = openShop();
-        StubGame.waitFor("the confirmation", () -> dialogMessage(shop, "billing_purchase_ok_dialog") != null);
+        StandIn.waitFor("the confirmation", () -> dialogMessage(shop, "billing_purchase_ok_dialog") != null);
 
         assertEquals(app.getString(R.string.purchase_success), dialogMessage(shop, "billing_purchase_ok_dialog"));
         assertEquals(String.valueOf(stored + 400), text(shop.findViewById(R.id.shopHeader), R.id.txt_coins));

@@ -17,6 +17,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.drabenex.R;
+import com.drabenex.StandIn;
 import com.drabenex.apalabrados.ui.tabs.DashboardTabsActivity_;
 import com.drabenex.apalabrados.views.GameItemView;
 import com.drabenex.apalabrados.views.HeaderSection;
@@ -25,7 +26,6 @@ import com.drabenex.gamescommon.login.datasource.CredentialsManager_;
 import com.drabenex.gamescommon.login.datasource.LoginDataSource_;
 import com.drabenex.gamescommon.login.ui.LoginActivity;
 import com.drabenex.stubserver.GameServer;
-import com.drabenex.tools.api.datasource.StandIn;
 
 import org.junit.AfterClass;
 import org.junit.Before;
@@ -39,7 +39,6 @@ import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 /** The app's start against the stand-in game server: the login without a session; with one, the dashboard with the
  *  user's games, refreshed by a pull, with ended games deleted from it, and back to the login when the session is lost. */
@@ -56,7 +55,7 @@ public class SplashActivityTest {
 
     @BeforeClass
     public static void startServer() throws Exception {
-        server = GameServer.start(0);
+        server = StandIn.start();
     }
 
     @AfterClass
@@ -68,21 +67,12 @@ public class SplashActivityTest {
     @Before
     public void signUp() throws Exception {
         app = RuntimeEnvironment.getApplication();
-        StandIn.pointAppAt(server, app);
+        StandIn.pointAppAt(server);
         credentials = CredentialsManager_.getInstance_(app);
         credentials.cleanCredentials();
         email = StandIn.newEmail();
-        me = StandIn.signUp(server, email, "secreto");
-        friend = StandIn.signUp(server, StandIn.newEmail(), "secreto");
-    }
-
-    private static void await(BooleanSupplier done) throws InterruptedException {
-        long end = System.currentTimeMillis() + 20000;
-        while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
-            Thread.sleep(5);
-            ShadowLooper.idleMainLooper();
-        }
-        assertTrue("timed out", done.getAsBoolean());
+        me = StandIn.Player.withEmail(server, email, "secreto");
+        friend = StandIn.Player.withEmail(server, StandIn.newEmail(), "secreto");
     }
 
     private static Intent started(Activity activity) {
@@ -96,7 +86,7 @@ public class SplashActivityTest {
         Intent next = started(Robolectric.buildActivity(SplashActivity.class).setup().get());
         assertEquals(DashboardTabsActivity_.class.getName(), next.getComponent().getClassName());
         Activity dashboard = Robolectric.buildActivity(DashboardTabsActivity_.class, next).setup().get();
-        await(() -> !pullable(dashboard).isRefreshing());
+        StandIn.waitFor("the game list", () -> !pullable(dashboard).isRefreshing());
         return dashboard;
     }
 
@@ -160,8 +150,8 @@ public class SplashActivityTest {
 
     @Test
     public void withASessionTheDashboardListsTheUsersGamesInTheirSections() throws Exception {
-        long mine = StandIn.newGame(server, me, friend.id);
-        long theirs = StandIn.newGame(server, friend, me.id);
+        long mine = me.newGame(friend.id);
+        long theirs = friend.newGame(me.id);
 
         Activity dashboard = openDashboard();
 
@@ -173,10 +163,10 @@ public class SplashActivityTest {
     public void pullingTheListDownShowsAGameCreatedMeanwhile() throws Exception {
         Activity dashboard = openDashboard();
         assertEquals(List.of(app.getString(R.string.suggested_opponent_plural)), listed(dashboard));
-        long created = StandIn.newGame(server, friend, me.id);
+        long created = friend.newGame(me.id);
 
         pullDown(pullable(dashboard));
-        await(() -> !pullable(dashboard).isRefreshing());
+        StandIn.waitFor("the game list", () -> !pullable(dashboard).isRefreshing());
 
         assertEquals(List.of(app.getString(R.string.suggested_opponent_plural), app.getString(R.string.their_move),
                 "game " + created), listed(dashboard));
@@ -184,8 +174,8 @@ public class SplashActivityTest {
 
     @Test
     public void anEndedGameDeletedFromItsOptionsLeavesTheListAndTheServer() throws Exception {
-        long ended = StandIn.newGame(server, me, friend.id);
-        StandIn.resign(server, me, ended);
+        long ended = me.newGame(friend.id);
+        me.turn(ended, "RESIGN");
         Activity dashboard = openDashboard();
         assertEquals(List.of(app.getString(R.string.suggested_opponent_plural), app.getString(R.string.finished_games),
                 "game " + ended), listed(dashboard));
@@ -193,9 +183,9 @@ public class SplashActivityTest {
         GameItemView item = item(dashboard.getWindow().getDecorView(), ended);
         item.performLongClick();
         item.findViewById(R.id.game_option_delete).performClick();
-        await(() -> listed(dashboard).size() == 1 && !pullable(dashboard).isRefreshing());
+        StandIn.waitFor("the deletion", () -> listed(dashboard).size() == 1 && !pullable(dashboard).isRefreshing());
 
-        assertEquals(404, StandIn.gameStatus(server, me, ended));
+        assertEquals(404, me.status("/users/" + me.id + "/games/" + ended));
     }
 
     @Test
@@ -207,7 +197,7 @@ public class SplashActivityTest {
         server.dropSession(me.id);
 
         pullDown(pullable(dashboard));
-        await(() -> dashboard.getSupportFragmentManager().findFragmentByTag("auth_dialog") != null);
+        StandIn.waitFor("the relogin dialog", () -> dashboard.getSupportFragmentManager().findFragmentByTag("auth_dialog") != null);
         DialogFragment dialog = (DialogFragment) dashboard.getSupportFragmentManager().findFragmentByTag("auth_dialog");
         assertEquals(app.getString(R.string.error_relogin),
                 ((TextView) dialog.getView().findViewById(R.id.message_text_view)).getText().toString());

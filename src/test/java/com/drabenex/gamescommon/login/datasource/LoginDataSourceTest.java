@@ -8,7 +8,7 @@ import android.app.Application;
 import android.support.v4.app.FragmentActivity;
 
 import com.drabenex.stubserver.GameServer;
-import com.drabenex.tools.api.datasource.StandIn;
+import com.drabenex.StandIn;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -17,7 +17,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowLooper;
 
 /** Logging out, as the settings screen does it, against the stand-in game server. */
 @RunWith(RobolectricTestRunner.class)
@@ -27,7 +26,7 @@ public class LoginDataSourceTest {
 
     @BeforeClass
     public static void startServer() throws Exception {
-        server = GameServer.start(0);
+        server = StandIn.start();
     }
 
     @AfterClass
@@ -38,9 +37,9 @@ public class LoginDataSourceTest {
     @Test
     public void logoutClearsTheCredentialsAndEndsTheSessionOnTheServer() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        StandIn.pointAppAt(server, app);
+        StandIn.pointAppAt(server);
         String email = StandIn.newEmail();
-        StandIn.Player player = StandIn.signUp(server, email, "secreto");
+        StandIn.Player player = StandIn.Player.withEmail(server, email, "secreto");
         LoginDataSource dataSource = LoginDataSource_.getInstance_(app);
         CredentialsManager credentials = CredentialsManager_.getInstance_(app);
         dataSource.login(email, "secreto");
@@ -53,11 +52,6 @@ public class LoginDataSourceTest {
         assertNull(credentials.getCookie());
         assertFalse(credentials.isUserSignedIn());
         assertNull(credentials.getEmail());
-        long end = System.currentTimeMillis() + 20000;
-        while (server.getUserIdForSession(session) != null && System.currentTimeMillis() < end) {
-            Thread.sleep(5);
-            ShadowLooper.idleMainLooper();
-        }
-        assertNull(server.getUserIdForSession(session));
+        StandIn.waitFor("the session's end", () -> server.getUserIdForSession(session) == null);
     }
 }

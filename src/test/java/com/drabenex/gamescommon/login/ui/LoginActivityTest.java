@@ -14,7 +14,7 @@ import com.drabenex.R;
 import com.drabenex.gamescommon.login.datasource.CredentialsManager;
 import com.drabenex.gamescommon.login.datasource.CredentialsManager_;
 import com.drabenex.stubserver.GameServer;
-import com.drabenex.tools.api.datasource.StandIn;
+import com.drabenex.StandIn;
 
 import org.junit.AfterClass;
 import org.junit.Before;
@@ -40,7 +40,7 @@ public class LoginActivityTest {
 
     @BeforeClass
     public static void startServer() throws Exception {
-        server = GameServer.start(0);
+        server = StandIn.start();
     }
 
     @AfterClass
@@ -51,11 +51,11 @@ public class LoginActivityTest {
     @Before
     public void signUp() throws Exception {
         app = RuntimeEnvironment.getApplication();
-        StandIn.pointAppAt(server, app);
+        StandIn.pointAppAt(server);
         credentials = CredentialsManager_.getInstance_(app);
         credentials.cleanCredentials();
         email = StandIn.newEmail();
-        player = StandIn.signUp(server, email, "secreto");
+        player = StandIn.Player.withEmail(server, email, "secreto");
     }
 
     /** Opens the email screen, types the email and the password and taps login; waits for the answer. */

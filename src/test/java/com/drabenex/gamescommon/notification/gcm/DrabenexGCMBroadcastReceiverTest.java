@@ -9,11 +9,9 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
-import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.drabenex.apalabrados.StubGame;
+import com.drabenex.StandIn;
 import com.drabenex.apalabrados.datasource.ApalabradosDataSource_;
 import com.drabenex.apalabrados.notification.NotificationData;
 import com.drabenex.apalabrados.notification.service.CommonNotificationActionService_;
@@ -35,7 +33,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
-import java.util.ArrayList;
 import java.util.List;
 
 /** Game pushes as GCM delivers them to the app's receiver, against the stand-in game server. */
@@ -51,7 +48,7 @@ public class DrabenexGCMBroadcastReceiverTest {
 
     @BeforeClass
     public static void startServer() throws Exception {
-        server = StubGame.startServer();
+        server = StandIn.start();
     }
 
     @AfterClass
@@ -64,7 +61,7 @@ public class DrabenexGCMBroadcastReceiverTest {
         app = RuntimeEnvironment.getApplication();
         notifications = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
         shadowOf(app).grantPermissions("com.google.android.c2dm.permission.SEND");
-        me = StubGame.signUp(server);
+        me = StandIn.signUp(server).getId();
         // none of an earlier test's game notifications left in the app's cache
         NotificationDataSource_.getInstance_(app).removeNotificationsFor(NotificationData.NotificationId.GAME.getId());
     }
@@ -77,7 +74,7 @@ public class DrabenexGCMBroadcastReceiverTest {
         if (dashboardScreen != null) {
             dashboardScreen.pause().stop().destroy();
         }
-        StubGame.signOut();
+        StandIn.signOut();
     }
 
     /** GCM's intent: the push's values in its "content" extra, as key=value pairs joined by '&'. */
@@ -109,7 +106,7 @@ public class DrabenexGCMBroadcastReceiverTest {
     @Test
     public void aUserPlayedPushPutsANotificationNamingTheOpponentThatOpensTheGame() {
         push("USER_PLAYED", 41, "Ana", 7);
-        StubGame.waitFor("the notification", () -> shown().size() == 1);
+        StandIn.waitFor("the notification", () -> shown().size() == 1);
 
         Notification n = shown().get(0);
         assertTrue(text(n), text(n).contains("Ana"));
@@ -122,16 +119,16 @@ public class DrabenexGCMBroadcastReceiverTest {
     @Test
     public void aSecondPushStacksOnTheFirst() {
         push("USER_PLAYED", 41, "Ana", 7);
-        StubGame.waitFor("the first notification", () -> shown().size() == 1);
+        StandIn.waitFor("the first notification", () -> shown().size() == 1);
         push("USER_PLAYED", 42, "Beto", 8);
-        StubGame.waitFor("the stacked notification", () -> shown().size() == 1 && shown().get(0).number == 2);
+        StandIn.waitFor("the stacked notification", () -> shown().size() == 1 && shown().get(0).number == 2);
     }
 
     @Test
     public void theRejectActionOfANewGameNotificationRejectsTheGameAndClearsTheNotification() throws Exception {
-        long[] invite = StubGame.invitedBy(server, "retador" + (++players), me);
+        long[] invite = invitedBy("retador" + (++players));
         push("NEW_GAME", invite[1], "Retador", invite[0]);
-        StubGame.waitFor("the notification", () -> shown().size() == 1);
+        StandIn.waitFor("the notification", () -> shown().size() == 1);
 
         Notification.Action reject = shown().get(0).actions[1];
         assertEquals(app.getString(R.string.reject), reject.title.toString());
@@ -139,19 +136,17 @@ public class DrabenexGCMBroadcastReceiverTest {
         assertEquals(CommonNotificationActionService_.class.getName(), action.getComponent().getClassName());
         Robolectric.buildService(CommonNotificationActionService_.class, action).create().startCommand(0, 1);
 
-        StubGame.waitFor("the rejection", () -> shown().isEmpty());
+        StandIn.waitFor("the rejection", () -> shown().isEmpty());
         assertEquals("REJECTED", ApalabradosDataSource_.getInstance_(app).getGameById(invite[1]).getEndedReason());
     }
 
-    private static void texts(View view, List<String> out) {
-        if (view instanceof TextView) {
-            out.add(((TextView) view).getText().toString());
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                texts(((ViewGroup) view).getChildAt(i), out);
-            }
-        }
+    /** Another player invites the app's user to a game and passes the first turn, as the inviter does before the
+     *  invited player is told: {opponent id, game id}. */
+    private long[] invitedBy(String username) throws Exception {
+        StandIn.Player opponent = StandIn.Player.named(server, username);
+        long game = opponent.newGame(me);
+        opponent.turn(game, "PASS");
+        return new long[] {opponent.id, game};
     }
 
     @Test
@@ -159,16 +154,13 @@ public class DrabenexGCMBroadcastReceiverTest {
         dashboardScreen = Robolectric.buildActivity(DashboardTabsActivity_.class).setup();
         final DashboardTabsActivity_ dashboard = dashboardScreen.get();
         final TextView coins = (TextView) dashboard.findViewById(R.id.shop_header).findViewById(R.id.txt_coins);
-        StubGame.waitFor("the dashboard's games", () -> "100".equals(coins.getText().toString()));
+        StandIn.waitFor("the dashboard's games", () -> "100".equals(coins.getText().toString()));
         final String opponent = "rival" + (++players);
-        long[] invite = StubGame.invitedBy(server, opponent, me);
+        long[] invite = invitedBy(opponent);
 
         push("NEW_GAME", invite[1], opponent, invite[0]);
-        StubGame.waitFor("the dashboard's refresh", () -> {
-            List<String> shownTexts = new ArrayList<>();
-            texts(dashboard.getWindow().getDecorView(), shownTexts);
-            return shownTexts.toString().contains(opponent);
-        });
+        StandIn.waitFor("the dashboard's refresh",
+                () -> StandIn.texts(dashboard.getWindow().getDecorView()).toString().contains(opponent));
         assertTrue(shown().isEmpty());
     }
 }

@@ -7,6 +7,7 @@ import static org.junit.Assert.fail;
 import android.app.Application;
 
 import com.drabenex.R;
+import com.drabenex.StandIn;
 import com.drabenex.gamescommon.login.datasource.CredentialsManager;
 import com.drabenex.gamescommon.login.datasource.CredentialsManager_;
 import com.drabenex.gamescommon.login.datasource.LoginDataSource;
@@ -29,7 +30,6 @@ import org.robolectric.RuntimeEnvironment;
 public class APIDataSourceTest {
 
     private static GameServer server;
-    private static int accounts;
 
     private Application app;
     private LoginDataSource dataSource;
@@ -38,8 +38,7 @@ public class APIDataSourceTest {
 
     @BeforeClass
     public static void startServer() throws Exception {
-        server = GameServer.start(0);
-        System.setProperty("apalabrados.server", "http://127.0.0.1:" + server.getPort());
+        server = StandIn.start();
     }
 
     @AfterClass
@@ -51,13 +50,10 @@ public class APIDataSourceTest {
     @Before
     public void signUp() {
         app = RuntimeEnvironment.getApplication();
-        URLManager_.getInstance_(app).setBaseURL("http://127.0.0.1:" + server.getPort());
         dataSource = LoginDataSource_.getInstance_(app);
-        dataSource.refreshBaseURL();
         credentials = CredentialsManager_.getInstance_(app);
-        dataSource.cleanCredentials();
-        email = "player" + (++accounts) + "@example.com";
-        dataSource.createUser(null, null);
+        StandIn.signUp(server);
+        email = StandIn.newEmail();
         dataSource.linkGuestUser(email, "secreto");
     }
 

@@ -16,7 +16,9 @@ import com.drabenex.tools.IApplicationDevice;
 import com.drabenex.tools.IApplicationMarket;
 import com.drabenex.tools.navigation.IApplicationDebug;
 import com.drabenex.tools.navigation.IFragmentActivity;
+import com.drabenex.tools.bugcatcher.BugCatcher;
 import com.drabenex.tools.social.facebook.FacebookManager;
+import com.drabenex.tools.staticconfiguration.StaticConfiguration;
 import com.drabenex.tools.taskv2.IApplicationAuthAsyncTaskListener;
 import com.drabenex.tools.utils.AppUtils;
 
@@ -36,6 +38,12 @@ public class ApalabradosApplication extends DrabenexGamesApplication implements
     @Override
     public void onCreate() {
         super.onCreate();
+        // debug builds: the libraries' debug options, and the bug catcher for crashes
+        boolean debug = (getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0;
+        StaticConfiguration.init(debug);
+        if (debug) {
+            new BugCatcher(this).onStartApplication(this);
+        }
         ApalabradosAnalyticsManager_.getInstance_(this).initialize(this);
     }
 

@@ -509,10 +509,7 @@ public final class GameServer {
             return o;
         }
         if (r.is("GET", "/users/*/achievements")) {
-            JsonObject o = new JsonObject();
-            o.add("list", new com.google.gson.JsonArray());
-            o.addProperty("total", 0);
-            return o;
+            return games.achievements(me, r.q("status"));
         }
 
         // games

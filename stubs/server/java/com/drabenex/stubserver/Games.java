@@ -1,6 +1,7 @@
 // Stand-in for the Apalabrados game server's games: creation against a friend or a random opponent, racks
 // dealt from the language's bag, turns (PLACE_TILE, PASS, SWAP, RESIGN, REJECT) checked and scored with the
-// board rules of the app's model/Board (same multiplier layout), extras, and the stats read from the games.
+// board rules of the app's model/Board (same multiplier layout), extras, and the stats read from the games
+// (and the achievements they reach).
 package com.drabenex.stubserver;
 
 import com.google.gson.JsonArray;
@@ -838,6 +839,39 @@ final class Games {
         s.addProperty("games_played", played);
         s.addProperty("games_won", won);
         return s;
+    }
+
+    /** The achievements: {id, title, description, stat counted, count needed, reward coins}. */
+    static final String[][] ACHIEVEMENTS = {
+            {"1", "Primera partida", "Termina una partida", "games_played", "1", "10"},
+            {"2", "Primera victoria", "Gana una partida", "games_won", "1", "20"},
+            {"3", "Diez victorias", "Gana diez partidas", "games_won", "10", "50"},
+    };
+
+    /** AchievementListDTO: those of the status (OBTAINED, NOT_OBTAINED; all when null), reached by the user's stats. */
+    synchronized JsonObject achievements(Accounts.User u, String status) {
+        JsonObject stats = stats(u);
+        JsonArray list = new JsonArray();
+        for (String[] a : ACHIEVEMENTS) {
+            int have = stats.get(a[3]).getAsInt();
+            int need = Integer.parseInt(a[4]);
+            String state = have >= need ? "OBTAINED" : "NOT_OBTAINED";
+            if (status != null && !status.equals(state)) {
+                continue;
+            }
+            JsonObject o = new JsonObject();
+            o.addProperty("id", Integer.parseInt(a[0]));
+            o.addProperty("title", a[1]);
+            o.addProperty("description", a[2]);
+            o.addProperty("percent", Math.min(100, have * 100 / need));
+            o.addProperty("rewards", Integer.parseInt(a[5]));
+            o.addProperty("status", state);
+            list.add(o);
+        }
+        JsonObject o = new JsonObject();
+        o.add("list", list);
+        o.addProperty("total", list.size());
+        return o;
     }
 
     /** PlayerDTO: the user, its stats, and the wins between it and the viewer. */

@@ -88,6 +88,11 @@ public final class GameServer {
         games.setRack(gameId, userId, tiles);
     }
 
+    /** For tests: leaves only the tiles "A,B" in that game's bag. */
+    public void setBag(long gameId, String tiles) {
+        games.setBag(gameId, tiles);
+    }
+
     public static void main(String[] args) throws IOException {
         int port = args.length > 0 ? Integer.parseInt(args[0]) : 8080;
         GameServer s = start(port);

@@ -186,6 +186,15 @@ final class Games {
         rack.addAll(wanted);
     }
 
+    /** For tests: the bag holds only the tiles "A,B,-". */
+    synchronized void setBag(long gameId, String tiles) {
+        Game g = games.get(gameId);
+        g.bag.clear();
+        for (String t : tiles.split(",")) {
+            g.bag.add(t.trim().equals("-") ? "-" : WordList.normalize(t));
+        }
+    }
+
     // ---- reading ----
 
     synchronized Game get(Accounts.User me, long gameId) {

@@ -8,6 +8,7 @@ import android.support.v4.app.Fragment;
 import android.view.WindowManager;
 
 import com.drabenex.apalabrados.BaseActivity;
+import com.drabenex.apalabrados.UsageLogger;
 import com.drabenex.apalabrados.datasource.dto.GameDTO;
 import com.drabenex.apalabrados.model.Game;
 import com.drabenex.apalabrados.ui.game.GameCallbacks;
@@ -130,6 +131,7 @@ public class GameActivity extends BaseActivity implements MiniNewGameFragment.Ca
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        UsageLogger.initialize(this); // a game notification opens this screen without the dashboard
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
     }
 

@@ -5,18 +5,20 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
+import android.content.Intent;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.drabenex.apalabrados.UsageLogger;
+import com.drabenex.StandIn;
 import com.drabenex.apalabrados.datasource.ApalabradosDataSource_;
 import com.drabenex.apalabrados.datasource.dto.GameDTO;
 import com.drabenex.apalabrados.datasource.dto.PostNewGameDTO;
 import com.drabenex.apalabrados.pro.R;
 import com.drabenex.apalabrados.views.TileView;
+import com.drabenex.stubserver.GameServer;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -35,40 +37,54 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.TimeUnit;
 
-/** The game screen: a word played or refused, a pass, a swap, a resignation and the stock pile, on a game the
- *  stand-in server holds; the tiles dragged from the rack to the board with the touches a finger makes. */
+/** The game screen: a word played or refused, the opponent's answer, a pass, a swap (and one the bag is too small
+ *  for), a resignation and the stock pile, on a game the stand-in server holds; the tiles dragged from the rack to
+ *  the board with the touches a finger makes. The screen is opened straight, as a game notification opens it. */
 @RunWith(RobolectricTestRunner.class)
 public class GameActivityTest {
 
+    private static GameServer server;
+
     private Application app;
+    private StandIn.Player opponent;
     private long gameId;
     private GameActivity activity;
 
     @BeforeClass
     public static void startServer() throws Exception {
-        StandIn.start();
+        server = StandIn.start();
     }
 
     @AfterClass
     public static void stopServer() {
-        StandIn.stop();
+        StandIn.signOut();
+        server.stop();
     }
 
-    /** A Spanish game against a new user, the first turn the app's user's, with the tiles given, on the screen. */
-    private void open(String rack) throws Exception {
+    /** A Spanish game against another player, the first turn the app's user's, with the tiles given. */
+    private void newGame(String rack) throws Exception {
         app = RuntimeEnvironment.getApplication();
-        long opponent = StandIn.signUp();
-        long me = StandIn.signUp();
+        opponent = StandIn.Player.withEmail(server, StandIn.newEmail(), "secreto");
+        long me = StandIn.signUpWithEmail(server).getId();
         PostNewGameDTO request = new PostNewGameDTO();
         request.setLanguage("ES");
         request.setType("NORMAL");
-        request.getOpponent().setId(opponent);
+        request.getOpponent().setId(opponent.id);
         gameId = ApalabradosDataSource_.getInstance_(app).postNewGame(request).getId();
-        StandIn.server.setRack(gameId, opponent, "E,E,E,I,I,I,U");
-        StandIn.server.setRack(gameId, me, rack);
-        UsageLogger.initialize(app); // as the dashboard does before it opens a game
+        server.setRack(gameId, opponent.id, "E,E,E,I,I,I,S");
+        server.setRack(gameId, me, rack);
+    }
+
+    /** The game screen opened with the intent a game notification carries (GameActivity.getIntent, no dashboard
+     *  before it), its rack shown. */
+    private void show() {
         activity = Robolectric.buildActivity(GameActivity_.class, GameActivity.getIntent(app, gameId, false)).setup().get();
-        StandIn.waitFor(() -> tiles(R.id.rack).size() == 7);
+        StandIn.waitFor("the rack", () -> tiles(R.id.rack).size() == 7);
+    }
+
+    private void open(String rack) throws Exception {
+        newGame(rack);
+        show();
     }
 
     private List<TileView> tiles(int layout) {
@@ -118,18 +134,18 @@ public class GameActivityTest {
         ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
     }
 
+    /** The game as the server gives it to the app's user. */
     private GameDTO onServer() {
-        return StandIn.game(gameId);
+        return ApalabradosDataSource_.getInstance_(app).getGameById(gameId);
     }
 
     private void click(int id) {
         StandIn.tap(activity.findViewById(id));
-        ShadowLooper.idleMainLooper();
     }
 
     /** Answers yes to the confirmation the screen asks. */
     private void confirm() throws Exception {
-        StandIn.waitFor(() -> StandIn.dialogTexts().contains(activity.getString(R.string.yes)));
+        StandIn.waitFor("the confirmation", () -> StandIn.dialogTexts().contains(activity.getString(R.string.yes)));
         StandIn.clickInDialog(activity.getString(R.string.yes));
     }
 
@@ -139,9 +155,9 @@ public class GameActivityTest {
         drag("L", 112);
         drag("A", 113);
         click(R.id.btn_play);
-        StandIn.waitFor(() -> activity.findViewById(R.id.btn_before_play) != null);
+        StandIn.waitFor("the play button", () -> activity.findViewById(R.id.btn_before_play) != null);
         click(R.id.btn_before_play);
-        StandIn.waitFor(() -> !onServer().isPlayersTurn() && tiles(R.id.rack).size() == 7);
+        StandIn.waitFor("the turn played", () -> !onServer().isPlayersTurn() && tiles(R.id.rack).size() == 7);
 
         assertEquals(7, tiles(R.id.rack).size());
         assertEquals("L|112,A|113", onServer().getBoardTiles());
@@ -150,8 +166,18 @@ public class GameActivityTest {
             assertFalse(t.getTile().isMoveable());
         }
         assertEquals(2, onServer().getUserPoints()); // L 1 + A 1, the centre square multiplies nothing
-        StandIn.waitFor(() -> "2".equals(((TextView) activity.findViewById(R.id.txt_player_points)).getText().toString()));
+        StandIn.waitFor("the points", () -> "2".equals(((TextView) activity.findViewById(R.id.txt_player_points)).getText().toString()));
         assertFalse(activity.findViewById(R.id.btn_play).isEnabled());
+
+        // the opponent plays back (S after LA); the server's push reaches the open screen as GCMIntentService
+        // re-broadcasts it; the screen shows the word and that it is the user's turn again
+        opponent.call("POST", "/users/" + opponent.id + "/games/" + gameId + "/turns",
+                "{\"type\":\"PLACE_TILE\",\"played_tiles\":\"S|114\",\"turns_played\":1}");
+        app.sendBroadcast(new Intent("com.drabenex.DISPLAY_MESSAGE").setPackage(app.getPackageName())
+                .putExtra("data.TYPE", "USER_PLAYED").putExtra("data.GID", Long.toString(gameId))
+                .putExtra("data.U", Long.toString(opponent.id)));
+        StandIn.waitFor("the user's turn again", () -> activity.findViewById(R.id.btn_play).isEnabled());
+        assertEquals("LAS", letters(R.id.board));
     }
 
     @Test
@@ -159,7 +185,7 @@ public class GameActivityTest {
         open("L,A,S,O,R,E,N");
         click(R.id.btn_pass);
         confirm();
-        StandIn.waitFor(() -> !onServer().isPlayersTurn());
+        StandIn.waitFor("the pass", () -> !onServer().isPlayersTurn());
         assertEquals(1, onServer().getTurnsPassed());
     }
 
@@ -168,7 +194,7 @@ public class GameActivityTest {
         open("L,A,S,O,R,E,N");
         click(R.id.btn_resign);
         confirm();
-        StandIn.waitFor(() -> "ENDED".equals(onServer().getGameStatus()));
+        StandIn.waitFor("the end", () -> "ENDED".equals(onServer().getGameStatus()));
         assertEquals("RESIGNED", onServer().getEndedReason());
     }
 
@@ -179,7 +205,7 @@ public class GameActivityTest {
         drag("Z", 113);
         click(R.id.btn_play);
         String refused = String.format(activity.getString(R.string.error_wrong_word), "'QZ'");
-        StandIn.waitFor(() -> refused.equals(ShadowToast.getTextOfLatestToast()));
+        StandIn.waitFor("the refusal", () -> refused.equals(ShadowToast.getTextOfLatestToast()));
 
         assertEquals("QZ", letters(R.id.board));
         for (TileView t : tiles(R.id.board)) {
@@ -189,26 +215,45 @@ public class GameActivityTest {
         assertEquals("", onServer().getBoardTiles());
     }
 
-    @Test
-    public void swappingTilesHandsTheTurnToTheOpponent() throws Exception {
-        open("Q,Z,A,S,O,R,E");
+    /** Opens the swap view, moves the first rack tile (Q) to the swap bar and confirms the swap. */
+    private void swapTheQ() {
         click(R.id.btn_swap);
         TileView q = tiles(R.id.rack).get(0);
         touch(q, MotionEvent.ACTION_DOWN, 1, 1); // in the swap view a touch moves the tile to the swap bar
         ShadowLooper.idleMainLooper();
         assertEquals("Q", letters(R.id.swap_bar));
         click(R.id.btn_swap_ok);
+    }
 
-        StandIn.waitFor(() -> !onServer().isPlayersTurn());
+    @Test
+    public void swappingTilesHandsTheTurnToTheOpponent() throws Exception {
+        open("Q,Z,A,S,O,R,E");
+        swapTheQ();
+
+        StandIn.waitFor("the swap", () -> !onServer().isPlayersTurn());
         assertEquals(7, onServer().getMyRackTiles().split(",").length);
     }
 
     @Test
+    public void aSwapWithTooFewTilesInTheBagShowsTheServersRefusal() throws Exception {
+        newGame("Q,Z,A,S,O,R,E");
+        server.setBag(gameId, "A,B"); // fewer than a rack: the server refuses the swap with its code 100
+        show();
+        swapTheQ();
+
+        String refused = activity.getString(R.string.error_no_tiles_swap);
+        StandIn.waitFor("the refusal", () -> refused.equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(ShadowToast.showedToast(activity.getString(R.string.unknown_error)));
+        assertTrue(onServer().isPlayersTurn());
+        assertEquals("Q,Z,A,S,O,R,E", onServer().getMyRackTiles());
+    }
+
+    @Test
     public void theStockPileListsTheLettersLeft() throws Exception {
-        open("Q,Z,A,S,O,R,E"); // the opponent holds E,E,E,I,I,I,U
+        open("Q,Z,A,S,O,R,E"); // the opponent holds E,E,E,I,I,I,S
         StandIn.tap(activity.findViewById(R.id.extra_letters_button).findViewById(R.id.lyt_button));
         confirmExtra();
-        StandIn.waitFor(() -> StandIn.dialogTexts().size() > 10);
+        StandIn.waitFor("the stock pile", () -> StandIn.dialogTexts().size() > 10);
 
         Map<String, String> left = new HashMap<>();
         ViewGroup pile = ShadowDialog.getLatestDialog().findViewById(R.id.stock_pile);
@@ -225,7 +270,7 @@ public class GameActivityTest {
     /** Buys the extra the dialog offers. */
     private void confirmExtra() throws Exception {
         String accept = activity.getString(R.string.accept);
-        StandIn.waitFor(() -> StandIn.dialogTexts().contains(accept));
+        StandIn.waitFor("the offer", () -> StandIn.dialogTexts().contains(accept));
         StandIn.clickInDialog(accept);
     }
 }

@@ -3,7 +3,11 @@ package com.drabenex.apalabrados.ui;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.view.View;
+
 import com.drabenex.R;
+import com.drabenex.StandIn;
+import com.drabenex.gamescommon.login.datasource.dto.UserDTO;
 import com.drabenex.stubserver.GameServer;
 
 import org.junit.After;
@@ -14,17 +18,18 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 /** A player's profile seen by someone who played them. */
 @RunWith(RobolectricTestRunner.class)
 public class ProfileActivityTest {
 
     private static GameServer server;
-    private Table table;
+    private UserDTO me;
 
     @BeforeClass
     public static void startServer() throws Exception {
-        server = Table.start();
+        server = StandIn.start();
     }
 
     @AfterClass
@@ -34,27 +39,27 @@ public class ProfileActivityTest {
 
     @Before
     public void signIn() {
-        table = new Table(server);
+        me = StandIn.signUp(server);
     }
 
     @After
     public void signOut() {
-        table.leave();
+        StandIn.signOut();
     }
 
     @Test
     public void theProfileOfARivalShowsTheirNameAndTheWinsBetweenUs() throws Exception {
-        long rival = table.rival("rivalprofile");
-        table.loseTo(rival, "rivalprofile");
+        StandIn.Player rival = StandIn.Player.named(server, "rivalprofile");
+        rival.turn(rival.newGame(me.getId()), "RESIGN");
 
         ProfileActivity screen = Robolectric.buildActivity(ProfileActivity_.class,
-                ProfileActivity.getIntent(table.app, rival, "test")).setup().get();
-        android.view.View versus = screen.findViewById(R.id.containerProgressVersus);
-        Table.until(() -> versus.getContentDescription() != null
-                && Table.texts(screen.getWindow().getDecorView()).contains("rivalprofile"));
+                ProfileActivity.getIntent(RuntimeEnvironment.getApplication(), rival.id, "test")).setup().get();
+        View versus = screen.findViewById(R.id.containerProgressVersus);
+        StandIn.waitFor("the rival's name and our wins", () -> versus.getContentDescription() != null
+                && StandIn.texts(screen.getWindow().getDecorView()).contains("rivalprofile"));
 
-        assertTrue(Table.texts(screen.getWindow().getDecorView()).toString(),
-                Table.texts(screen.getWindow().getDecorView()).contains("rivalprofile"));
+        assertTrue(StandIn.texts(screen.getWindow().getDecorView()).toString(),
+                StandIn.texts(screen.getWindow().getDecorView()).contains("rivalprofile"));
         assertEquals(screen.getString(R.string.you_won) + " 1. " + screen.getString(R.string.you_lost) + ". 0",
                 versus.getContentDescription().toString());
     }

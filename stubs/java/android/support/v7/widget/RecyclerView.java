@@ -130,6 +130,10 @@ public class RecyclerView extends ScrollView {
         return view == null ? NO_POSITION : mItems.indexOfChild(view);
     }
 
+    public ViewHolder findViewHolderForAdapterPosition(int position) {
+        return position >= 0 && position < mHolders.size() ? mHolders.get(position) : null;
+    }
+
     public void scrollToPosition(int position) {
         scrollToPositionWithOffset(position, OFFSET_MAKE_VISIBLE);
     }

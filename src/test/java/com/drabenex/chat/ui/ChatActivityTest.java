@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Application;
 import android.content.Intent;
 import android.support.v4.app.DialogFragment;
 import android.support.v7.widget.RecyclerView;
@@ -16,14 +17,16 @@ import android.widget.TextView;
 import android.widget.ViewFlipper;
 
 import com.drabenex.R;
+import com.drabenex.StandIn;
 import com.drabenex.chat.ChatManager_;
 import com.drabenex.chat.data.ChatMessage;
 import com.drabenex.chat.data.ChatMessageType;
 import com.drabenex.chat.data.provider.ConversationsManager;
 import com.drabenex.chat.data.provider.ConversationsManager_;
-import com.drabenex.chat.ui.adapter.BaseRecyclerAdapter;
 import com.drabenex.chat.ui.adapter.ChatAdapter;
 import com.drabenex.gamescommon.analyticsevent.ChatEvent.ChatEventFrom;
+import com.drabenex.stubserver.ChatServer;
+import com.drabenex.stubserver.GameServer;
 
 import org.junit.After;
 import org.junit.AfterClass;
@@ -33,6 +36,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -43,26 +47,29 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 public class ChatActivityTest {
 
-    private ChatRig rig;
+    private static GameServer game;
+    private static ChatServer chat;
+    private final Application app = RuntimeEnvironment.getApplication();
     private ChatRig.Other bruno;
     private ActivityController<ChatActivity_> controller;
     private ChatActivity_ screen;
 
     @BeforeClass
     public static void startServers() throws Exception {
-        ChatRig.startServers();
+        game = StandIn.start();
+        chat = StandIn.startChat(game);
     }
 
     @AfterClass
     public static void stopServers() {
-        ChatRig.stopServers();
+        chat.stop();
+        game.stop();
     }
 
     @Before
     public void openChatWithBruno() throws Exception {
-        rig = new ChatRig();
-        bruno = rig.new Other();
-        rig.signUp();
+        bruno = new ChatRig.Other(game, "bruno");
+        StandIn.signUp(game);
         open();
     }
 
@@ -71,14 +78,14 @@ public class ChatActivityTest {
         if (controller != null) {
             controller.pause().stop().destroy();
         }
-        ChatManager_.getInstance_(rig.app).logOut();
+        ChatManager_.getInstance_(app).logOut();
         bruno.close();
     }
 
     /** Opens the conversation with bruno as the game does, through the chat manager. */
     private void open() {
         Activity host = Robolectric.setupActivity(Activity.class);
-        ChatManager_.getInstance_(rig.app).goChatWith(bruno.id, host, ChatEventFrom.FRIEND_LIST);
+        ChatManager_.getInstance_(app).goChatWith(bruno.id, host, ChatEventFrom.FRIEND_LIST);
         Intent intent = shadowOf(host).getNextStartedActivity();
         controller = Robolectric.buildActivity(ChatActivity_.class, intent).setup();
         screen = controller.get();
@@ -109,9 +116,16 @@ public class ChatActivityTest {
 
     /** The row the list shows at that position. */
     private View row(int position) {
-        BaseRecyclerAdapter.ViewHolder holder = adapter().onCreateViewHolder(list(), adapter().getItemViewType(position));
-        adapter().onBindViewHolder(holder, position);
-        return ((RecyclerView.ViewHolder) holder).itemView;
+        return list().findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    private int position(String text) {
+        for (int i = 0; i < adapter().getItemCount(); i++) {
+            if (text.equals(adapter().getItem(i).getTextMessage())) {
+                return i;
+            }
+        }
+        return -1;
     }
 
     private int last() {
@@ -125,7 +139,7 @@ public class ChatActivityTest {
 
     private void send(String text) {
         type(text);
-        ChatRig.await("the server's ack", () -> adapter().getItemCount() > 0
+        StandIn.waitFor("the server's ack", () -> adapter().getItemCount() > 0
                 && text.equals(adapter().getItem(last()).getTextMessage())
                 && adapter().getItem(last()).getChatMessageStatus() == 4);
     }
@@ -161,25 +175,44 @@ public class ChatActivityTest {
 
     @Test
     public void aMessageReceivedWhileAwayShowsUnderTheUnreadMarker() throws Exception {
-        ConversationsManager conversations = ConversationsManager_.getInstance_(rig.app);
-        ChatRig.await("the conversation on the server",
+        ConversationsManager conversations = ConversationsManager_.getInstance_(app);
+        StandIn.waitFor("the conversation on the server",
                 () -> conversations.getCurrentConversationRemoteId() != null);
         String jid = conversations.getCurrentConversationRemoteId() + "@127.0.0.1";
         controller.pause().stop().destroy();
         controller = null;
 
         bruno.say(jid, "hola ana");
-        ChatRig.await("the unread message",
-                () -> ChatManager_.getInstance_(rig.app).getUnreadMessagesWith(bruno.id) == 1);
+        StandIn.waitFor("the unread message",
+                () -> ChatManager_.getInstance_(app).getUnreadMessagesWith(bruno.id) == 1);
         open();
 
-        ChatRig.await("the history", () -> adapter().getItemCount() >= 2);
+        StandIn.waitFor("the history", () -> adapter().getItemCount() >= 2);
         ChatMessage incoming = adapter().getItem(last());
         assertEquals("hola ana", incoming.getTextMessage());
         assertFalse(incoming.isMine());
         assertEquals(ChatMessageType.NEW_MESSAGES_MARK, adapter().getItem(last() - 1).getType());
         assertEquals(screen.getResources().getQuantityString(R.plurals.x_unread_messages, 1, 1),
                 ((TextView) row(last() - 1).findViewById(R.id.x_unread_messages)).getText().toString());
+    }
+
+    @Test
+    public void aMessageSelectedWithALongPressIsDeletedFromTheSelectionMenu() {
+        send("uno");
+        send("dos");
+
+        row(position("uno")).performLongClick();
+        ShadowLooper.idleMainLooper();
+        fragment().mMode.getMenu().performIdentifierAction(R.id.context_menu_delete, 0);
+        clickAccept("dialog_fragment");
+
+        assertEquals(List.of("dos"), texts());
+        assertFalse(StandIn.texts(list()).contains("uno"));
+        List<String> stored = new ArrayList<>();
+        for (ChatMessage message : ConversationsManager_.getInstance_(app).loadConversation()) {
+            stored.add(message.getTextMessage());
+        }
+        assertEquals(List.of("dos"), stored);
     }
 
     @Test

@@ -4,14 +4,18 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Application;
 import android.support.v4.app.FragmentActivity;
 import android.widget.EditText;
 
 import com.drabenex.R;
+import com.drabenex.StandIn;
 import com.drabenex.chat.ChatManager;
 import com.drabenex.chat.ChatManager_;
 import com.drabenex.chat.data.provider.ConversationsManager_;
 import com.drabenex.gamescommon.analyticsevent.ChatEvent.ChatEventFrom;
+import com.drabenex.stubserver.ChatServer;
+import com.drabenex.stubserver.GameServer;
 
 import org.junit.After;
 import org.junit.AfterClass;
@@ -20,6 +24,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -27,53 +32,58 @@ import org.robolectric.shadows.ShadowLooper;
 @RunWith(RobolectricTestRunner.class)
 public class ChatListFragmentTest {
 
+    private static GameServer game;
+    private static ChatServer chat;
+    private final Application app = RuntimeEnvironment.getApplication();
     private ChatRig.Other bruno;
     private ChatRig.Other carla;
-    private ChatRig rig;
 
     @BeforeClass
     public static void startServers() throws Exception {
-        ChatRig.startServers();
+        game = StandIn.start();
+        chat = StandIn.startChat(game);
     }
 
     @AfterClass
     public static void stopServers() {
-        ChatRig.stopServers();
+        chat.stop();
+        game.stop();
     }
 
     @After
     public void close() throws Exception {
-        ChatManager_.getInstance_(rig.app).logOut();
+        ChatManager_.getInstance_(app).logOut();
         bruno.close();
         carla.close();
     }
 
     /** The other user writes to the app's user in their conversation, and the app stores it. */
     private void writes(ChatRig.Other other, String text) throws Exception {
-        ChatManager chat = ChatManager_.getInstance_(rig.app);
+        ChatManager chat = ChatManager_.getInstance_(app);
         Activity host = Robolectric.setupActivity(Activity.class);
         chat.goChatWith(other.id, host, ChatEventFrom.FRIEND_LIST);
         ActivityController<ChatActivity_> screen =
                 Robolectric.buildActivity(ChatActivity_.class, shadowOf(host).getNextStartedActivity()).setup();
-        ChatRig.await("the conversation on the server", () ->
-                ConversationsManager_.getInstance_(rig.app).getConversationWith(other.id).getConversationRemoteId() != null);
+        StandIn.waitFor("the conversation on the server", () ->
+                ConversationsManager_.getInstance_(app).getConversationWith(other.id).getConversationRemoteId() != null);
         screen.pause().stop().destroy();
-        other.say(ConversationsManager_.getInstance_(rig.app).getConversationWith(other.id).getConversationRemoteId()
+        other.say(ConversationsManager_.getInstance_(app).getConversationWith(other.id).getConversationRemoteId()
                 + "@127.0.0.1", text);
-        ChatRig.await("the message", () -> chat.getUnreadMessagesWith(other.id) == 1);
+        StandIn.waitFor("the message", () -> chat.getUnreadMessagesWith(other.id) == 1);
+        StandIn.waitFor("the other user's name from the chat server", () ->
+                other.name.equals(ConversationsManager_.getInstance_(app).getConversationWith(other.id).getName()));
     }
 
     @Test
     public void listsTheConversationsNewestFirstAndTheSearchNarrowsThem() throws Exception {
-        rig = new ChatRig();
-        bruno = rig.new Other();
-        carla = rig.new Other();
-        rig.signUp();
+        bruno = new ChatRig.Other(game, "bruno");
+        carla = new ChatRig.Other(game, "carla");
+        StandIn.signUp(game);
         writes(bruno, "hola");
         writes(carla, "buenas");
 
         FragmentActivity activity = Robolectric.setupActivity(FragmentActivity.class);
-        ChatListFragment tab = (ChatListFragment) ChatManager_.getInstance_(rig.app).getConversationsList();
+        ChatListFragment tab = (ChatListFragment) ChatManager_.getInstance_(app).getConversationsList();
         activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, tab).commit();
         activity.getSupportFragmentManager().executePendingTransactions();
         tab.onSelected();

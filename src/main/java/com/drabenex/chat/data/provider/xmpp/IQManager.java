@@ -125,12 +125,13 @@ public class IQManager {
 		try {
 		    
 			assertConnectionIsReady(connection);
+			addDeliveredIQ(iq); // before sending: the answer may come back before sendPacket returns
 			connection.sendPacket(iq);
-			addDeliveredIQ(iq);
 			
 		}catch (NotConnectedException e) {
 			
 			CLogger.e(TAG, "No se pudo enviar el IQ", e);
+			mSentIQs.remove(iq.getPacketID());
 			raiseIQNotSent();
 		}
 	}

@@ -72,6 +72,7 @@ public final class StandIn {
         String url = "http://127.0.0.1:" + server.getPort();
         System.setProperty("apalabrados.server", url);
         URLManager_.getInstance_(app).setBaseURL(url);
+        URLManager_.getInstance_(app).setChatURL(url); // chat attachments go there
         LoginDataSource_.getInstance_(app).refreshBaseURL();
         ApalabradosDataSource_.getInstance_(app).refreshBaseURL();
         CommonDataSource_.getInstance_(app).refreshBaseURL();

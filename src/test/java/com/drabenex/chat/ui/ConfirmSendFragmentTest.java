@@ -1,0 +1,145 @@
+package com.drabenex.chat.ui;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.net.Uri;
+import android.provider.MediaStore;
+import android.support.v7.widget.RecyclerView;
+import android.widget.TextView;
+
+import com.drabenex.R;
+import com.drabenex.StandIn;
+import com.drabenex.chat.ChatManager_;
+import com.drabenex.chat.data.ChatMessageType;
+import com.drabenex.chat.data.provider.ConversationsManager;
+import com.drabenex.chat.data.provider.ConversationsManager_;
+import com.drabenex.chat.ui.adapter.ChatAdapter;
+import com.drabenex.gamescommon.analyticsevent.ChatEvent.ChatEventFrom;
+import com.drabenex.stubserver.ChatServer;
+import com.drabenex.stubserver.GameServer;
+
+import org.jivesoftware.smack.packet.DefaultPacketExtension;
+import org.jivesoftware.smack.packet.Message;
+import org.junit.After;
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity.IntentForResult;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+import java.io.ByteArrayOutputStream;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.URL;
+
+/** A picture from the camera, through the confirm screen, to the other user of the conversation. */
+@RunWith(RobolectricTestRunner.class)
+public class ConfirmSendFragmentTest {
+
+    private static GameServer server;
+    private static ChatServer chat;
+
+    private ChatRig.Other bruno;
+    private ActivityController<ChatActivity_> controller;
+    private ChatActivity_ screen;
+
+    @BeforeClass
+    public static void startServers() throws Exception {
+        server = StandIn.start();
+        chat = StandIn.startChat(server);
+        ChatRig.game = server; // ChatRig.Other signs up on it
+    }
+
+    @AfterClass
+    public static void stopServers() {
+        chat.stop();
+        server.stop();
+    }
+
+    @Before
+    public void openChatWithBruno() throws Exception {
+        bruno = new ChatRig().new Other();
+        StandIn.signUp(server);
+        Activity host = Robolectric.setupActivity(Activity.class);
+        ChatManager_.getInstance_(host.getApplication()).goChatWith(bruno.id, host, ChatEventFrom.FRIEND_LIST);
+        controller = Robolectric.buildActivity(ChatActivity_.class, shadowOf(host).getNextStartedActivity()).setup();
+        screen = controller.get();
+        ConversationsManager conversations = ConversationsManager_.getInstance_(screen);
+        // the screen ready, as it is by the time a camera answers: the conversation made on the server, bruno known
+        StandIn.waitFor("the conversation with bruno", () -> conversations.getCurrentConversationRemoteId() != null
+                && conversations.getCurrentInterlocutor() != null);
+    }
+
+    @After
+    public void close() throws Exception {
+        controller.pause().stop().destroy();
+        ChatManager_.getInstance_(screen.getApplication()).logOut();
+        bruno.close();
+        StandIn.signOut();
+    }
+
+    /** A small picture as a camera app would save it. */
+    private static byte[] png() {
+        Bitmap bitmap = Bitmap.createBitmap(4, 3, Bitmap.Config.ARGB_8888);
+        bitmap.eraseColor(Color.RED);
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        return out.toByteArray();
+    }
+
+    /** The picture bruno's client receives: the image extension of the next message. */
+    private DefaultPacketExtension nextPicture() {
+        DefaultPacketExtension[] got = new DefaultPacketExtension[1];
+        StandIn.waitFor("a picture for bruno", () -> {
+            for (Message m; (m = (Message) bruno.inbox.pollResult()) != null; ) {
+                if (m.getExtension("custom", "com:drabenex:image") != null) {
+                    got[0] = (DefaultPacketExtension) m.getExtension("custom", "com:drabenex:image");
+                    return true;
+                }
+            }
+            return false;
+        });
+        return got[0];
+    }
+
+    @Test
+    public void aPhotoFromTheCameraIsConfirmedUploadedAndReachesTheOtherUser() throws Exception {
+        StandIn.tap(screen.findViewById(R.id.btn_camera));
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+
+        // the camera app saves its photo where the app asked, and answers
+        IntentForResult camera = shadowOf(screen).getNextStartedActivityForResult();
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.intent.getAction());
+        byte[] photo = png();
+        Uri output = camera.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        try (OutputStream out = screen.getContentResolver().openOutputStream(output)) {
+            out.write(photo);
+        }
+        shadowOf(screen).receiveResult(camera.intent, Activity.RESULT_OK, null);
+
+        StandIn.waitFor("the picture ready to send", () -> screen.findViewById(R.id.btn_confirm_send) != null
+                && screen.findViewById(R.id.btn_confirm_send).isEnabled());
+        assertEquals(screen.getString(R.string.send_to_user, bruno.name),
+                ((TextView) screen.findViewById(R.id.confirm_title)).getText().toString());
+        StandIn.tap(screen.findViewById(R.id.btn_confirm_send));
+
+        assertNull(screen.getSupportFragmentManager().findFragmentByTag("confirm_image"));
+        String url = nextPicture().getValue("url");
+        try (InputStream in = new URL(url).openStream()) {
+            assertArrayEquals(photo, in.readAllBytes());
+        }
+        ChatAdapter adapter = (ChatAdapter) ((RecyclerView) screen.findViewById(R.id.message_list)).getAdapter();
+        assertEquals(ChatMessageType.IMAGE, adapter.getItem(adapter.getItemCount() - 1).getType());
+    }
+}

@@ -58,7 +58,6 @@ public class ConfirmSendFragmentTest {
     public static void startServers() throws Exception {
         server = StandIn.start();
         chat = StandIn.startChat(server);
-        ChatRig.game = server; // ChatRig.Other signs up on it
     }
 
     @AfterClass
@@ -69,7 +68,7 @@ public class ConfirmSendFragmentTest {
 
     @Before
     public void openChatWithBruno() throws Exception {
-        bruno = new ChatRig().new Other();
+        bruno = new ChatRig.Other(server, "bruno");
         StandIn.signUp(server);
         Activity host = Robolectric.setupActivity(Activity.class);
         ChatManager_.getInstance_(host.getApplication()).goChatWith(bruno.id, host, ChatEventFrom.FRIEND_LIST);

@@ -210,7 +210,7 @@ public class LoginDataSource extends APIDataSource {
 
 			synchronized ( this ) {
 				try {
-					if (mCredentialsManager.getEmail() != null) {
+					if (!android.text.TextUtils.isEmpty(mCredentialsManager.getEmail())) {
 						login(mCredentialsManager.getEmail());
 					}
 					else if (mCredentialsManager.getUsername() != null) {

@@ -1,0 +1,108 @@
+package com.drabenex.gamescommon.settings.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.widget.CheckBox;
+
+import com.drabenex.R;
+import com.drabenex.StandIn;
+import com.drabenex.apalabrados.ui.SettingsActivity;
+import com.drabenex.apalabrados.ui.SettingsActivity_;
+import com.drabenex.gamescommon.DrabenexGamesPreferences;
+import com.drabenex.gamescommon.login.datasource.CredentialsManager;
+import com.drabenex.gamescommon.login.datasource.CredentialsManager_;
+import com.drabenex.gamescommon.login.ui.LoginActivity;
+import com.drabenex.stubserver.GameServer;
+
+import org.junit.After;
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+/** The settings screen: the sound switched off stays off in the app's preferences; the logout leads to the login. */
+@RunWith(RobolectricTestRunner.class)
+public class SettingsFragmentTest {
+
+    private static GameServer server;
+
+    private Application app;
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        server = StandIn.start();
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        server.stop();
+    }
+
+    @Before
+    public void signUp() {
+        app = RuntimeEnvironment.getApplication();
+        StandIn.signUpWithEmail(server);
+    }
+
+    @After
+    public void signOut() {
+        StandIn.signOut();
+    }
+
+    private ActivityController<SettingsActivity_> open() {
+        return Robolectric.buildActivity(SettingsActivity_.class, SettingsActivity.getIntent(app)).setup();
+    }
+
+    @Test
+    public void theSoundSwitchedOffIsStillOffWhenTheAppStartsAgain() {
+        ActivityController<SettingsActivity_> screen = open();
+        CheckBox sound = (CheckBox) screen.get().findViewById(R.id.toggle_sound);
+        assertTrue(sound.isChecked());
+
+        StandIn.tap(sound);
+        screen.pause().stop().destroy();
+
+        // a new start: a fresh preferences object of the app reads the stored setting
+        DrabenexGamesPreferences restarted = new DrabenexGamesPreferences() {
+            {
+                context = app;
+                afterInject();
+            }
+        };
+        assertFalse(restarted.getBoolean(DrabenexGamesPreferences.Preference.SOUND, true));
+        ActivityController<SettingsActivity_> again = open();
+        assertFalse(((CheckBox) again.get().findViewById(R.id.toggle_sound)).isChecked());
+        again.pause().stop().destroy();
+    }
+
+    @Test
+    public void loggingOutEndsTheSessionAndOpensTheLoginScreen() {
+        CredentialsManager credentials = CredentialsManager_.getInstance_(app);
+        String cookie = credentials.getCookie();
+        String session = cookie.substring(cookie.indexOf('=') + 1);
+        SettingsActivity settings = open().get();
+
+        StandIn.tap(settings.findViewById(R.id.btn_logout));
+        assertTrue(StandIn.dialogTexts().contains(app.getString(R.string.dialog_logout)));
+        StandIn.clickInDialog(app.getString(R.string.logout));
+
+        Intent next = shadowOf(settings).getNextStartedActivity();
+        assertEquals(LoginActivity.class.getName(), next.getComponent().getClassName());
+        assertTrue(settings.isFinishing());
+        assertNull(credentials.getCookie());
+        StandIn.waitFor("the logout on the server", () -> server.getUserIdForSession(session) == null);
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class, next).setup().get();
+        assertTrue(login.findViewById(R.id.email_login_button).isShown());
+    }
+}

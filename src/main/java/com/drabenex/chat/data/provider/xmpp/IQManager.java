@@ -149,7 +149,7 @@ public class IQManager {
 		}
 	}
 
-	public void init(ConnectionValidator connectionValidator) {
+	public synchronized void init(ConnectionValidator connectionValidator) {
 		
         mConnectionValidator = connectionValidator;
 		initialize();
@@ -175,7 +175,7 @@ public class IQManager {
 		}
 	}
 	
-	public void sendIQ(IQ iq, XMPPConnection connection) {
+	public synchronized void sendIQ(IQ iq, XMPPConnection connection) {
 		
 		try {
 		    
@@ -187,7 +187,7 @@ public class IQManager {
 		}
 	}
 	
-	public void sendPendingIQs(XMPPConnection connection) {
+	public synchronized void sendPendingIQs(XMPPConnection connection) {
         
         for(String packetID : mPendingIQs.keySet()) {
             

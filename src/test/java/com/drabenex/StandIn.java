@@ -146,6 +146,20 @@ public final class StandIn {
             return read(open(server, method, path, cookie, json == null ? null : JsonParser.parseString(json)));
         }
 
+        /** A chat attachment this player's phone uploads, sent raw as the file's type; the URL the server gives it. */
+        public String upload(byte[] file, String contentType) throws IOException {
+            HttpURLConnection c = (HttpURLConnection) new URL("http://127.0.0.1:" + server.getPort() + "/users/" + id
+                    + "/attachment-upload").openConnection();
+            c.setRequestMethod("POST");
+            c.setRequestProperty("Cookie", cookie);
+            c.setRequestProperty("Content-Type", contentType);
+            c.setDoOutput(true);
+            try (OutputStream out = c.getOutputStream()) {
+                out.write(file);
+            }
+            return read(c).get("url").getAsString();
+        }
+
         /** The HTTP status of this player's GET. */
         public int status(String path) throws IOException {
             return open(server, "GET", path, cookie, null).getResponseCode();

@@ -1,13 +1,17 @@
 package com.drabenex.chat.ui;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.support.v4.app.DialogFragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -24,10 +28,13 @@ import com.drabenex.chat.data.ChatMessageType;
 import com.drabenex.chat.data.provider.ConversationsManager;
 import com.drabenex.chat.data.provider.ConversationsManager_;
 import com.drabenex.chat.ui.adapter.ChatAdapter;
+import com.drabenex.chat.ui.adapter.item.ImageInMessageListItem;
 import com.drabenex.gamescommon.analyticsevent.ChatEvent.ChatEventFrom;
 import com.drabenex.stubserver.ChatServer;
 import com.drabenex.stubserver.GameServer;
 
+import org.jivesoftware.smack.packet.DefaultPacketExtension;
+import org.jivesoftware.smack.packet.Message;
 import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.Before;
@@ -40,6 +47,9 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.io.ByteArrayOutputStream;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -194,6 +204,38 @@ public class ChatActivityTest {
         assertEquals(ChatMessageType.NEW_MESSAGES_MARK, adapter().getItem(last() - 1).getType());
         assertEquals(screen.getResources().getQuantityString(R.plurals.x_unread_messages, 1, 1),
                 ((TextView) row(last() - 1).findViewById(R.id.x_unread_messages)).getText().toString());
+    }
+
+    @Test
+    public void aPictureFromTheOtherUserShowsAsAReceivedPictureAndIsDownloaded() throws Exception {
+        ConversationsManager conversations = ConversationsManager_.getInstance_(app);
+        StandIn.waitFor("the conversation on the server",
+                () -> conversations.getCurrentConversationRemoteId() != null);
+        Bitmap bitmap = Bitmap.createBitmap(4, 3, Bitmap.Config.ARGB_8888);
+        bitmap.eraseColor(Color.RED);
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        bitmap.compress(Bitmap.CompressFormat.PNG, 100, png);
+        byte[] picture = png.toByteArray();
+        shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE); // the user let the app store files
+
+        // bruno's phone uploads the picture and sends its address, as the app sends one
+        DefaultPacketExtension image = new DefaultPacketExtension("custom", "com:drabenex:image");
+        image.setValue("url", bruno.player.upload(picture, "image/png"));
+        image.setValue("format", "png");
+        image.setValue("orientation", "l");
+        Message message = new Message(conversations.getCurrentConversationRemoteId() + "@127.0.0.1", Message.Type.chat);
+        message.addExtension(image);
+        bruno.connection.sendPacket(message);
+
+        // received pictures are fetched at once (the chat settings' automatic downloads are on by default)
+        StandIn.waitFor("the picture downloaded", () -> adapter().getItemCount() > 0
+                && adapter().getItem(last()).getType() == ChatMessageType.IMAGE
+                && adapter().getItem(last()).getAttachmentStatus() == 8);
+        ChatMessage received = adapter().getItem(last());
+        assertFalse(received.isMine());
+        assertArrayEquals(picture, Files.readAllBytes(Paths.get(received.getLocalResource())));
+        assertTrue(row(last()) instanceof ImageInMessageListItem);
+        assertTrue(row(last()).findViewById(R.id.media).isShown());
     }
 
     @Test

@@ -22,13 +22,14 @@ final class ChatRig {
     static final class Other {
         final long id;
         final String name;
+        final StandIn.Player player;
         final XMPPTCPConnection connection;
         final PacketCollector inbox;
 
         /** A new user named {@code name} and a number, so that each test has its own. */
         Other(GameServer server, String name) throws Exception {
             this.name = name + (++others);
-            StandIn.Player player = StandIn.Player.named(server, this.name);
+            player = StandIn.Player.named(server, this.name);
             id = player.id;
             ConnectionConfiguration config = new ConnectionConfiguration("127.0.0.1", ChatServer.DEFAULT_PORT, "127.0.0.1");
             config.setSecurityMode(ConnectionConfiguration.SecurityMode.disabled);

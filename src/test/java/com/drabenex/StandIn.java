@@ -1,12 +1,17 @@
 package com.drabenex;
 
+import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
+import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.drabenex.apalabrados.datasource.ApalabradosDataSource_;
+import com.drabenex.chat.data.channel.Conversation;
+import com.drabenex.chat.data.provider.ConversationsManager_;
+import com.drabenex.chat.ui.ChatActivity_;
 import com.drabenex.gamescommon.datasource.CommonDataSource_;
 import com.drabenex.gamescommon.datasource.ShopDataSouce_;
 import com.drabenex.gamescommon.login.datasource.LoginDataSource;
@@ -18,7 +23,9 @@ import com.drabenex.tools.api.datasource.URLManager_;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -176,6 +183,20 @@ public final class StandIn {
         try (InputStream in = c.getInputStream()) {
             return JsonParser.parseString(new String(in.readAllBytes(), StandardCharsets.UTF_8)).getAsJsonObject();
         }
+    }
+
+    /** The screen the activity started last, which must be the conversation with that user, opened. */
+    public static ChatActivity_ chatOpened(Activity from, long userId) throws Exception {
+        Intent intent = Shadows.shadowOf(from).getNextStartedActivity();
+        if (intent == null || !ChatActivity_.class.getName().equals(intent.getComponent().getClassName())) {
+            throw new AssertionError("the conversation screen was not started, but " + intent);
+        }
+        Conversation conversation = ConversationsManager_.getInstance_(RuntimeEnvironment.getApplication())
+                .getConversation((Long) intent.getSerializableExtra("mConversationId"));
+        if (conversation.getSingleInterlocutor().getUserId() != userId) {
+            throw new AssertionError("a conversation with " + conversation.getSingleInterlocutor().getUserId());
+        }
+        return Robolectric.buildActivity(ChatActivity_.class, intent).setup().get();
     }
 
     /** Runs the main looper, its clock going as the real one, until the condition holds; at most 20 s. */

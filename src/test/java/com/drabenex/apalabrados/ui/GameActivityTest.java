@@ -18,6 +18,7 @@ import com.drabenex.apalabrados.datasource.dto.GameDTO;
 import com.drabenex.apalabrados.datasource.dto.PostNewGameDTO;
 import com.drabenex.apalabrados.pro.R;
 import com.drabenex.apalabrados.views.TileView;
+import com.drabenex.chat.ui.ChatActivity_;
 import com.drabenex.stubserver.GameServer;
 
 import org.junit.AfterClass;
@@ -39,7 +40,8 @@ import java.util.concurrent.TimeUnit;
 
 /** The game screen: a word played or refused, the opponent's answer, a pass, a swap (and one the bag is too small
  *  for), a resignation and the stock pile, on a game the stand-in server holds; the tiles dragged from the rack to
- *  the board with the touches a finger makes. The screen is opened straight, as a game notification opens it. */
+ *  the board with the touches a finger makes; the chat button's conversation with the opponent. The screen is opened
+ *  straight, as a game notification opens it. */
 @RunWith(RobolectricTestRunner.class)
 public class GameActivityTest {
 
@@ -187,6 +189,13 @@ public class GameActivityTest {
         confirm();
         StandIn.waitFor("the pass", () -> !onServer().isPlayersTurn());
         assertEquals(1, onServer().getTurnsPassed());
+
+        // the chat button opens the conversation with the opponent, titled with the opponent's name
+        click(R.id.btn_chat);
+        ChatActivity_ chat = StandIn.chatOpened(activity, opponent.id);
+        String name = onServer().getOpponent().getUsername();
+        assertFalse(name.isEmpty());
+        assertEquals(name, ((TextView) chat.findViewById(com.drabenex.R.id.chat_header_title)).getText().toString());
     }
 
     @Test

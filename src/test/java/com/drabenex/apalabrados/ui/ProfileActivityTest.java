@@ -2,11 +2,14 @@ package com.drabenex.apalabrados.ui;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.view.View;
+import android.widget.TextView;
 
 import com.drabenex.R;
 import com.drabenex.StandIn;
+import com.drabenex.chat.ui.ChatActivity_;
 import com.drabenex.gamescommon.login.datasource.dto.UserDTO;
 import com.drabenex.stubserver.GameServer;
 
@@ -20,7 +23,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** A player's profile seen by someone who played them. */
+/** A player's profile seen by someone who played them, and its chat option opening our conversation. */
 @RunWith(RobolectricTestRunner.class)
 public class ProfileActivityTest {
 
@@ -62,5 +65,11 @@ public class ProfileActivityTest {
                 StandIn.texts(screen.getWindow().getDecorView()).contains("rivalprofile"));
         assertEquals(screen.getString(R.string.you_won) + " 1. " + screen.getString(R.string.you_lost) + ". 0",
                 versus.getContentDescription().toString());
+
+        // the profile's chat option opens the conversation with the rival
+        assertTrue(shadowOf(screen).getOptionsMenu().findItem(R.id.profile_option_chat).isVisible());
+        shadowOf(screen).clickMenuItem(R.id.profile_option_chat);
+        ChatActivity_ chat = StandIn.chatOpened(screen, rival.id);
+        assertEquals("rivalprofile", ((TextView) chat.findViewById(R.id.chat_header_title)).getText().toString());
     }
 }

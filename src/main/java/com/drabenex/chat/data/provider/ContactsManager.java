@@ -151,7 +151,7 @@ public class ContactsManager {
 
     public void addInfo(UserDTO user, BaseContact contact) {
         contact.setDisplayName(user.getUsername());
-        if (user.getFacebook_name() != null)
+        if (user.getFacebook_name() != null && user.getFacebook_name().length() > 0)
             contact.setDisplayName(user.getFacebook_name());
         if (user.getFacebookId() != null && user.getFacebookId().length() > 0 && !user.getFacebookId().equals("3"))
             contact.setFacebookId(user.getFacebookId());

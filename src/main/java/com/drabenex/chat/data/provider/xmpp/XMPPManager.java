@@ -337,7 +337,7 @@ public class XMPPManager implements PingFailedListener {
         LastActivity lastActivity = null;
         try {
             lastActivity = mLastActivityManager.getLastActivity(conversationRemoteId);
-        } catch (SmackException.NoResponseException | XMPPException.XMPPErrorException | SmackException.NotConnectedException e) {
+        } catch (NullPointerException | SmackException.NoResponseException | XMPPException.XMPPErrorException | SmackException.NotConnectedException e) {
             CLogger.e(CHAT, "No se pudo obtener el last Activity", e);
         }
         return lastActivity;

@@ -155,16 +155,8 @@ public final class StandIn {
 
         /** A chat attachment this player's phone uploads, sent raw as the file's type; the URL the server gives it. */
         public String upload(byte[] file, String contentType) throws IOException {
-            HttpURLConnection c = (HttpURLConnection) new URL("http://127.0.0.1:" + server.getPort() + "/users/" + id
-                    + "/attachment-upload").openConnection();
-            c.setRequestMethod("POST");
-            c.setRequestProperty("Cookie", cookie);
-            c.setRequestProperty("Content-Type", contentType);
-            c.setDoOutput(true);
-            try (OutputStream out = c.getOutputStream()) {
-                out.write(file);
-            }
-            return read(c).get("url").getAsString();
+            return read(open(server, "POST", "/users/" + id + "/attachment-upload", cookie, file, contentType))
+                    .get("url").getAsString();
         }
 
         /** The HTTP status of this player's GET. */
@@ -175,6 +167,12 @@ public final class StandIn {
 
     private static HttpURLConnection open(GameServer server, String method, String path, String cookie,
             com.google.gson.JsonElement body) throws IOException {
+        return open(server, method, path, cookie,
+                body == null ? null : body.toString().getBytes(StandardCharsets.UTF_8), "application/json");
+    }
+
+    private static HttpURLConnection open(GameServer server, String method, String path, String cookie, byte[] body,
+            String contentType) throws IOException {
         HttpURLConnection c = (HttpURLConnection) new URL("http://127.0.0.1:" + server.getPort() + path).openConnection();
         c.setRequestMethod(method);
         if (cookie != null) {
@@ -182,9 +180,9 @@ public final class StandIn {
         }
         if (body != null) {
             c.setDoOutput(true);
-            c.setRequestProperty("Content-Type", "application/json");
+            c.setRequestProperty("Content-Type", contentType);
             try (OutputStream out = c.getOutputStream()) {
-                out.write(body.toString().getBytes(StandardCharsets.UTF_8));
+                out.write(body);
             }
         }
         return c;

@@ -10,6 +10,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 
+import com.drabenex.StandIn;
 import com.drabenex.chat.data.ChatMessage;
 import com.drabenex.chat.data.ChatMessageType;
 import com.drabenex.chat.data.db.DataBaseHelper_;
@@ -41,11 +42,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowLooper;
 
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
-import java.util.function.BooleanSupplier;
 
 /** The chat core: user A through the app's ChatManager, user B a plain Smack client, both on the stand-in servers. */
 @RunWith(RobolectricTestRunner.class)
@@ -56,18 +55,8 @@ public class ChatManagerTest {
 
     @BeforeClass
     public static void startServers() throws Exception {
-        game = GameServer.start(0);
-        // the app hard-codes the chat port: another run may hold it for a while
-        for (long end = System.currentTimeMillis() + 180_000; chat == null; Thread.sleep(200)) {
-            try {
-                chat = ChatServer.start(ChatServer.DEFAULT_PORT, game);
-            } catch (java.net.BindException busy) {
-                if (System.currentTimeMillis() > end) {
-                    throw busy;
-                }
-            }
-        }
-        System.setProperty("apalabrados.server", "http://127.0.0.1:" + game.getPort());
+        game = StandIn.start();
+        chat = StandIn.startChat(game);
     }
 
     @AfterClass
@@ -86,15 +75,6 @@ public class ChatManagerTest {
         if (bClient != null) {
             bClient.disconnect();
         }
-    }
-
-    private static void waitFor(String what, BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 400 && !condition.getAsBoolean(); i++) {
-            ShadowLooper.idleMainLooper();
-            Thread.sleep(50);
-        }
-        ShadowLooper.idleMainLooper();
-        assertTrue("timed out waiting for " + what, condition.getAsBoolean());
     }
 
     private static ChatMessage stored(long messageId) {
@@ -138,7 +118,7 @@ public class ChatManagerTest {
         long conversationId = (Long) started.getSerializableExtra("mConversationId");
         ConversationsManager_ conversations = ConversationsManager_.getInstance_(app);
         conversations.setCurrent(conversationId);
-        waitFor("the conversation's server id", () -> conversations.getCurrentConversationRemoteId() != null);
+        StandIn.waitFor("the conversation's server id", () -> conversations.getCurrentConversationRemoteId() != null);
         String remoteId = conversations.getCurrentConversationRemoteId();
 
         // A writes to B
@@ -146,12 +126,12 @@ public class ChatManagerTest {
         ChatMessage hello = engine.compose(ChatMessageType.TEXT);
         hello.setTextMessage("Hola B");
         engine.userSendChatMessage(hello);
-        waitFor("B to receive A's message", () -> !bReceived.isEmpty());
+        StandIn.waitFor("B to receive A's message", () -> !bReceived.isEmpty());
         Message toB = bReceived.get(0);
         assertEquals("Hola B", toB.getBody());
         SenderPacketExtension sender = toB.getExtension("sender", "com:drabenex:sender");
         assertEquals(String.valueOf(a), sender.getId());
-        waitFor("A's message stored as delivered", () -> stored(hello.getId()).getChatMessageStatus() == 4);
+        StandIn.waitFor("A's message stored as delivered", () -> stored(hello.getId()).getChatMessageStatus() == 4);
         assertEquals("Hola B", stored(hello.getId()).getTextMessage());
         assertEquals(toB.getPacketID(), stored(hello.getId()).getRemoteId());
 
@@ -159,7 +139,7 @@ public class ChatManagerTest {
         Message answer = new Message(remoteId + "@127.0.0.1", Message.Type.chat);
         answer.setBody("Hola A");
         bClient.sendPacket(answer);
-        waitFor("the badge callback", () -> !badges.isEmpty());
+        StandIn.waitFor("the badge callback", () -> !badges.isEmpty());
         assertEquals(Integer.valueOf(1), badges.get(0));
         assertEquals(1, DataBaseHelper_.getInstance_(app).getConversation(conversationId, id -> null).getUnreadMessages());
         ChatMessage last = DataBaseHelper_.getInstance_(app).getLastMessageFor(conversations.getConversation(conversationId), null);
@@ -170,7 +150,7 @@ public class ChatManagerTest {
         Message ack = new Message(remoteId + "@127.0.0.1", Message.Type.normal);
         ack.addExtension(new AckPacketExtension(toB.getPacketID()));
         bClient.sendPacket(ack);
-        waitFor("A's message marked read by B", () -> stored(hello.getId()).getChatMessageStatus() == 6);
+        StandIn.waitFor("A's message marked read by B", () -> stored(hello.getId()).getChatMessageStatus() == 6);
         ChatMessage shown = DataBaseHelper_.getInstance_(app).getMessagesFor(conversationId, 20, 0, null).get(0);
         assertEquals(hello.getId(), shown.getId());
         assertTrue(shown.getUsersReceived().containsKey(b));

@@ -5,10 +5,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
+import com.drabenex.StandIn;
 import com.drabenex.gamescommon.login.ui.LoginActivity;
 import com.drabenex.stubserver.ChatServer;
 import com.drabenex.stubserver.GameServer;
@@ -47,20 +45,6 @@ public class StartProgramTest {
         server.stop();
     }
 
-    private static void texts(View view, List<String> out) {
-        if (!view.isShown()) {
-            return;
-        }
-        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
-            out.add(((TextView) view).getText().toString());
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                texts(((ViewGroup) view).getChildAt(i), out);
-            }
-        }
-    }
-
     @Test
     public void aFirstStartOpensTheLoginScreen() throws Exception {
         Activity screen = Robolectric.buildActivity(SplashActivity.class).setup().get();
@@ -75,8 +59,7 @@ public class StartProgramTest {
             screen = Robolectric.buildActivity(type, next).setup().get();
             ShadowLooper.idleMainLooper();
             reached.add(type);
-            List<String> shown = new ArrayList<>();
-            texts(screen.getWindow().getDecorView(), shown);
+            List<String> shown = StandIn.texts(screen.getWindow().getDecorView());
             System.out.println("== " + type.getSimpleName() + ": " + String.join(" | ", shown));
         }
         assertEquals(LoginActivity.class, reached.get(0));

@@ -7,9 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
-import android.app.Activity;
 import android.app.Application;
-import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.support.v4.app.DialogFragment;
@@ -29,7 +27,6 @@ import com.drabenex.chat.data.provider.ConversationsManager;
 import com.drabenex.chat.data.provider.ConversationsManager_;
 import com.drabenex.chat.ui.adapter.ChatAdapter;
 import com.drabenex.chat.ui.adapter.item.ImageInMessageListItem;
-import com.drabenex.gamescommon.analyticsevent.ChatEvent.ChatEventFrom;
 import com.drabenex.stubserver.ChatServer;
 import com.drabenex.stubserver.GameServer;
 
@@ -41,7 +38,6 @@ import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
@@ -92,12 +88,8 @@ public class ChatActivityTest {
         bruno.close();
     }
 
-    /** Opens the conversation with bruno as the game does, through the chat manager. */
     private void open() {
-        Activity host = Robolectric.setupActivity(Activity.class);
-        ChatManager_.getInstance_(app).goChatWith(bruno.id, host, ChatEventFrom.FRIEND_LIST);
-        Intent intent = shadowOf(host).getNextStartedActivity();
-        controller = Robolectric.buildActivity(ChatActivity_.class, intent).setup();
+        controller = ChatRig.openChatWith(bruno);
         screen = controller.get();
     }
 

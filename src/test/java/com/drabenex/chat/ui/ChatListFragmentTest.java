@@ -1,9 +1,7 @@
 package com.drabenex.chat.ui;
 
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.Application;
 import android.support.v4.app.FragmentActivity;
 import android.widget.EditText;
@@ -13,7 +11,6 @@ import com.drabenex.StandIn;
 import com.drabenex.chat.ChatManager;
 import com.drabenex.chat.ChatManager_;
 import com.drabenex.chat.data.provider.ConversationsManager_;
-import com.drabenex.gamescommon.analyticsevent.ChatEvent.ChatEventFrom;
 import com.drabenex.stubserver.ChatServer;
 import com.drabenex.stubserver.GameServer;
 
@@ -25,7 +22,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
 /** The chat tab: the user's conversations, newest first, and the search that narrows them. */
@@ -60,13 +56,7 @@ public class ChatListFragmentTest {
     /** The other user writes to the app's user in their conversation, and the app stores it. */
     private void writes(ChatRig.Other other, String text) throws Exception {
         ChatManager chat = ChatManager_.getInstance_(app);
-        Activity host = Robolectric.setupActivity(Activity.class);
-        chat.goChatWith(other.id, host, ChatEventFrom.FRIEND_LIST);
-        ActivityController<ChatActivity_> screen =
-                Robolectric.buildActivity(ChatActivity_.class, shadowOf(host).getNextStartedActivity()).setup();
-        StandIn.waitFor("the conversation on the server", () ->
-                ConversationsManager_.getInstance_(app).getConversationWith(other.id).getConversationRemoteId() != null);
-        screen.pause().stop().destroy();
+        ChatRig.openChatWith(other).pause().stop().destroy();
         other.say(ConversationsManager_.getInstance_(app).getConversationWith(other.id).getConversationRemoteId()
                 + "@127.0.0.1", text);
         StandIn.waitFor("the message", () -> chat.getUnreadMessagesWith(other.id) == 1);

@@ -1,6 +1,12 @@
 package com.drabenex.chat.ui;
 
+import android.app.Activity;
+
 import com.drabenex.StandIn;
+import com.drabenex.chat.ChatManager_;
+import com.drabenex.gamescommon.analyticsevent.ChatEvent.ChatEventFrom;
+import com.drabenex.chat.data.provider.ConversationsManager;
+import com.drabenex.chat.data.provider.ConversationsManager_;
 import com.drabenex.stubserver.ChatServer;
 import com.drabenex.stubserver.GameServer;
 
@@ -9,6 +15,10 @@ import org.jivesoftware.smack.PacketCollector;
 import org.jivesoftware.smack.filter.PacketTypeFilter;
 import org.jivesoftware.smack.packet.Message;
 import org.jivesoftware.smack.tcp.XMPPTCPConnection;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+
+import static org.robolectric.Shadows.shadowOf;
 
 /** The chat tests' second user: another phone's player on a plain Smack client. */
 final class ChatRig {
@@ -16,6 +26,19 @@ final class ChatRig {
     private static int others;
 
     private ChatRig() {
+    }
+
+    /** Opens the conversation with that user as the game does, through the chat manager, and waits until it is
+     *  ready, as it is by the time a person writes: made on the server, the other user known. */
+    static ActivityController<ChatActivity_> openChatWith(Other other) {
+        Activity host = Robolectric.setupActivity(Activity.class);
+        ChatManager_.getInstance_(host.getApplication()).goChatWith(other.id, host, ChatEventFrom.FRIEND_LIST);
+        ActivityController<ChatActivity_> controller =
+                Robolectric.buildActivity(ChatActivity_.class, shadowOf(host).getNextStartedActivity()).setup();
+        ConversationsManager conversations = ConversationsManager_.getInstance_(host);
+        StandIn.waitFor("the conversation with " + other.name, () -> conversations.getCurrentConversationRemoteId() != null
+                && conversations.getCurrentInterlocutor() != null);
+        return controller;
     }
 
     /** The other user: signed up by plain HTTP, then connected as a plain XMPP client with that session. */

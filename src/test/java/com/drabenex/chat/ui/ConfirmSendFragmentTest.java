@@ -17,10 +17,7 @@ import com.drabenex.R;
 import com.drabenex.StandIn;
 import com.drabenex.chat.ChatManager_;
 import com.drabenex.chat.data.ChatMessageType;
-import com.drabenex.chat.data.provider.ConversationsManager;
-import com.drabenex.chat.data.provider.ConversationsManager_;
 import com.drabenex.chat.ui.adapter.ChatAdapter;
-import com.drabenex.gamescommon.analyticsevent.ChatEvent.ChatEventFrom;
 import com.drabenex.stubserver.ChatServer;
 import com.drabenex.stubserver.GameServer;
 
@@ -32,7 +29,6 @@ import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
@@ -70,14 +66,8 @@ public class ConfirmSendFragmentTest {
     public void openChatWithBruno() throws Exception {
         bruno = new ChatRig.Other(server, "bruno");
         StandIn.signUp(server);
-        Activity host = Robolectric.setupActivity(Activity.class);
-        ChatManager_.getInstance_(host.getApplication()).goChatWith(bruno.id, host, ChatEventFrom.FRIEND_LIST);
-        controller = Robolectric.buildActivity(ChatActivity_.class, shadowOf(host).getNextStartedActivity()).setup();
+        controller = ChatRig.openChatWith(bruno);
         screen = controller.get();
-        ConversationsManager conversations = ConversationsManager_.getInstance_(screen);
-        // the screen ready, as it is by the time a camera answers: the conversation made on the server, bruno known
-        StandIn.waitFor("the conversation with bruno", () -> conversations.getCurrentConversationRemoteId() != null
-                && conversations.getCurrentInterlocutor() != null);
     }
 
     @After

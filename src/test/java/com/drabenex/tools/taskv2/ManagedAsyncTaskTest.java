@@ -8,6 +8,8 @@ import static org.junit.Assert.assertTrue;
 import android.os.Looper;
 import android.support.v4.app.FragmentActivity;
 
+import com.drabenex.StandIn;
+
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.CountDownLatch;
@@ -18,7 +20,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowLooper;
 
 /** A task's body runs off the main thread; its outcome comes back on the main thread to its host, or to the
  *  ...AndHostChanged hooks once that host is finished. */
@@ -75,12 +76,7 @@ public class ManagedAsyncTaskTest {
 
         void finish() throws InterruptedException {
             release.countDown();
-            long end = System.currentTimeMillis() + 20000;
-            while (!isFinished() && System.currentTimeMillis() < end) {
-                Thread.sleep(5);
-                ShadowLooper.idleMainLooper();
-            }
-            assertTrue("the task never delivered", isFinished());
+            StandIn.waitFor("the task's delivery", this::isFinished);
         }
     }
 

@@ -66,11 +66,7 @@ public class LoginActivityTest {
         ((TextView) activity.findViewById(R.id.mail_edit_text)).setText(email);
         ((TextView) activity.findViewById(R.id.password_edit_text)).setText(password);
         activity.findViewById(R.id.login_button).performClick();
-        long end = System.currentTimeMillis() + 20000;
-        while (!activity.isFinishing() && ShadowToast.getLatestToast() == null && System.currentTimeMillis() < end) {
-            Thread.sleep(5);
-            ShadowLooper.idleMainLooper();
-        }
+        StandIn.waitFor("the server's answer", () -> activity.isFinishing() || ShadowToast.getLatestToast() != null);
         return activity;
     }
 

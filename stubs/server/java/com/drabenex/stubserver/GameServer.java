@@ -88,7 +88,7 @@ public final class GameServer {
         games.setRack(gameId, userId, tiles);
     }
 
-    /** For tests: leaves only the tiles "A,B" in that game's bag. */
+    /** For tests: that game's bag holds only the tiles named ("A,B"). */
     public void setBag(long gameId, String tiles) {
         games.setBag(gameId, tiles);
     }

@@ -173,13 +173,11 @@ final class Games {
         List<String> rack = g.racks.get(g.index(userId));
         List<String> pool = new ArrayList<>(g.bag);
         pool.addAll(rack);
-        List<String> wanted = new ArrayList<>();
-        for (String t : tiles.split(",")) {
-            String tile = t.trim().equals("-") ? "-" : WordList.normalize(t);
+        List<String> wanted = tiles(tiles);
+        for (String tile : wanted) {
             if (!pool.remove(tile)) {
                 throw new IllegalArgumentException("no " + tile + " left in the bag");
             }
-            wanted.add(tile);
         }
         g.bag.clear();
         g.bag.addAll(pool);
@@ -191,9 +189,16 @@ final class Games {
     synchronized void setBag(long gameId, String tiles) {
         Game g = games.get(gameId);
         g.bag.clear();
-        for (String t : tiles.split(",")) {
-            g.bag.add(t.trim().equals("-") ? "-" : WordList.normalize(t));
+        g.bag.addAll(tiles(tiles));
+    }
+
+    /** The tiles a test names, "A,B,-" ("-" the blank), as the bag holds them. */
+    private static List<String> tiles(String csv) {
+        List<String> tiles = new ArrayList<>();
+        for (String t : csv.split(",")) {
+            tiles.add(t.trim().equals("-") ? "-" : WordList.normalize(t));
         }
+        return tiles;
     }
 
     // ---- reading ----

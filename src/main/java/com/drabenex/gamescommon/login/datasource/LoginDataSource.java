@@ -1,6 +1,7 @@
 package com.drabenex.gamescommon.login.datasource;
 
 import android.content.Context;
+import android.text.TextUtils;
 import android.os.AsyncTask;
 
 import com.drabenex.gamescommon.DrabenexGamesPreferences;
@@ -210,7 +211,7 @@ public class LoginDataSource extends APIDataSource {
 
 			synchronized ( this ) {
 				try {
-					if (!android.text.TextUtils.isEmpty(mCredentialsManager.getEmail())) {
+					if (!TextUtils.isEmpty(mCredentialsManager.getEmail())) {
 						login(mCredentialsManager.getEmail());
 					}
 					else if (mCredentialsManager.getUsername() != null) {

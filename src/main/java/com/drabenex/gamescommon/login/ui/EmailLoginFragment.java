@@ -41,7 +41,9 @@ public class EmailLoginFragment extends NavigationFragment<EmailLoginFragment.Ca
             @Override
             public UserDTO doInBackground() {
                 if (createAccount) {
-                    return mLoginDataSource.createUser(user, null);
+                    UserDTO guest = mLoginDataSource.createUser(user, null);
+                    mLoginDataSource.linkGuestUser(user, password);
+                    return guest;
                 } else if (!TextUtils.isEmpty(password)) {
                     return mLoginDataSource.login(user, password);
                 } else if (user.contains("@")) {
@@ -75,7 +77,7 @@ public class EmailLoginFragment extends NavigationFragment<EmailLoginFragment.Ca
         } else if (!Utils.checkEmail(email)) {
             mEmailEditText.setError(getString(R.string.error_invalid_email));
         } else {
-            fireLoginTask(email, null, true);
+            fireLoginTask(email, mPasswordEditText.getText().toString(), true);
         }
     }
 

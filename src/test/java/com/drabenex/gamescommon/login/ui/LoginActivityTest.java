@@ -60,12 +60,17 @@ public class LoginActivityTest {
 
     /** Opens the email screen, types the email and the password and taps login; waits for the answer. */
     private LoginActivity logIn(String password) throws InterruptedException {
+        return submit(password, R.id.login_button);
+    }
+
+    /** Opens the email screen, types the email and the password and taps the button; waits for the answer. */
+    private LoginActivity submit(String password, int button) throws InterruptedException {
         LoginActivity activity = Robolectric.buildActivity(LoginActivity.class).setup().get();
         activity.findViewById(R.id.email_login_button).performClick();
         ShadowLooper.idleMainLooper();
         ((TextView) activity.findViewById(R.id.mail_edit_text)).setText(email);
         ((TextView) activity.findViewById(R.id.password_edit_text)).setText(password);
-        activity.findViewById(R.id.login_button).performClick();
+        activity.findViewById(button).performClick();
         StandIn.waitFor("the server's answer", () -> activity.isFinishing() || ShadowToast.getLatestToast() != null);
         return activity;
     }
@@ -89,5 +94,15 @@ public class LoginActivityTest {
         assertEquals(app.getString(R.string.password_incorrect), ShadowToast.getTextOfLatestToast());
         assertFalse(activity.isFinishing());
         assertNull(credentials.getCookie());
+    }
+
+    @Test
+    public void anAccountCreatedOnTheEmailScreenKeepsItsPassword() throws Exception {
+        email = StandIn.newEmail();
+        assertTrue(submit("clave123", R.id.create_account_button).isFinishing());
+        credentials.cleanCredentials();
+
+        assertTrue(logIn("clave123").isFinishing());
+        assertEquals(email, credentials.getEmail());
     }
 }

@@ -11,7 +11,7 @@ import com.drabenex.tools.social.facebook.FacebookManager_;
 
 /**
  * The login: shows the ways to log in ({@link ChooseFragment}) and the email screen ({@link EmailLoginFragment});
- * once logged in it finishes with RESULT_OK.
+ * once logged in it finishes with RESULT_OK, and with no caller waiting for that it starts the app again.
  */
 public class LoginActivity extends BaseFragmentActivity implements ChooseFragment.Callbacks, EmailLoginFragment.Callbacks {
 
@@ -46,6 +46,9 @@ public class LoginActivity extends BaseFragmentActivity implements ChooseFragmen
     @Override
     public void onSuccessfulLogin() {
         setResult(RESULT_OK);
+        if (getCallingActivity() == null) {
+            startActivity(getPackageManager().getLaunchIntentForPackage(getPackageName()));
+        }
         finish();
     }
 }

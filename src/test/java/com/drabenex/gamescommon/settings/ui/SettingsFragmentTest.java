@@ -9,11 +9,14 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.Intent;
 import android.widget.CheckBox;
+import android.widget.TextView;
 
 import com.drabenex.R;
 import com.drabenex.StandIn;
 import com.drabenex.apalabrados.ui.SettingsActivity;
 import com.drabenex.apalabrados.ui.SettingsActivity_;
+import com.drabenex.apalabrados.ui.SplashActivity;
+import com.drabenex.apalabrados.ui.tabs.DashboardTabsActivity_;
 import com.drabenex.gamescommon.DrabenexGamesPreferences;
 import com.drabenex.gamescommon.login.datasource.CredentialsManager;
 import com.drabenex.gamescommon.login.datasource.CredentialsManager_;
@@ -31,7 +34,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
-/** The settings screen: the sound switched off stays off in the app's preferences; the logout leads to the login. */
+/** The settings screen: the sound switched off stays off in the app's preferences; the logout leads to the login,
+ *  and logging in there to the dashboard. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsFragmentTest {
 
@@ -87,8 +91,9 @@ public class SettingsFragmentTest {
     }
 
     @Test
-    public void loggingOutEndsTheSessionAndOpensTheLoginScreen() {
+    public void loggingOutEndsTheSessionAndOpensTheLoginScreenWhichGoesOnToTheDashboard() {
         CredentialsManager credentials = CredentialsManager_.getInstance_(app);
+        String email = credentials.getEmail();
         String cookie = credentials.getCookie();
         String session = cookie.substring(cookie.indexOf('=') + 1);
         SettingsActivity settings = open().get();
@@ -104,5 +109,15 @@ public class SettingsFragmentTest {
         StandIn.waitFor("the logout on the server", () -> server.getUserIdForSession(session) == null);
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class, next).setup().get();
         assertTrue(login.findViewById(R.id.email_login_button).isShown());
+
+        StandIn.tap(login.findViewById(R.id.email_login_button));
+        ((TextView) login.findViewById(R.id.mail_edit_text)).setText(email);
+        ((TextView) login.findViewById(R.id.password_edit_text)).setText("secreto");
+        StandIn.tap(login.findViewById(R.id.login_button));
+        StandIn.waitFor("the login", login::isFinishing);
+        Intent start = shadowOf(login).getNextStartedActivity();
+        assertEquals(SplashActivity.class.getName(), start.getComponent().getClassName());
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class, start).setup().get();
+        assertEquals(DashboardTabsActivity_.class.getName(), shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
     }
 }

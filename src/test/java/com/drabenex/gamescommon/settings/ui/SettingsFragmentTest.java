@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.app.Dialog;
 import android.content.Intent;
 import android.widget.CheckBox;
 import android.widget.TextView;
@@ -20,6 +21,8 @@ import com.drabenex.apalabrados.ui.tabs.DashboardTabsActivity_;
 import com.drabenex.gamescommon.DrabenexGamesPreferences;
 import com.drabenex.gamescommon.login.datasource.CredentialsManager;
 import com.drabenex.gamescommon.login.datasource.CredentialsManager_;
+import com.drabenex.gamescommon.login.datasource.LoginDataSource;
+import com.drabenex.gamescommon.login.datasource.LoginDataSource_;
 import com.drabenex.gamescommon.login.ui.LoginActivity;
 import com.drabenex.stubserver.GameServer;
 
@@ -33,9 +36,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 /** The settings screen: the sound switched off stays off in the app's preferences; the logout leads to the login,
- *  and logging in there to the dashboard. */
+ *  and logging in there to the dashboard; an account without password chooses one before it logs out. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsFragmentTest {
 
@@ -119,5 +124,32 @@ public class SettingsFragmentTest {
         assertEquals(SplashActivity.class.getName(), start.getComponent().getClassName());
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class, start).setup().get();
         assertEquals(DashboardTabsActivity_.class.getName(), shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void anAccountWithoutPasswordLoggingOutIsAskedForOneWhichReachesTheServer() {
+        LoginDataSource login = LoginDataSource_.getInstance_(app);
+        login.cleanCredentials();
+        String email = StandIn.newEmail();
+        login.createUser(email, null);
+        SettingsActivity settings = open().get();
+
+        StandIn.tap(settings.findViewById(R.id.btn_logout));
+        StandIn.clickInDialog(app.getString(R.string.ok));
+        assertTrue(StandIn.dialogTexts().contains(app.getString(R.string.choose_your_password)));
+        StandIn.clickInDialog(app.getString(R.string.cancel));
+        assertTrue(StandIn.dialogTexts().isEmpty());
+
+        StandIn.tap(settings.findViewById(R.id.btn_logout));
+        StandIn.clickInDialog(app.getString(R.string.ok));
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        ((TextView) dialog.findViewById(R.id.password_field)).setText("clave123");
+        ((TextView) dialog.findViewById(R.id.confirm_field)).setText("clave123");
+        StandIn.clickInDialog(app.getString(R.string.save));
+        StandIn.waitFor("the server's answer", () -> ShadowToast.getLatestToast() != null);
+
+        assertEquals(app.getString(R.string.update_profile_success), ShadowToast.getTextOfLatestToast());
+        assertFalse(dialog.isShowing());
+        assertEquals(email, login.login(email, "clave123").getEmail());
     }
 }

@@ -13,7 +13,7 @@ import com.drabenex.tools.social.facebook.FacebookManager_;
  * The login: shows the ways to log in ({@link ChooseFragment}) and the email screen ({@link EmailLoginFragment});
  * once logged in it finishes with RESULT_OK, and with no caller waiting for that it starts the app again.
  */
-public class LoginActivity extends BaseFragmentActivity implements ChooseFragment.Callbacks, EmailLoginFragment.Callbacks {
+public class LoginActivity extends BaseFragmentActivity implements ChooseFragment.Callbacks, EmailLoginFragment.Callbacks, DebugFragment.Callbacks {
 
     protected FacebookManager mFacebookManager;
 

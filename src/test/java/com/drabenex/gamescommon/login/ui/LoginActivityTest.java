@@ -14,6 +14,8 @@ import com.drabenex.R;
 import com.drabenex.gamescommon.login.datasource.CredentialsManager;
 import com.drabenex.gamescommon.login.datasource.CredentialsManager_;
 import com.drabenex.stubserver.GameServer;
+import com.drabenex.tools.api.datasource.URLManager;
+import com.drabenex.tools.api.datasource.URLManager_;
 import com.drabenex.StandIn;
 
 import org.junit.AfterClass;
@@ -24,10 +26,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
-/** The login screen against the stand-in game server: the email screen logs a user in or shows the server's error. */
+/** The login screen against the stand-in game server: the email screen logs a user in or shows the server's error, and
+ *  makes an account that keeps its password; the debug screen over it sets the addresses and logs in with god mode. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginActivityTest {
 
@@ -103,6 +107,34 @@ public class LoginActivityTest {
         credentials.cleanCredentials();
 
         assertTrue(logIn("clave123").isFinishing());
+        assertEquals(email, credentials.getEmail());
+    }
+
+    /** The debug screen as the debug notification opens it over the login. */
+    private static LoginActivity debugScreen(ActivityController<LoginActivity> login) {
+        login.newIntent(LoginActivity.getIntent(login.get()).putExtra("show_debug", true));
+        ShadowLooper.idleMainLooper();
+        return login.get();
+    }
+
+    @Test
+    public void theDebugScreenSetsTheChatAddressAndLogsInAsAnotherUserWithGodMode() throws Exception {
+        ActivityController<LoginActivity> login = Robolectric.buildActivity(LoginActivity.class).setup();
+        LoginActivity activity = debugScreen(login);
+        URLManager urls = URLManager_.getInstance_(app);
+        assertEquals(urls.getBaseURLWithoutPrefix(), ((TextView) activity.findViewById(R.id.api_url_edit_text)).getText().toString());
+        StandIn.tap(activity.findViewById(R.id.proxy_button_chat));
+        shadowOf(activity).clickMenuItem(R.id.save);
+        assertEquals("http://proxy.example:4000/api/test", urls.getChatURL());
+        StandIn.pointAppAt(server);
+
+        debugScreen(login);
+        ((TextView) activity.findViewById(R.id.mail_edit_text)).setText(email);
+        ((TextView) activity.findViewById(R.id.password_edit_text)).setText("superclave");
+        StandIn.tap(activity.findViewById(R.id.godmode_button));
+        StandIn.waitFor("the god-mode login", activity::isFinishing);
+
+        assertEquals(player.id, (long) credentials.getUserId());
         assertEquals(email, credentials.getEmail());
     }
 }

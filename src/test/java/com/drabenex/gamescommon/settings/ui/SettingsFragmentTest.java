@@ -39,8 +39,10 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.List;
+
 /** The settings screen: the sound switched off stays off in the app's preferences; the logout leads to the login,
- *  and logging in there to the dashboard; an account without password chooses one before it logs out. */
+ *  and logging in there to the dashboard; an account without password chooses one before it logs out; each control says what it does. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsFragmentTest {
 
@@ -151,5 +153,16 @@ public class SettingsFragmentTest {
         assertEquals(app.getString(R.string.update_profile_success), ShadowToast.getTextOfLatestToast());
         assertFalse(dialog.isShowing());
         assertEquals(email, login.login(email, "clave123").getEmail());
+    }
+
+    @Test
+    public void eachControlSaysWhatItDoes() {
+        List<String> shown = StandIn.texts(open().get().getWindow().getDecorView());
+
+        for (int label : new int[] {R.string.notifications, R.string.notifications_sound, R.string.notifications_vibrate,
+                R.string.ask_confirmation, R.string.accept_games_only_from_friends, R.string.news_mail, R.string.buy_premium,
+                R.string.account, R.string.sound, R.string.help, R.string.logout}) {
+            assertTrue(app.getString(label), shown.contains(app.getString(label)));
+        }
     }
 }

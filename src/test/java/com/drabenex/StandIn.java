@@ -159,6 +159,14 @@ public final class StandIn {
                     .get("url").getAsString();
         }
 
+        /** A profile picture this player's phone uploads, sent raw as the file's type. */
+        public void picture(byte[] file, String contentType) throws IOException {
+            int status = open(server, "POST", "/users/" + id + "/picture", cookie, file, contentType).getResponseCode();
+            if (status != 200) {
+                throw new IOException("POST picture: " + status);
+            }
+        }
+
         /** The HTTP status of this player's GET. */
         public int status(String path) throws IOException {
             return open(server, "GET", path, cookie, null).getResponseCode();

@@ -4,10 +4,13 @@ import android.app.Activity;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
 
+import com.bumptech.glide.Glide;
 import com.drabenex.apalabrados.analytics.ApalabradosAnalyticsManager_;
 import com.drabenex.apalabrados.pro.R;
 import com.drabenex.gamescommon.DrabenexGamesApplication;
 import com.drabenex.gamescommon.DrabenexGamesPreferences;
+import com.drabenex.gamescommon.IUserPopulable;
+import com.drabenex.gamescommon.glide.model.UserAvatarModelLoader;
 import com.drabenex.gamescommon.login.ui.DebugFragment;
 import com.drabenex.gamescommon.mediation.MediationManager;
 import com.drabenex.gamescommon.notification.gcm.IApplicationGCM;
@@ -22,6 +25,7 @@ import com.drabenex.tools.staticconfiguration.StaticConfiguration;
 import com.drabenex.tools.taskv2.IApplicationAuthAsyncTaskListener;
 import com.drabenex.tools.utils.AppUtils;
 
+import java.io.InputStream;
 import java.util.ArrayList;
 
 /**
@@ -45,6 +49,8 @@ public class ApalabradosApplication extends DrabenexGamesApplication implements
             new BugCatcher(this).onStartApplication(this);
         }
         ApalabradosAnalyticsManager_.getInstance_(this).initialize(this);
+        // avatars: Glide loads a user's picture in the size each view asks for
+        Glide.get(this).register(IUserPopulable.class, InputStream.class, new UserAvatarModelLoader.Factory());
     }
 
     /**

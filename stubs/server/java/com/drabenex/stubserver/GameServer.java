@@ -73,6 +73,13 @@ public final class GameServer {
         return u == null ? null : u.pushId;
     }
 
+    /** Whether the user reported the other (POST /users/{id}/reports). */
+    public boolean hasReported(long userId, long otherId) {
+        synchronized (accounts) {
+            return accounts.find(userId).reported.contains(otherId);
+        }
+    }
+
     /** The user a session cookie value belongs to, or null (the chat server takes that value as password). */
     public Long getUserIdForSession(String cookieValue) {
         return accounts.sessionUser(cookieValue);
@@ -356,6 +363,8 @@ public final class GameServer {
         }
         if (r.is("GET", "/attachments|pictures/*")) {
             Object[] f;
+            // a picture is asked for in a size (UserUtils.getUserPictureUrl): <url>_t.jpg, _p.jpg or _l.jpg
+            r.args.set(0, r.args.get(0).replaceFirst("_[tpl]\\.jpg$", ""));
             synchronized (files) {
                 f = files.get((int) r.arg(0));
             }

@@ -368,6 +368,8 @@ public abstract class BaseProfileFragment<T extends BaseProfileFragment.Callback
                 item.setVisible(true);
                 item = menu.findItem(R.id.profile_option_change_image);
                 item.setVisible(false);
+                item = menu.findItem(R.id.profile_option_report_user);
+                item.setVisible(false);
             } else {
 
                 item = menu.findItem(R.id.profile_option_chat);

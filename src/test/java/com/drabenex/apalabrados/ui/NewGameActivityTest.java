@@ -133,10 +133,9 @@ public class NewGameActivityTest {
 
         NewGameActivity activity = newGame(false);
         UserDTO opponent = pick(activity, friendsOnly);
-        StandIn.waitFor("the message", () -> StandIn.dialogTexts().size() > 0);
+        String message = activity.getString(R.string.opponent_plays_with_friends_only_desc, opponent.getName());
+        StandIn.waitFor("the message", () -> StandIn.dialogTexts().contains(message));
 
-        assertTrue(StandIn.dialogTexts().toString(), StandIn.dialogTexts().contains(
-                activity.getString(R.string.opponent_plays_with_friends_only_desc, opponent.getName())));
         assertFalse(activity.isFinishing());
     }
 }

@@ -3,11 +3,11 @@ package com.drabenex.apalabrados;
 import android.content.Context;
 import android.os.AsyncTask;
 
-import com.drabenex.apalabrados.domain.feature.FeatureModel;
-import com.drabenex.apalabrados.domain.feature.FeaturesRepository;
+import com.drabenex.apalabrados.datasource.ApalabradosDataSource;
 import com.drabenex.apalabrados.domain.products.ProductsModel;
 import com.drabenex.apalabrados.domain.products.ProductsRepository;
 import com.drabenex.apalabrados.domain.subscription.ValidatorSubscription;
+import com.drabenex.apalabrados.repo.features.FeaturesAPI;
 import com.drabenex.apalabrados.repo.subscriptions.SubscriptionsAPI;
 import com.drabenex.apalabrados.repo.util.GsonProvider;
 import com.drabenex.gamescommon.datasource.ShopDataSouce;
@@ -19,21 +19,14 @@ import java.util.List;
 
 /**
  * Asks, off the main thread, the state and the price of the validator subscription
- * (ValidatorSubscription over the Play billing service and the product list).
+ * (ValidatorSubscription over the game server's features, the Play billing service and the product list).
  */
 public class APIHelper {
 
     protected Context context;
     protected CredentialsManager mCredentialsManager;
     protected ShopDataSouce mShopDataSource;
-
-    // no call of the game's API lists feature flags: the subscription's flag stays off
-    private final FeaturesRepository featuresRepository = new FeaturesRepository() {
-        @Override
-        public List<FeatureModel> getFeatures(String userId) {
-            return new ArrayList<FeatureModel>();
-        }
-    };
+    protected ApalabradosDataSource mApalabradosDataSource;
 
     private final ProductsRepository productsRepository = new ProductsRepository() {
         @Override
@@ -57,7 +50,7 @@ public class APIHelper {
                     protected Void doInBackground(Void... params) {
                         Long userId = mCredentialsManager.getUserId();
                         ValidatorSubscription subscription = new ValidatorSubscription(userId == null ? 0 : userId,
-                                featuresRepository, subscriptionsAPI, productsRepository);
+                                new FeaturesAPI(mApalabradosDataSource), subscriptionsAPI, productsRepository);
                         state = subscription.getState();
                         price = subscription.getPrice();
                         return null;

@@ -2,6 +2,7 @@ package com.drabenex.apalabrados;
 
 import android.content.Context;
 
+import com.drabenex.apalabrados.datasource.ApalabradosDataSource_;
 import com.drabenex.gamescommon.datasource.ShopDataSouce_;
 import com.drabenex.gamescommon.login.datasource.CredentialsManager_;
 
@@ -32,6 +33,7 @@ public final class APIHelper_
         context = context_;
         mCredentialsManager = CredentialsManager_.getInstance_(context_);
         mShopDataSource = ShopDataSouce_.getInstance_(context_);
+        mApalabradosDataSource = ApalabradosDataSource_.getInstance_(context_);
     }
 
 }

@@ -1,5 +1,6 @@
 // Stand-in for the Apalabrados game server's accounts: users, session cookies, social ids, favourites,
-// blacklist, remote preferences, push ids, profile pictures, coins, the coin shop and the tile skins.
+// blacklist, remote preferences, push ids, profile pictures, coins, the coin shop, feature flags and the tile skins
+// (each user in a skins test group, split by id, with the free trial's time left).
 package com.drabenex.stubserver;
 
 import com.google.gson.JsonArray;
@@ -24,14 +25,17 @@ final class Accounts {
 
     /** Coin packs: product id -> {coins, price in cents}. */
     static final Map<String, int[]> PACKS = new LinkedHashMap<>();
-    /** Skins: id -> price. */
+    /** Skins: id -> price. The app lists its own classic skin. */
     static final Map<String, Integer> SKINS = new LinkedHashMap<>();
+    static final String[] SKIN_GROUPS = {"BUY_ONLY_GROUP", "FREE_TRIAL_GROUP", "CONTROL_GROUP"};
+    static final int SKIN_TRIAL_SECONDS = 3600;
+    /** The Play store id of the validator subscription (the app's product "monthly_validator_item"). */
+    static final String VALIDATOR_SKU = "com.drabenex.apalabrados.unlimitedvalidatorsubscription";
 
     static {
         PACKS.put("coins_pack_100", new int[] {100, 99});
         PACKS.put("coins_pack_400", new int[] {400, 299});
         PACKS.put("coins_pack_1000", new int[] {1000, 599});
-        SKINS.put("classic", 0);
         SKINS.put("ocean", 80);
         SKINS.put("gold", 250);
     }
@@ -52,16 +56,18 @@ final class Accounts {
         final Set<String> deviceIds = new HashSet<>();
         final Set<String> transactions = new HashSet<>();
         final Set<String> skins = new HashSet<>();
+        final Map<String, Boolean> features = new LinkedHashMap<>();
         JsonObject preferences = new JsonObject();
         String pushId;
         String photoUrl;
         String selectedSkin;
+        long skinTrialStart;
         int coins = START_COINS;
         long lastLog = System.currentTimeMillis();
 
         User(long id) {
             this.id = id;
-            skins.add("classic");
+            features.put("monthly_validator_subscription", true);
         }
 
         String visibleName() {
@@ -409,6 +415,17 @@ final class Accounts {
             p.addProperty("price", e.getValue()[1] / 100f);
             list.add(p);
         }
+        JsonObject validator = new JsonObject();
+        validator.addProperty("name", "monthly_validator_item");
+        validator.addProperty("product_id", VALIDATOR_SKU);
+        JsonObject store = new JsonObject();
+        store.addProperty("DEFAULT", VALIDATOR_SKU);
+        JsonObject stores = new JsonObject();
+        stores.add("GOOGLEPLAY", store);
+        validator.add("product_ids", stores);
+        validator.addProperty("type", "APP_ITEM");
+        validator.addProperty("price", 1.99f);
+        list.add(validator);
         JsonObject out = new JsonObject();
         out.add("list", list);
         return out;
@@ -438,14 +455,42 @@ final class Accounts {
         if (!SKINS.containsKey(skin)) {
             throw new ApiError(404, 2012, "unknown skin " + skin);
         }
-        if (!me.skins.contains(skin)) {
+        if (!me.skins.contains(skin) && skinTrialLeft(me) == 0) {
             throw new ApiError(400, 2013, "skin not bought");
+        }
+        if (!me.skins.contains(skin) && me.skinTrialStart == 0) {
+            me.skinTrialStart = System.currentTimeMillis();
         }
         me.selectedSkin = skin;
     }
 
+    /** The skins test group the user falls in: users are split among the groups by id. */
+    private static String skinGroup(User me) {
+        return SKIN_GROUPS[(int) (me.id % SKIN_GROUPS.length)];
+    }
+
+    /** Seconds left of the skins' free trial: none outside the trial group, all of it until the first skin tried. */
+    private static long skinTrialLeft(User me) {
+        if (!"FREE_TRIAL_GROUP".equals(skinGroup(me))) {
+            return 0;
+        }
+        long used = me.skinTrialStart == 0 ? 0 : (System.currentTimeMillis() - me.skinTrialStart) / 1000;
+        return Math.max(0, SKIN_TRIAL_SECONDS - used);
+    }
+
+    synchronized JsonArray features(User me) {
+        JsonArray list = new JsonArray();
+        for (Map.Entry<String, Boolean> f : me.features.entrySet()) {
+            JsonObject o = new JsonObject();
+            o.addProperty("name", f.getKey());
+            o.addProperty("value", f.getValue());
+            list.add(o);
+        }
+        return list;
+    }
+
     synchronized JsonObject skins(User me) {
-        String[][] colors = {{"classic", "#F5E6C8", "#3A2A14", "theme_classic"}, {"ocean", "#BFE3F5", "#0B3A57", "theme_01"}, {"gold", "#F7D774", "#5A4300", "theme_02"}};
+        String[][] colors = {{"ocean", "#BFE3F5", "#0B3A57", "theme_01"}, {"gold", "#F7D774", "#5A4300", "theme_02"}};
         JsonArray list = new JsonArray();
         for (String[] c : colors) {
             JsonArray letters = new JsonArray();
@@ -461,7 +506,7 @@ final class Accounts {
             s.addProperty("alpha_tile", 255);
             s.addProperty("hexa_tile_color", c[1]);
             s.addProperty("skin_code", c[3]); // the app names each skin by its string resource
-            s.addProperty("skin_trial_timeout", 0);
+            s.addProperty("skin_trial_timeout", skinTrialLeft(me));
             s.addProperty("price", SKINS.get(c[0]));
             s.addProperty("bought", me.skins.contains(c[0]));
             s.addProperty("selected", c[0].equals(me.selectedSkin));
@@ -469,7 +514,7 @@ final class Accounts {
         }
         JsonObject out = new JsonObject();
         out.add("skins", list);
-        out.addProperty("group_type", "DEFAULT");
+        out.addProperty("group_type", skinGroup(me));
         return out;
     }
 

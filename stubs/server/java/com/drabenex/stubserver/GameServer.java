@@ -546,6 +546,9 @@ public final class GameServer {
         if (r.is("POST", "/users/*/post-purchase")) {
             return accounts.purchase(me, r.json());
         }
+        if (r.is("GET", "/users/*/features")) {
+            return accounts.features(me);
+        }
         if (r.is("GET", "/users/*/available-skins")) {
             return accounts.skins(me);
         }

@@ -1,3 +1,4 @@
+// Stand-in for the ad networks' per-place configuration: this build shows no ads, so it carries none.
 package com.drabenex.apalabrados.ads;
 
 /**

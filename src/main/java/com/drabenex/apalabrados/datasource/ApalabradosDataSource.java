@@ -21,6 +21,7 @@ import com.drabenex.apalabrados.datasource.dto.ResultDTO;
 import com.drabenex.apalabrados.datasource.dto.TurnStatusDTO;
 import com.drabenex.apalabrados.datasource.dto.WordsValidationDTO;
 import com.drabenex.apalabrados.datasource.errorhandler.ApalabradosErrorHandler;
+import com.drabenex.apalabrados.domain.feature.FeatureModel;
 import com.drabenex.apalabrados.model.TournamentAdsInfoList;
 import com.drabenex.apalabrados.model.Word;
 import com.drabenex.gamescommon.DrabenexGamesDataSource;
@@ -285,6 +286,15 @@ public class ApalabradosDataSource extends DrabenexGamesDataSource {
             @Override
             public AvailableSkinsDTO run() {
                 return mApiClient.getAvailableSkins(userID);
+            }
+        });
+    }
+
+    public FeatureModel[] getFeatures(final String userID) {
+        return doAuthenticatedRequest(new IAuthRequestRunnable<FeatureModel[]>() {
+            @Override
+            public FeatureModel[] run() {
+                return mApiClient.getFeatures(userID);
             }
         });
     }

@@ -13,6 +13,7 @@ import com.drabenex.apalabrados.datasource.dto.PostNewGameDTO;
 import com.drabenex.apalabrados.datasource.dto.ResultDTO;
 import com.drabenex.apalabrados.datasource.dto.TurnStatusDTO;
 import com.drabenex.apalabrados.datasource.dto.WordsValidationDTO;
+import com.drabenex.apalabrados.domain.feature.FeatureModel;
 import com.drabenex.apalabrados.model.TournamentAdsInfoList;
 import com.drabenex.gamescommon.login.datasource.dto.UserDTO;
 
@@ -61,4 +62,6 @@ public interface ApalabradosClient {
   ResultDTO defaultSkinSelected(long userId);
 
   AvailableSkinsDTO getAvailableSkins(long userId);
+
+  FeatureModel[] getFeatures(String userId);
 }

@@ -15,6 +15,7 @@ import com.drabenex.apalabrados.datasource.dto.PostNewGameDTO;
 import com.drabenex.apalabrados.datasource.dto.ResultDTO;
 import com.drabenex.apalabrados.datasource.dto.TurnStatusDTO;
 import com.drabenex.apalabrados.datasource.dto.WordsValidationDTO;
+import com.drabenex.apalabrados.domain.feature.FeatureModel;
 import com.drabenex.apalabrados.model.TournamentAdsInfoList;
 import com.drabenex.gamescommon.login.datasource.dto.UserDTO;
 
@@ -183,6 +184,13 @@ public final class ApalabradosClient_ implements ApalabradosClient
         urlVariables.put("userId", userId);
         ResponseEntity responseEntity = restTemplate.exchange(rootUrl.concat("/users/{userId}/available-skins"), HttpMethod.GET, null, AvailableSkinsDTO.class, urlVariables);
         return (AvailableSkinsDTO)responseEntity.getBody();
+    }
+
+    public FeatureModel[] getFeatures(String userId) {
+        Map<String, Object> urlVariables = new HashMap<String, Object>();
+        urlVariables.put("userId", userId);
+        ResponseEntity responseEntity = restTemplate.exchange(rootUrl.concat("/users/{userId}/features"), HttpMethod.GET, null, FeatureModel[].class, urlVariables);
+        return (FeatureModel[])responseEntity.getBody();
     }
 
     public void setRootUrl(String rootUrl) {

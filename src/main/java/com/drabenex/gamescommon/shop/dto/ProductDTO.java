@@ -3,6 +3,7 @@ package com.drabenex.gamescommon.shop.dto;
 import com.drabenex.gamescommon.BillingType;
 
 import java.io.Serializable;
+import java.util.Map;
 
 /**
  * Un producto de la tienda.
@@ -20,6 +21,9 @@ public class ProductDTO implements Serializable {
     private ItemType type;
     private int coins;
     private float price;
+    // nombre e ids por tienda, como los manda el servidor: los lee domain/products/ProductsModel (suscripcion al validador)
+    private String name;
+    private Map<String, Map<String, String>> product_ids;
 
     /**
      * El id del producto en la tienda que corresponde (Google o Amazon) y a la edicion (gratis o pro).

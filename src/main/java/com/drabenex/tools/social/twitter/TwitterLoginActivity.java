@@ -1,3 +1,4 @@
+// Stand-in for the Twitter sign-in screen (the OAuth web login of the Twitter SDK): no Twitter here, it answers cancelled.
 package com.drabenex.tools.social.twitter;
 
 import android.app.Activity;

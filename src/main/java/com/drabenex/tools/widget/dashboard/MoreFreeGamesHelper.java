@@ -1,3 +1,4 @@
+// Stand-in for the Drabenex cross-promotion catalogue (the other games and their icons): no catalogue here, it lists none.
 package com.drabenex.tools.widget.dashboard;
 
 import android.app.Activity;

@@ -11,6 +11,8 @@ import com.drabenex.StandIn;
 import com.drabenex.apalabrados.SkinManager_;
 import com.drabenex.apalabrados.datasource.ApalabradosDataSource_;
 import com.drabenex.apalabrados.pro.R;
+import com.drabenex.apalabrados.ui.GameActivity;
+import com.drabenex.apalabrados.ui.GameActivity_;
 import com.drabenex.apalabrados.ui.MiniShopDialogFragment;
 import com.drabenex.apalabrados.ui.tabs.DashboardTabsActivity_;
 import com.drabenex.apalabrados.views.SkinListItemView;
@@ -19,7 +21,6 @@ import com.drabenex.tools.widget.dialog.AcceptCancelDialogFragment;
 
 import org.junit.After;
 import org.junit.AfterClass;
-import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -27,8 +28,13 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLooper;
 
-/** Buying tile skins from the dashboard's skins dialog, against the stand-in game server (a player starts with 100 coins). */
+import java.util.Arrays;
+import java.util.concurrent.TimeUnit;
+
+/** Buying and trying tile skins from the skins dialog a first start of the dashboard opens, against the stand-in game
+ *  server (a player starts with 100 coins; the server splits its players among the skins groups). */
 @RunWith(RobolectricTestRunner.class)
 public class SkinsDialogFragmentTest {
 
@@ -55,15 +61,17 @@ public class SkinsDialogFragmentTest {
         StandIn.signOut();
     }
 
-    @Before
-    public void openSkins() {
+    /** A new player the server puts in the skins group; the dashboard's first start shows it the skins. */
+    private long openSkins(String group) {
         app = RuntimeEnvironment.getApplication();
-        StandIn.signUp(server).getId();
+        long me;
+        do {
+            me = StandIn.signUp(server).getId();
+        } while (!group.equals(ApalabradosDataSource_.getInstance_(app).getAvailableSkins(me).group_type));
         screen = Robolectric.buildActivity(DashboardTabsActivity_.class).setup();
         dashboard = screen.get();
-        StandIn.waitFor("the skins", () -> SkinManager_.getInstance_(app).getAvailableSkins() != null);
-        dashboard.findViewById(R.id.shop_header).findViewById(R.id.btn_skins).performClick();
         StandIn.waitFor("the skins dialog", () -> skins() != null && skins().getView() != null);
+        return me;
     }
 
     private SkinsDialogFragment skins() {
@@ -104,6 +112,7 @@ public class SkinsDialogFragmentTest {
 
     @Test
     public void buyingASkinWithoutEnoughCoinsOpensTheMiniShop() {
+        openSkins("BUY_ONLY_GROUP");
         buy("gold");
         StandIn.waitFor("the mini shop", () -> find(skins().getChildFragmentManager(), MiniShopDialogFragment.class) != null
                 || find(dashboard.getSupportFragmentManager(), MiniShopDialogFragment.class) != null);
@@ -114,11 +123,30 @@ public class SkinsDialogFragmentTest {
 
     @Test
     public void withEnoughCoinsTheSkinIsBoughtAndSelected() {
+        openSkins("BUY_ONLY_GROUP");
         buy("ocean");
         StandIn.waitFor("the purchase", () -> "ocean".equals(SkinManager_.getInstance_(app).getCurrentSkin().getSkinId()));
 
         assertEquals(View.VISIBLE, item("ocean").findViewById(R.id.in_use_text).getVisibility());
         assertEquals(View.GONE, item("ocean").findViewById(R.id.skin_green_button).getVisibility());
         assertEquals(20, serverCoins());
+    }
+
+    @Test
+    public void aTriedSkinIsLentUntilTheTrialEndsAndThenTheGameOffersIt() throws Exception {
+        long me = openSkins("FREE_TRIAL_GROUP");
+        assertEquals(3, SkinManager_.getInstance_(app).views.size()); // the app's classic skin, the server's two
+        item("ocean").findViewById(R.id.skin_yellow_button).performClick();
+        StandIn.waitFor("the skin tried", () -> "ocean".equals(SkinManager_.getInstance_(app).getCurrentSkin().getSkinId()));
+        assertEquals(View.VISIBLE, item("gold").findViewById(R.id.skin_yellow_button).getVisibility());
+
+        ShadowLooper.idleMainLooper(SkinManager_.getInstance_(app).getAvailableSkins().get(0).getSkinTrialTimeout(), TimeUnit.SECONDS);
+        assertEquals(View.VISIBLE, item("gold").findViewById(R.id.skin_green_button).getVisibility());
+        long gameId = StandIn.Player.named(server, "rival").newGame(me);
+        GameActivity_ game = Robolectric.buildActivity(GameActivity_.class, GameActivity.getIntent(app, gameId, false)).setup().get();
+        final FragmentManager gameScreen = game.getSupportFragmentManager().findFragmentByTag("main_tag").getChildFragmentManager();
+        StandIn.waitFor("the trial's end", () -> find(gameScreen, SkinExpiredDialogFragment.class) != null);
+        assertEquals(Arrays.asList("80", app.getString(R.string.theme_01)),
+                StandIn.texts(find(gameScreen, SkinExpiredDialogFragment.class).getView()));
     }
 }

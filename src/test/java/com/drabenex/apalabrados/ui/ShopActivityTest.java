@@ -119,4 +119,21 @@ public class ShopActivityTest {
         assertEquals(500, serverCoins());
         assertNull(dialogMessage(shop, "billing_service_unavailable_dialog"));
     }
+
+    @Test
+    public void theValidatorSubscriptionIsOfferedAtItsPriceAndOnlyAPaidOneIsActive() {
+        final ShopActivity_ shop = openShop();
+        StandIn.waitFor("the offer", () -> shop.findViewById(R.id.subscriptionPurchase).getVisibility() == View.VISIBLE);
+
+        assertEquals(app.getString(R.string.extra_val_suscription_buy, "$1.99"), text(shop.findViewById(R.id.subscriptionPurchase), R.id.subscriptionButton));
+        assertEquals(View.GONE, shop.findViewById(R.id.subscriptionActivated).getVisibility());
+        shop.findViewById(R.id.subscriptionButton).performClick();
+        StandIn.waitFor("the refusal", () -> dialogMessage(shop, "billing_service_unavailable_dialog") != null);
+
+        IInAppBillingService.Stub.addTestPurchase("subs", "{\"productId\":\"com.drabenex.apalabrados.unlimitedvalidatorsubscription\","
+                + "\"autoRenewing\":true,\"purchaseState\":0,\"purchaseToken\":\"token-subs\"}", "signature");
+        final ShopActivity_ paid = openShop();
+        StandIn.waitFor("the subscription", () -> paid.findViewById(R.id.subscriptionActivated).getVisibility() == View.VISIBLE);
+        assertEquals(View.GONE, paid.findViewById(R.id.subscriptionButton).getVisibility());
+    }
 }

@@ -309,7 +309,8 @@ final class Games {
             none.addProperty("username", "");
             o.add("opponent", none);
         }
-        boolean myTurn = !g.ended && g.players[1] != 0 && g.turn == i;
+        // an ended game is the turn of the player who did not end it, as the app reads it
+        boolean myTurn = g.players[1] != 0 && g.turn == i;
         o.addProperty("my_turn", myTurn);
         o.addProperty("my_score", g.scores[i]);
         o.addProperty("opponent_score", g.scores[1 - i]);

@@ -6,14 +6,18 @@ import android.app.Application;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.view.View;
+import android.view.ViewGroup;
 
 import com.drabenex.StandIn;
 import com.drabenex.apalabrados.SkinManager_;
 import com.drabenex.apalabrados.datasource.ApalabradosDataSource_;
 import com.drabenex.apalabrados.pro.R;
+import com.drabenex.apalabrados.ui.GameActivity;
+import com.drabenex.apalabrados.ui.GameActivity_;
 import com.drabenex.apalabrados.ui.MiniShopDialogFragment;
 import com.drabenex.apalabrados.ui.tabs.DashboardTabsActivity_;
 import com.drabenex.apalabrados.views.SkinListItemView;
+import com.drabenex.apalabrados.views.TileView;
 import com.drabenex.stubserver.GameServer;
 import com.drabenex.tools.widget.dialog.AcceptCancelDialogFragment;
 
@@ -35,6 +39,7 @@ public class SkinsDialogFragmentTest {
     private static GameServer server;
 
     private Application app;
+    private long me;
     private ActivityController<DashboardTabsActivity_> screen;
     private DashboardTabsActivity_ dashboard;
 
@@ -58,7 +63,7 @@ public class SkinsDialogFragmentTest {
     @Before
     public void openSkins() {
         app = RuntimeEnvironment.getApplication();
-        StandIn.signUp(server).getId();
+        me = StandIn.signUp(server).getId();
         screen = Robolectric.buildActivity(DashboardTabsActivity_.class).setup();
         dashboard = screen.get();
         StandIn.waitFor("the skins", () -> SkinManager_.getInstance_(app).getAvailableSkins() != null);
@@ -113,12 +118,18 @@ public class SkinsDialogFragmentTest {
     }
 
     @Test
-    public void withEnoughCoinsTheSkinIsBoughtAndSelected() {
+    public void withEnoughCoinsTheSkinIsBoughtAndSelected() throws Exception {
         buy("ocean");
         StandIn.waitFor("the purchase", () -> "ocean".equals(SkinManager_.getInstance_(app).getCurrentSkin().getSkinId()));
 
         assertEquals(View.VISIBLE, item("ocean").findViewById(R.id.in_use_text).getVisibility());
         assertEquals(View.GONE, item("ocean").findViewById(R.id.skin_green_button).getVisibility());
         assertEquals(20, serverCoins());
+
+        // a game opens in the skin
+        long game = StandIn.Player.named(server, "rival" + System.nanoTime()).newGame(me);
+        GameActivity_ screen = Robolectric.buildActivity(GameActivity_.class, GameActivity.getIntent(app, game, false)).setup().get();
+        ViewGroup rack = (ViewGroup) screen.findViewById(R.id.rack);
+        StandIn.waitFor("the game's rack", () -> rack.getChildCount() == 7 && ((TileView) rack.getChildAt(6)).getTile() != null);
     }
 }

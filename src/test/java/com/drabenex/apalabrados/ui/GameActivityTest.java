@@ -3,18 +3,23 @@ package com.drabenex.apalabrados.ui;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
 import android.os.SystemClock;
+import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import com.drabenex.StandIn;
 import com.drabenex.apalabrados.datasource.ApalabradosDataSource_;
 import com.drabenex.apalabrados.datasource.dto.GameDTO;
+import com.drabenex.apalabrados.datasource.dto.PlayTurnDTO;
 import com.drabenex.apalabrados.datasource.dto.PostNewGameDTO;
 import com.drabenex.apalabrados.pro.R;
 import com.drabenex.apalabrados.views.TileView;
@@ -28,6 +33,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
@@ -49,6 +55,7 @@ public class GameActivityTest {
 
     private Application app;
     private StandIn.Player opponent;
+    private long me;
     private long gameId;
     private GameActivity activity;
 
@@ -67,7 +74,7 @@ public class GameActivityTest {
     private void newGame(String rack) throws Exception {
         app = RuntimeEnvironment.getApplication();
         opponent = StandIn.Player.withEmail(server, StandIn.newEmail(), "secreto");
-        long me = StandIn.signUpWithEmail(server).getId();
+        me = StandIn.signUpWithEmail(server).getId();
         PostNewGameDTO request = new PostNewGameDTO();
         request.setLanguage("ES");
         request.setType("NORMAL");
@@ -82,6 +89,19 @@ public class GameActivityTest {
     private void show() {
         activity = Robolectric.buildActivity(GameActivity_.class, GameActivity.getIntent(app, gameId, false)).setup().get();
         StandIn.waitFor("the rack", () -> tiles(R.id.rack).size() == 7);
+    }
+
+    /** A turn with no tiles the app's user makes on the game, as the app sends it. */
+    private void myTurn(String type) {
+        PlayTurnDTO turn = new PlayTurnDTO();
+        turn.setType(type);
+        turn.setTurnsPlayed(onServer().getTurnsPlayed());
+        ApalabradosDataSource_.getInstance_(app).getTurnPlayedStatus(me, gameId, turn);
+    }
+
+    /** The texts the screen shows. */
+    private List<String> shown() {
+        return StandIn.texts(activity.getWindow().getDecorView());
     }
 
     private void open(String rack) throws Exception {
@@ -158,6 +178,7 @@ public class GameActivityTest {
         drag("A", 113);
         click(R.id.btn_play);
         StandIn.waitFor("the play button", () -> activity.findViewById(R.id.btn_before_play) != null);
+        assertEquals(activity.getString(R.string.button_play), ((TextView) activity.findViewById(R.id.btn_before_play)).getText().toString());
         click(R.id.btn_before_play);
         StandIn.waitFor("the turn played", () -> !onServer().isPlayersTurn() && tiles(R.id.rack).size() == 7);
 
@@ -185,6 +206,10 @@ public class GameActivityTest {
     @Test
     public void passingHandsTheTurnToTheOpponent() throws Exception {
         open("L,A,S,O,R,E,N");
+        List<String> bar = StandIn.texts((View) activity.findViewById(R.id.btn_pass).getParent());
+        for (int label : new int[] {R.string.button_pass, R.string.button_swap, R.string.button_shuffle, R.string.more}) {
+            assertTrue(bar.toString(), bar.contains(activity.getString(label)));
+        }
         click(R.id.btn_pass);
         confirm();
         StandIn.waitFor("the pass", () -> !onServer().isPlayersTurn());
@@ -205,6 +230,52 @@ public class GameActivityTest {
         confirm();
         StandIn.waitFor("the end", () -> "ENDED".equals(onServer().getGameStatus()));
         assertEquals("RESIGNED", onServer().getEndedReason());
+    }
+
+    @Test
+    public void theOpponentResigningLateInTheGameTellsTheUserTheyWon() throws Exception {
+        newGame("L,A,S,O,R,E,N");
+        myTurn("PASS");
+        opponent.turn(gameId, "PASS");
+        myTurn("PASS");
+        opponent.turn(gameId, "RESIGN");
+        show();
+        StandIn.waitFor("the game over layer", () -> shown().contains(activity.getString(R.string.you_won_the_game)));
+        assertTrue(shown().contains(activity.getString(R.string.play_again)));
+    }
+
+    @Test
+    public void theOpponentRejectingTheInvitationSaysTheOpponentRejectedIt() throws Exception {
+        newGame("L,A,S,O,R,E,N");
+        myTurn("PASS");
+        opponent.turn(gameId, "REJECT");
+        show();
+        String rejected = String.format(activity.getString(R.string.chat_user_reject), onServer().getOpponent().getUsername());
+        StandIn.waitFor("the game over layer", () -> shown().contains(rejected));
+    }
+
+    @Test
+    public void leavingTheScreenBeforeTheFirstMoveTooltipShowsCrashesNothing() throws Exception {
+        newGame("L,A,S,O,R,E,N");
+        ActivityController<GameActivity_> screen = Robolectric.buildActivity(GameActivity_.class,
+                GameActivity.getIntent(app, gameId, false)).setup();
+        activity = screen.get();
+        StandIn.waitFor("the rack", () -> tiles(R.id.rack).size() == 7);
+        screen.pause().stop().destroy();
+        ShadowLooper.idleMainLooper(500, TimeUnit.MILLISECONDS); // the tooltip comes 400 ms after the game shows
+    }
+
+    @Test
+    public void theDictionaryShowsTheDefinitionOfAWord() throws Exception {
+        open("Q,Z,A,S,O,R,E");
+        StandIn.tap(activity.findViewById(R.id.extra_dictionary_button).findViewById(R.id.lyt_button));
+        StandIn.waitFor("the dictionary", () -> ShadowDialog.getLatestDialog().findViewById(R.id.search_box) != null);
+        EditText search = ShadowDialog.getLatestDialog().findViewById(R.id.search_box);
+        search.setText("pez");
+        search.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_ENTER));
+        WebView definition = ShadowDialog.getLatestDialog().findViewById(R.id.web_view);
+        StandIn.waitFor("the definition", () -> shadowOf(definition).getLastLoadDataWithBaseURL() != null);
+        assertTrue(shadowOf(definition).getLastLoadDataWithBaseURL().data.contains("PEZ"));
     }
 
     @Test

@@ -11,6 +11,7 @@ import com.drabenex.utils.Logger;
 class GameFragmentClosure44 implements Runnable {
 
   public void run() {
+    if (!gameFragment.isAdded()) return;
     LayoutInflater inflater =  LayoutInflater.from( gameFragment.getActivity() );
     gameFragment.tooltipView = inflater.inflate( R.layout.tooltip,  null );
     View center = gameFragment.tooltipView.findViewById( R.id.tooltip_center );

@@ -17,6 +17,7 @@ import com.drabenex.gamescommon.datasource.ShopDataSouce_;
 import com.drabenex.gamescommon.login.datasource.LoginDataSource;
 import com.drabenex.gamescommon.login.datasource.LoginDataSource_;
 import com.drabenex.gamescommon.login.datasource.dto.UserDTO;
+import com.drabenex.gamescommon.notification.gcm.GCMIntentService;
 import com.drabenex.stubserver.ChatServer;
 import com.drabenex.stubserver.GameServer;
 import com.drabenex.tools.api.datasource.URLManager_;
@@ -211,10 +212,41 @@ public final class StandIn {
         return Robolectric.buildActivity(ChatActivity_.class, intent).setup().get();
     }
 
-    /** Runs the main looper, its clock going as the real one, until the condition holds; at most 20 s. */
+    /** The app registers its device for pushes as its dashboard does (GCM's broadcasts carry the permission GCM
+     *  holds), until the game server holds the registration id. */
+    public static void registerForPushes(GameServer server, long userId) {
+        Application app = RuntimeEnvironment.getApplication();
+        Shadows.shadowOf(app).grantPermissions("com.google.android.c2dm.permission.SEND");
+        LoginDataSource_.getInstance_(app).registerForNotifications();
+        waitFor("the push registration", () -> server.getPushId(userId) != null);
+    }
+
+    private static Application gcmApp;
+    private static int gcmStarted;
+
+    /** Runs the app's GCM intent service for each intent GCM's receiver started since the last look, as Android runs
+     *  a started service (Robolectric only records it). */
+    private static void runGcmService() {
+        Application app = RuntimeEnvironment.getApplication();
+        List<Intent> started = Shadows.shadowOf(app).getAllStartedServices();
+        if (app != gcmApp || started.size() < gcmStarted) {
+            gcmApp = app;
+            gcmStarted = 0;
+        }
+        for (; gcmStarted < started.size(); gcmStarted++) {
+            Intent intent = started.get(gcmStarted);
+            if (intent.getComponent() != null && GCMIntentService.class.getName().equals(intent.getComponent().getClassName())) {
+                Robolectric.buildService(GCMIntentService.class, intent).create().startCommand(0, 1);
+            }
+        }
+    }
+
+    /** Runs the main looper, its clock going as the real one, and the GCM service Android would start, until the
+     *  condition holds; at most 20 s. */
     public static void waitFor(String what, BooleanSupplier condition) {
         long end = System.currentTimeMillis() + 20_000;
         ShadowLooper.idleMainLooper();
+        runGcmService();
         while (!condition.getAsBoolean()) {
             if (System.currentTimeMillis() > end) {
                 throw new AssertionError("timed out waiting for " + what);
@@ -225,6 +257,7 @@ public final class StandIn {
                 throw new AssertionError(e);
             }
             ShadowLooper.idleMainLooper(20, TimeUnit.MILLISECONDS);
+            runGcmService();
         }
     }
 

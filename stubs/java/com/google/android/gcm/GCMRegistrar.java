@@ -1,6 +1,7 @@
 // Stand-in for the GCM client library's com.google.android.gcm.GCMRegistrar. No Google servers here: register()
 // makes a registration id, remembers it in SharedPreferences and hands it to the app the way GCM does, as a
-// com.google.android.c2dm.intent.REGISTRATION broadcast carrying registration_id (GCMBroadcastReceiver takes it on).
+// com.google.android.c2dm.intent.REGISTRATION broadcast carrying registration_id (GCMBroadcastReceiver takes it on);
+// GCMServer then delivers the messages sent to that id.
 package com.google.android.gcm;
 
 import android.content.Context;
@@ -32,6 +33,7 @@ public final class GCMRegistrar {
             registrationId = UUID.randomUUID().toString();
             setRegistrationId(context, registrationId);
         }
+        GCMServer.register(registrationId, context);
 
         Intent intent = new Intent(GCMBaseIntentService.ACTION_REGISTRATION);
         intent.setPackage(context.getPackageName());

@@ -1,13 +1,16 @@
 // Stand-in for the Apalabrados game server's games: creation against a friend or a random opponent, racks
 // dealt from the language's bag, turns (PLACE_TILE, PASS, SWAP, RESIGN, REJECT) checked and scored with the
-// board rules of the app's model/Board (same multiplier layout), extras, and the stats read from the games
-// (and the achievements they reach).
+// board rules of the app's model/Board (same multiplier layout) and pushed to the other player's device through
+// the GCM stand-in, extras, and the stats read from the games (and the achievements they reach).
 package com.drabenex.stubserver;
 
+import com.google.android.gcm.GCMServer;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashSet;
@@ -428,6 +431,7 @@ final class Games {
             g.resignedBy = i;
             finish(g, "RESIGNED", g.players[1] == 0 ? -1 : 1 - i);
             endTurn(g, i, type, null, null, 0);
+            push(g, i, type);
             return status(g, i, "");
         }
         if (g.players[1] == 0) {
@@ -468,7 +472,23 @@ final class Games {
         if (!g.ended && g.passes >= PASSES_TO_END) {
             finishByScore(g, "PASSED");
         }
+        push(g, i, type);
         return status(g, i, replacement);
+    }
+
+    /** The push the other player's device gets through GCM after a turn, as the app's notification types read it
+     *  (the inviter's first move tells the invited player of the new game). */
+    private void push(Game g, int i, String type) {
+        Accounts.User me = accounts.find(g.players[i]);
+        Accounts.User them = accounts.find(g.players[1 - i]);
+        if (them == null || them.pushId == null) {
+            return;
+        }
+        String kind = g.turnsPlayed == 1 && !g.ended ? "NEW_GAME"
+                : type.equals("PLACE_TILE") ? "USER_PLAYED" : "USER_" + type;
+        GCMServer.send(them.pushId, Map.of("content", "data.TYPE=" + kind + "&data.GID=" + g.id + "&data.U=" + me.id
+                + "&data.OPP=" + URLEncoder.encode(me.username, StandardCharsets.UTF_8)
+                + "&data.LTP=" + g.lastTurn.get("turn_points").getAsInt()));
     }
 
     private JsonObject status(Game g, int i, String replacement) {

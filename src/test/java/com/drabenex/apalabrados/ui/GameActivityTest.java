@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
-import android.content.Intent;
 import android.os.SystemClock;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
@@ -46,8 +45,9 @@ import java.util.concurrent.TimeUnit;
 
 /** The game screen: a word played or refused, the opponent's answer, a pass, a swap (and one the bag is too small
  *  for), a resignation and the stock pile, on a game the stand-in server holds; the tiles dragged from the rack to
- *  the board with the touches a finger makes; the chat button's conversation with the opponent. The screen is opened
- *  straight, as a game notification opens it. */
+ *  the board with the touches a finger makes; the chat button's conversation with the opponent; the game's end said,
+ *  the dictionary, the first-move tooltip. The screen is opened straight, as a game notification opens it; the
+ *  opponent's turns reach it as the server's pushes. */
 @RunWith(RobolectricTestRunner.class)
 public class GameActivityTest {
 
@@ -75,6 +75,7 @@ public class GameActivityTest {
         app = RuntimeEnvironment.getApplication();
         opponent = StandIn.Player.withEmail(server, StandIn.newEmail(), "secreto");
         me = StandIn.signUpWithEmail(server).getId();
+        StandIn.registerForPushes(server, me);
         PostNewGameDTO request = new PostNewGameDTO();
         request.setLanguage("ES");
         request.setType("NORMAL");
@@ -192,13 +193,10 @@ public class GameActivityTest {
         StandIn.waitFor("the points", () -> "2".equals(((TextView) activity.findViewById(R.id.txt_player_points)).getText().toString()));
         assertFalse(activity.findViewById(R.id.btn_play).isEnabled());
 
-        // the opponent plays back (S after LA); the server's push reaches the open screen as GCMIntentService
-        // re-broadcasts it; the screen shows the word and that it is the user's turn again
+        // the opponent plays back (S after LA); the server's push reaches the open screen, which shows the word and
+        // that it is the user's turn again
         opponent.call("POST", "/users/" + opponent.id + "/games/" + gameId + "/turns",
                 "{\"type\":\"PLACE_TILE\",\"played_tiles\":\"S|114\",\"turns_played\":1}");
-        app.sendBroadcast(new Intent("com.drabenex.DISPLAY_MESSAGE").setPackage(app.getPackageName())
-                .putExtra("data.TYPE", "USER_PLAYED").putExtra("data.GID", Long.toString(gameId))
-                .putExtra("data.U", Long.toString(opponent.id)));
         StandIn.waitFor("the user's turn again", () -> activity.findViewById(R.id.btn_play).isEnabled());
         assertEquals("LAS", letters(R.id.board));
     }
@@ -238,8 +236,8 @@ public class GameActivityTest {
         myTurn("PASS");
         opponent.turn(gameId, "PASS");
         myTurn("PASS");
-        opponent.turn(gameId, "RESIGN");
         show();
+        opponent.turn(gameId, "RESIGN"); // the server's push reloads the open screen
         StandIn.waitFor("the game over layer", () -> shown().contains(activity.getString(R.string.you_won_the_game)));
         assertTrue(shown().contains(activity.getString(R.string.play_again)));
     }
@@ -248,8 +246,8 @@ public class GameActivityTest {
     public void theOpponentRejectingTheInvitationSaysTheOpponentRejectedIt() throws Exception {
         newGame("L,A,S,O,R,E,N");
         myTurn("PASS");
-        opponent.turn(gameId, "REJECT");
         show();
+        opponent.turn(gameId, "REJECT");
         String rejected = String.format(activity.getString(R.string.chat_user_reject), onServer().getOpponent().getUsername());
         StandIn.waitFor("the game over layer", () -> shown().contains(rejected));
     }

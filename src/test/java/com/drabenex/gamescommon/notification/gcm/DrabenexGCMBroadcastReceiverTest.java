@@ -13,6 +13,8 @@ import android.widget.TextView;
 
 import com.drabenex.StandIn;
 import com.drabenex.apalabrados.datasource.ApalabradosDataSource_;
+import com.drabenex.apalabrados.datasource.dto.PlayTurnDTO;
+import com.drabenex.apalabrados.datasource.dto.PostNewGameDTO;
 import com.drabenex.apalabrados.notification.NotificationData;
 import com.drabenex.apalabrados.notification.service.CommonNotificationActionService_;
 import com.drabenex.apalabrados.pro.R;
@@ -31,11 +33,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowLooper;
 
 import java.util.List;
 
-/** Game pushes as GCM delivers them to the app's receiver, against the stand-in game server. */
+/** Game pushes the stand-in game server sends as other players act, as GCM delivers them to the app's receiver. */
 @RunWith(RobolectricTestRunner.class)
 public class DrabenexGCMBroadcastReceiverTest {
 
@@ -60,8 +61,8 @@ public class DrabenexGCMBroadcastReceiverTest {
     public void signUp() {
         app = RuntimeEnvironment.getApplication();
         notifications = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
-        shadowOf(app).grantPermissions("com.google.android.c2dm.permission.SEND");
         me = StandIn.signUp(server).getId();
+        StandIn.registerForPushes(server, me);
         // none of an earlier test's game notifications left in the app's cache
         NotificationDataSource_.getInstance_(app).removeNotificationsFor(NotificationData.NotificationId.GAME.getId());
     }
@@ -77,22 +78,21 @@ public class DrabenexGCMBroadcastReceiverTest {
         StandIn.signOut();
     }
 
-    /** GCM's intent: the push's values in its "content" extra, as key=value pairs joined by '&'. */
-    private void push(String type, long gameId, String opponent, long opponentId) {
-        Intent gcm = new Intent("com.google.android.c2dm.intent.RECEIVE")
-                .addCategory(app.getPackageName())
-                .setPackage(app.getPackageName())
-                .putExtra("from", "sender")
-                .putExtra("content", "data.TYPE=" + type + "&data.GID=" + gameId + "&data.OPP=" + opponent
-                        + "&data.U=" + opponentId + "&data.LTP=12");
-        app.sendBroadcast(gcm);
-        ShadowLooper.idleMainLooper();
-        Intent service = shadowOf(app).getNextStartedService();
-        while (!gcm.getAction().equals(service.getAction())) { // the screens' own services go first
-            service = shadowOf(app).getNextStartedService();
-        }
-        assertEquals(GCMIntentService.class.getName(), service.getComponent().getClassName());
-        Robolectric.buildService(GCMIntentService.class, service).create().startCommand(0, 1);
+    /** A game the app's user started against a new player and passed in; that player plays a word back, the
+     *  server's push telling the app. The game's id. */
+    private long playedBackBy(String username) throws Exception {
+        StandIn.Player opponent = StandIn.Player.named(server, username);
+        PostNewGameDTO request = new PostNewGameDTO();
+        request.setLanguage("ES");
+        request.getOpponent().setId(opponent.id);
+        long game = ApalabradosDataSource_.getInstance_(app).postNewGame(request).getId();
+        PlayTurnDTO pass = new PlayTurnDTO();
+        pass.setType("PASS");
+        ApalabradosDataSource_.getInstance_(app).getTurnPlayedStatus(me, game, pass);
+        server.setRack(game, opponent.id, "S,I,E,E,E,I,I");
+        opponent.call("POST", "/users/" + opponent.id + "/games/" + game + "/turns",
+                "{\"type\":\"PLACE_TILE\",\"played_tiles\":\"S|112,I|113\",\"turns_played\":1}");
+        return game;
     }
 
     private List<Notification> shown() {
@@ -104,30 +104,29 @@ public class DrabenexGCMBroadcastReceiverTest {
     }
 
     @Test
-    public void aUserPlayedPushPutsANotificationNamingTheOpponentThatOpensTheGame() {
-        push("USER_PLAYED", 41, "Ana", 7);
+    public void anOpponentsWordPutsANotificationNamingTheOpponentThatOpensTheGame() throws Exception {
+        long game = playedBackBy("ana" + (++players));
         StandIn.waitFor("the notification", () -> shown().size() == 1);
 
         Notification n = shown().get(0);
-        assertTrue(text(n), text(n).contains("Ana"));
+        assertTrue(text(n), text(n).contains("ana" + players));
         Intent[] opens = shadowOf(n.contentIntent).getSavedIntents();
-        Intent game = opens[opens.length - 1];
-        assertEquals(GameActivity_.class.getName(), game.getComponent().getClassName());
-        assertEquals(41, game.getLongExtra("gameId", -1));
+        Intent screen = opens[opens.length - 1];
+        assertEquals(GameActivity_.class.getName(), screen.getComponent().getClassName());
+        assertEquals(game, screen.getLongExtra("gameId", -1));
     }
 
     @Test
-    public void aSecondPushStacksOnTheFirst() {
-        push("USER_PLAYED", 41, "Ana", 7);
+    public void aSecondPushStacksOnTheFirst() throws Exception {
+        playedBackBy("ana" + (++players));
         StandIn.waitFor("the first notification", () -> shown().size() == 1);
-        push("USER_PLAYED", 42, "Beto", 8);
+        playedBackBy("beto" + (++players));
         StandIn.waitFor("the stacked notification", () -> shown().size() == 1 && shown().get(0).number == 2);
     }
 
     @Test
     public void theRejectActionOfANewGameNotificationRejectsTheGameAndClearsTheNotification() throws Exception {
         long[] invite = invitedBy("retador" + (++players));
-        push("NEW_GAME", invite[1], "Retador", invite[0]);
         StandIn.waitFor("the notification", () -> shown().size() == 1);
 
         Notification.Action reject = shown().get(0).actions[1];
@@ -140,8 +139,8 @@ public class DrabenexGCMBroadcastReceiverTest {
         assertEquals("REJECTED", ApalabradosDataSource_.getInstance_(app).getGameById(invite[1]).getEndedReason());
     }
 
-    /** Another player invites the app's user to a game and passes the first turn, as the inviter does before the
-     *  invited player is told: {opponent id, game id}. */
+    /** Another player invites the app's user to a game and passes the first turn, the server's push telling the
+     *  invited player: {opponent id, game id}. */
     private long[] invitedBy(String username) throws Exception {
         StandIn.Player opponent = StandIn.Player.named(server, username);
         long game = opponent.newGame(me);
@@ -156,9 +155,7 @@ public class DrabenexGCMBroadcastReceiverTest {
         final TextView coins = (TextView) dashboard.findViewById(R.id.shop_header).findViewById(R.id.txt_coins);
         StandIn.waitFor("the dashboard's games", () -> "100".equals(coins.getText().toString()));
         final String opponent = "rival" + (++players);
-        long[] invite = invitedBy(opponent);
-
-        push("NEW_GAME", invite[1], opponent, invite[0]);
+        invitedBy(opponent);
         StandIn.waitFor("the dashboard's refresh",
                 () -> StandIn.texts(dashboard.getWindow().getDecorView()).toString().contains(opponent));
         assertTrue(shown().isEmpty());

@@ -235,7 +235,8 @@ public final class StandIn {
         }
         for (; gcmStarted < started.size(); gcmStarted++) {
             Intent intent = started.get(gcmStarted);
-            if (intent.getComponent() != null && GCMIntentService.class.getName().equals(intent.getComponent().getClassName())) {
+            if (intent.getComponent() != null
+                    && GCMIntentService.class.getName().equals(intent.getComponent().getClassName())) {
                 Robolectric.buildService(GCMIntentService.class, intent).create().startCommand(0, 1);
             }
         }

@@ -6,6 +6,7 @@ import android.app.Application;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.view.View;
+import android.view.ViewGroup;
 
 import com.drabenex.StandIn;
 import com.drabenex.apalabrados.SkinManager_;
@@ -16,6 +17,7 @@ import com.drabenex.apalabrados.ui.GameActivity_;
 import com.drabenex.apalabrados.ui.MiniShopDialogFragment;
 import com.drabenex.apalabrados.ui.tabs.DashboardTabsActivity_;
 import com.drabenex.apalabrados.views.SkinListItemView;
+import com.drabenex.apalabrados.views.TileView;
 import com.drabenex.stubserver.GameServer;
 import com.drabenex.tools.widget.dialog.AcceptCancelDialogFragment;
 
@@ -41,6 +43,7 @@ public class SkinsDialogFragmentTest {
     private static GameServer server;
 
     private Application app;
+    private long me;
     private ActivityController<DashboardTabsActivity_> screen;
     private DashboardTabsActivity_ dashboard;
 
@@ -64,7 +67,6 @@ public class SkinsDialogFragmentTest {
     /** A new player the server puts in the skins group; the dashboard's first start shows it the skins. */
     private long openSkins(String group) {
         app = RuntimeEnvironment.getApplication();
-        long me;
         do {
             me = StandIn.signUp(server).getId();
         } while (!group.equals(ApalabradosDataSource_.getInstance_(app).getAvailableSkins(me).group_type));
@@ -122,7 +124,7 @@ public class SkinsDialogFragmentTest {
     }
 
     @Test
-    public void withEnoughCoinsTheSkinIsBoughtAndSelected() {
+    public void withEnoughCoinsTheSkinIsBoughtAndSelected() throws Exception {
         openSkins("BUY_ONLY_GROUP");
         buy("ocean");
         StandIn.waitFor("the purchase", () -> "ocean".equals(SkinManager_.getInstance_(app).getCurrentSkin().getSkinId()));
@@ -130,11 +132,17 @@ public class SkinsDialogFragmentTest {
         assertEquals(View.VISIBLE, item("ocean").findViewById(R.id.in_use_text).getVisibility());
         assertEquals(View.GONE, item("ocean").findViewById(R.id.skin_green_button).getVisibility());
         assertEquals(20, serverCoins());
+
+        // a game opens in the skin
+        long game = StandIn.Player.named(server, "rival" + System.nanoTime()).newGame(me);
+        GameActivity_ screen = Robolectric.buildActivity(GameActivity_.class, GameActivity.getIntent(app, game, false)).setup().get();
+        ViewGroup rack = (ViewGroup) screen.findViewById(R.id.rack);
+        StandIn.waitFor("the game's rack", () -> rack.getChildCount() == 7 && ((TileView) rack.getChildAt(6)).getTile() != null);
     }
 
     @Test
     public void aTriedSkinIsLentUntilTheTrialEndsAndThenTheGameOffersIt() throws Exception {
-        long me = openSkins("FREE_TRIAL_GROUP");
+        openSkins("FREE_TRIAL_GROUP");
         assertEquals(3, SkinManager_.getInstance_(app).views.size()); // the app's classic skin, the server's two
         item("ocean").findViewById(R.id.skin_yellow_button).performClick();
         StandIn.waitFor("the skin tried", () -> "ocean".equals(SkinManager_.getInstance_(app).getCurrentSkin().getSkinId()));

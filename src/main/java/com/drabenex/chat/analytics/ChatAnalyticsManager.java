@@ -10,6 +10,7 @@ import com.drabenex.chat.analytics.event.NavigationViewChatsEvent;
 import com.drabenex.chat.analytics.event.NavigationViewNewSingleChatEvent;
 import com.drabenex.chat.analytics.event.NavigationViewSingleChatOptionsEvent;
 import com.drabenex.chat.analytics.event.SocialClickCameraEvent;
+import com.drabenex.chat.analytics.event.SocialClickChatButtonEvent;
 import com.drabenex.chat.analytics.event.SocialClickGalleryEvent;
 import com.drabenex.chat.analytics.event.SocialClickLoadPreviousMessagesEvent;
 import com.drabenex.chat.analytics.event.SocialCopyMessageEvent;
@@ -155,6 +156,22 @@ public class ChatAnalyticsManager {
     public void onCameraButtonPressed(Context c, ConversationType conversationType) {
         SocialClickCameraEvent socialClickCameraEvent = new SocialClickCameraEvent(conversationType);
         trackEvent(c, socialClickCameraEvent);
+    }
+
+    public void onCLickedButtonCamera(Context c, ChatEventFrom from) {
+        trackEvent(c, new SocialClickChatButtonEvent(ChatUserInfoKeys.SOCIAL_CLICK_CAMERA, from));
+    }
+
+    public void onCLickedButtonGallery(Context c, ChatEventFrom from) {
+        trackEvent(c, new SocialClickChatButtonEvent(ChatUserInfoKeys.SOCIAL_CLICK_GALLERY, from));
+    }
+
+    public void onCLickedButtonRecordVoiceMessage(Context c, ChatEventFrom from) {
+        trackEvent(c, new SocialClickChatButtonEvent(ChatUserInfoKeys.SOCIAL_CLICK_RECORD_VOICE_MESSAGE, from));
+    }
+
+    public void onCLickedButtonSend(Context c, ChatEventFrom from) {
+        trackEvent(c, new SocialClickChatButtonEvent(ChatUserInfoKeys.SOCIAL_CLICK_SEND, from));
     }
 
     public void onConversationNewChat(Context c, int chats) {

@@ -13,6 +13,8 @@ public class ChatUserInfoKeys extends UserInfoKey {
     public static final ChatUserInfoKeys SOCIAL_CLICK_CAMERA= new ChatUserInfoKeys("Social - Click Camera");
     public static final ChatUserInfoKeys SOCIAL_CLICK_GALLERY= new ChatUserInfoKeys("Social - Click Gallery");
     public static final ChatUserInfoKeys SOCIAL_CLICK_LOAD_PREVIOUS_MESSAGES= new ChatUserInfoKeys("Social - Click Load Previous Messages");
+    public static final ChatUserInfoKeys SOCIAL_CLICK_SEND= new ChatUserInfoKeys("Social - Click Send");
+    public static final ChatUserInfoKeys SOCIAL_CLICK_RECORD_VOICE_MESSAGE= new ChatUserInfoKeys("Social - Click Record Voice Message");
 
     //========= PURE CHAT =======//
     public static final ChatUserInfoKeys NAVIGATION_VIEW_NEW_CHAT = new ChatUserInfoKeys("Navigation - View New Chat");

@@ -3,6 +3,7 @@ package com.drabenex.chat.data;
 import com.drabenex.chat.data.identity.BaseContact;
 import com.drabenex.chat.data.identity.Unknown;
 import com.drabenex.chat.log.CLogger;
+import com.drabenex.chat.ui.IFragmentToListItemCallbacks;
 import com.drabenex.chat.ui.Listable;
 import com.drabenex.gamescommon.IUserPopulable;
 
@@ -43,6 +44,7 @@ public class ChatMessage implements Listable {
 
     private ItemArrangement itemArrangement;
     private HashMap<Long, Date> mUsersReceived;
+    private IFragmentToListItemCallbacks mItemClickListener;
 
     /**
      * Position of a message inside a group of consecutive messages
@@ -68,6 +70,18 @@ public class ChatMessage implements Listable {
      */
     public boolean canBeTouched() {
         return true;
+    }
+
+    /**
+     * A click on the message in the list: the screen showing it does what the message's type does.
+     */
+    public void onItemClick() {
+        if (mItemClickListener != null)
+            mItemClickListener.onItemClick(this);
+    }
+
+    public void setItemClickListener(IFragmentToListItemCallbacks listener) {
+        mItemClickListener = listener;
     }
 
     public boolean shouldInformIncompatibility() {

@@ -706,8 +706,8 @@ public class ChatFragment extends NavigationFragment<ChatFragment.Callbacks> imp
                     insertMessageOnAdapter((ArrayList<ChatMessage>) mAdapter.loadMore());
                 } else if (mAdapter.isItemWithoutLocalResource(position)) {
                     retryMessage(mAdapter.getItem(position));
-                } else if (mAdapter.getItem(position).isMediaType())
-                    goToGallery(mAdapter.getItem(position).getId() != null ? mAdapter.getItem(position).getId() : -1);
+                } else
+                    mAdapter.getItem(position).onItemClick();
             }
         });
 
@@ -811,6 +811,7 @@ public class ChatFragment extends NavigationFragment<ChatFragment.Callbacks> imp
             @Override
             public void onClick(View v) {
                 sendChat();
+                mChatAnalyticsManager.onCLickedButtonSend(v.getContext(), mComingFrom);
             }
         });
 
@@ -819,6 +820,17 @@ public class ChatFragment extends NavigationFragment<ChatFragment.Callbacks> imp
             @Override
             public boolean onTouch(View v, MotionEvent event) {
                 btnMicroTouched(v, event);
+                mChatAnalyticsManager.onCLickedButtonRecordVoiceMessage(v.getContext(), mComingFrom);
+                if (event.getAction() == MotionEvent.ACTION_DOWN) {
+                    showRecording();
+                    onRecord(true);
+                } else if (mRecorder != null && event.getAction() == MotionEvent.ACTION_UP) {
+                    onRecord(false);
+                    sendAudioChat(mAudioInputFile);
+                } else if (mRecorder != null && Math.abs(event.getX()) > mMaxDistanceToCancelRecord) {
+                    onRecord(false);
+                    cancelRecording();
+                }
                 return false;
             }
 
@@ -830,7 +842,7 @@ public class ChatFragment extends NavigationFragment<ChatFragment.Callbacks> imp
             public void onClick(View v) {
                 mConversationsManager.removeAllShareExtras();
                 goToGallery(-1);
-                mChatAnalyticsManager.onGalleryButtonPressed(v.getContext(), getConversationType());
+                mChatAnalyticsManager.onCLickedButtonGallery(v.getContext(), mComingFrom);
             }
         });
 
@@ -854,7 +866,7 @@ public class ChatFragment extends NavigationFragment<ChatFragment.Callbacks> imp
                 CameraDialogFragment newFragment = CameraDialogFragment_.builder().build();
                 newFragment.setCurrentActivity(getActivity());
                 newFragment.show(getFragmentManager(), "createCam");
-                mChatAnalyticsManager.onCameraButtonPressed(v.getContext(), getConversationType());
+                mChatAnalyticsManager.onCLickedButtonCamera(v.getContext(), mComingFrom);
             }
 
         });
@@ -1546,12 +1558,14 @@ public class ChatFragment extends NavigationFragment<ChatFragment.Callbacks> imp
                                 for (ChatMessage message : messages) {
                                     switch (message.getType()) {
                                         case IMAGE:
-                                            insertImageItem(message.getThumbnailPath(),
-                                                    message.getThumbnailPath(), MessageSource.SHARE);
+                                            onSendImageConfirmed(insertImageItem(message.getThumbnailPath(),
+                                                    message.getThumbnailPath(), MessageSource.SHARE),
+                                                    message.getLocalResource(), message.getThumbnailPath());
                                             break;
                                         case VIDEO:
-                                            insertVideoItem(message.getThumbnailPath(),
-                                                    message.getLocalResource(), MessageSource.SHARE);
+                                            sendVideoChat(insertVideoItem(message.getThumbnailPath(),
+                                                    message.getLocalResource(), MessageSource.SHARE),
+                                                    message.getLocalResource(), message.getThumbnailPath());
                                             break;
                                         case TEXT:
                                         default:
@@ -1692,6 +1706,19 @@ public class ChatFragment extends NavigationFragment<ChatFragment.Callbacks> imp
             startMediaDownload(message);
         }
 
+    }
+
+    @Override
+    public void onItemClick(ChatMessage message) {
+        if (message.getType() == ChatMessageType.AUDIO) {
+            if (isPlaying(message.getLocalResource()))
+                pauseAudio();
+            else
+                playAudio(message, null);
+            updateMessageOnAdapter(message);
+        } else if (message.isMediaType()) {
+            goToGallery(message.getId());
+        }
     }
 
     final void goToGallery(long id) {

@@ -11,4 +11,6 @@ public interface IFragmentToListItemCallbacks {
     public void cancelMediaTransference(ChatMessage chatMessage);
 
     public boolean isSelectedModeEnabled();
+
+    public void onItemClick(ChatMessage message);
 }

@@ -8,18 +8,24 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Application;
+import android.content.Intent;
+import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Color;
+import android.net.Uri;
 import android.support.v4.app.DialogFragment;
 import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
+import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.ViewFlipper;
 
 import com.drabenex.R;
 import com.drabenex.StandIn;
+import com.drabenex.apalabrados.ui.tabs.DashboardTabsActivity_;
 import com.drabenex.chat.ChatManager_;
 import com.drabenex.chat.data.ChatMessage;
 import com.drabenex.chat.data.ChatMessageType;
@@ -40,10 +46,16 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
 
 import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.InputStream;
+import java.net.URL;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.util.ArrayList;
@@ -136,7 +148,7 @@ public class ChatActivityTest {
 
     private void type(String text) {
         ((EditText) screen.findViewById(R.id.input_message)).setText(text);
-        screen.findViewById(R.id.btn_send).performClick();
+        ChatRig.touch(screen.findViewById(R.id.btn_send));
     }
 
     private void send(String text) {
@@ -144,6 +156,21 @@ public class ChatActivityTest {
         StandIn.waitFor("the server's ack", () -> adapter().getItemCount() > 0
                 && text.equals(adapter().getItem(last()).getTextMessage())
                 && adapter().getItem(last()).getChatMessageStatus() == 4);
+    }
+
+    /** A small picture, as a phone stores one. */
+    private static byte[] png() {
+        Bitmap bitmap = Bitmap.createBitmap(4, 3, Bitmap.Config.ARGB_8888);
+        bitmap.eraseColor(Color.RED);
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        bitmap.compress(Bitmap.CompressFormat.PNG, 100, png);
+        return png.toByteArray();
+    }
+
+    private static byte[] fetch(String url) throws Exception {
+        try (InputStream in = new URL(url).openStream()) {
+            return in.readAllBytes();
+        }
     }
 
     private void clickAccept(String dialogTag) {
@@ -203,11 +230,7 @@ public class ChatActivityTest {
         ConversationsManager conversations = ConversationsManager_.getInstance_(app);
         StandIn.waitFor("the conversation on the server",
                 () -> conversations.getCurrentConversationRemoteId() != null);
-        Bitmap bitmap = Bitmap.createBitmap(4, 3, Bitmap.Config.ARGB_8888);
-        bitmap.eraseColor(Color.RED);
-        ByteArrayOutputStream png = new ByteArrayOutputStream();
-        bitmap.compress(Bitmap.CompressFormat.PNG, 100, png);
-        byte[] picture = png.toByteArray();
+        byte[] picture = png();
         shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE); // the user let the app store files
 
         // bruno's phone uploads the picture and sends its address, as the app sends one
@@ -228,6 +251,75 @@ public class ChatActivityTest {
         assertArrayEquals(picture, Files.readAllBytes(Paths.get(received.getLocalResource())));
         assertTrue(row(last()) instanceof ImageInMessageListItem);
         assertTrue(row(last()).findViewById(R.id.media).isShown());
+
+        // a touch on the picture, or on the gallery button, opens the conversation's gallery
+        ChatRig.touch(row(last()).findViewById(R.id.media));
+        Intent gallery = shadowOf(screen).getNextStartedActivity();
+        assertEquals(GalleryActivity_.class.getName(), gallery.getComponent().getClassName());
+        assertEquals((long) received.getId(), gallery.getLongExtra("mMessageId", 0));
+        ChatRig.touch(screen.findViewById(R.id.btn_gallery));
+        assertEquals(-1, shadowOf(screen).getNextStartedActivity().getLongExtra("mMessageId", 0));
+    }
+
+    @Test
+    public void aHeldMicrophoneRecordsAndOnReleaseSendsTheVoiceMessageUnlessSlidAway() throws Exception {
+        View mic = screen.findViewById(R.id.btn_micro);
+        TextView hint = (TextView) screen.findViewById(R.id.text_holdtorecord);
+        float away = -fragment().mMaxDistanceToCancelRecord - 1;
+        ChatRig.finger(mic, MotionEvent.ACTION_DOWN, 1);
+        assertTrue(hint.isShown());
+        assertEquals(screen.getString(R.string.swipe_to_cancel), hint.getText().toString());
+        ChatRig.finger(mic, MotionEvent.ACTION_MOVE, away);
+        ChatRig.finger(mic, MotionEvent.ACTION_UP, away);
+        assertFalse(hint.isShown());
+
+        ChatRig.finger(mic, MotionEvent.ACTION_DOWN, 1);
+        byte[] voice = {1, 2, 3, 4, 5}; // what the microphone recorded, with its length as the player reads it
+        Files.write(Paths.get(ChatFragment.mAudioInputFile), voice);
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(ChatFragment.mAudioInputFile),
+                new ShadowMediaPlayer.MediaInfo(1500, 0));
+        ChatRig.finger(mic, MotionEvent.ACTION_UP, 1);
+
+        DefaultPacketExtension audio = bruno.nextAttachment("com:drabenex:audio");
+        assertArrayEquals(voice, fetch(audio.getValue("url")));
+        assertEquals("1500", audio.getValue("length"));
+        assertFalse(hint.isShown());
+        assertTrue(screen.findViewById(R.id.input_message).isShown());
+        int audios = 0;
+        for (int i = 0; i < adapter().getItemCount(); i++) {
+            audios += adapter().getItem(i).getType() == ChatMessageType.AUDIO ? 1 : 0;
+        }
+        assertEquals(1, audios);
+    }
+
+    @Test
+    public void aPictureSharedFromAnotherAppReachesTheChosenConversationsOtherUser() throws Exception {
+        byte[] picture = png();
+        File file = new File(app.getCacheDir(), "compartida.png");
+        Files.write(file.toPath(), picture);
+        Intent send = new Intent(Intent.ACTION_SEND).setType("image/png").putExtra(Intent.EXTRA_STREAM, Uri.fromFile(file));
+        ResolveInfo handler = app.getPackageManager().resolveActivity(send, 0);
+        assertEquals(DashboardTabsActivity_.class.getName(), handler.activityInfo.name);
+
+        DashboardTabsActivity_ dashboard = Robolectric.buildActivity(DashboardTabsActivity_.class,
+                send.setClassName(app, handler.activityInfo.name)).setup().get();
+        NewConversationActivity_ picker = Robolectric.buildActivity(NewConversationActivity_.class,
+                shadowOf(dashboard).getNextStartedActivity()).setup().get();
+        ((EditText) picker.findViewById(R.id.searchField)).setText(bruno.name);
+        ListView friends = (ListView) picker.findViewById(R.id.friend_list);
+        StandIn.waitFor("bruno on the list", () -> StandIn.texts(friends).contains(bruno.name));
+        for (int i = 0; i < friends.getChildCount(); i++) {
+            if (StandIn.texts(friends.getChildAt(i)).contains(bruno.name)) {
+                int position = friends.getFirstVisiblePosition() + i;
+                friends.performItemClick(friends.getChildAt(i), position, friends.getItemIdAtPosition(position));
+            }
+        }
+        ShadowLooper.idleMainLooper();
+        shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        controller.pause().stop().destroy();
+        controller = Robolectric.buildActivity(ChatActivity_.class, shadowOf(picker).getNextStartedActivity()).setup();
+
+        assertArrayEquals(picture, fetch(bruno.nextAttachment("com:drabenex:image").getValue("url")));
     }
 
     @Test
@@ -258,5 +350,21 @@ public class ChatActivityTest {
 
         assertEquals(1, ((ViewFlipper) screen.findViewById(R.id.input_bar_flipper)).getDisplayedChild());
         assertFalse(screen.findViewById(R.id.input_message).isShown());
+        assertEquals(screen.getString(R.string.user_is_blocked), ((TextView) ((ViewFlipper)
+                screen.findViewById(R.id.input_bar_flipper)).getCurrentView()).getText().toString());
+    }
+
+    @Test
+    public void deletingTheConversationAsksFirstAndCancelKeepsIt() {
+        shadowOf(screen).clickMenuItem(R.id.action_delete_chat);
+        ShadowLooper.idleMainLooper();
+        assertTrue(StandIn.dialogTexts().toString(),
+                StandIn.dialogTexts().contains(screen.getString(R.string.are_you_sure_delete_chat)));
+
+        StandIn.clickInDialog(screen.getString(R.string.cancel));
+
+        assertTrue(StandIn.dialogTexts().isEmpty());
+        assertFalse(screen.isFinishing());
+        assertTrue(ConversationsManager_.getInstance_(app).getConversationWith(bruno.id) != null);
     }
 }

@@ -1,6 +1,9 @@
 package com.drabenex.chat.ui;
 
 import android.app.Activity;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
 
 import com.drabenex.StandIn;
 import com.drabenex.chat.ChatManager_;
@@ -13,10 +16,12 @@ import com.drabenex.stubserver.GameServer;
 import org.jivesoftware.smack.ConnectionConfiguration;
 import org.jivesoftware.smack.PacketCollector;
 import org.jivesoftware.smack.filter.PacketTypeFilter;
+import org.jivesoftware.smack.packet.DefaultPacketExtension;
 import org.jivesoftware.smack.packet.Message;
 import org.jivesoftware.smack.tcp.XMPPTCPConnection;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLooper;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -39,6 +44,21 @@ final class ChatRig {
         StandIn.waitFor("the conversation with " + other.name, () -> conversations.getCurrentConversationRemoteId() != null
                 && conversations.getCurrentInterlocutor() != null);
         return controller;
+    }
+
+    /** A finger on the view, {@code x} pixels from its left edge, as the screen hands it to the view. */
+    static void finger(View view, int action, float x) {
+        long now = SystemClock.uptimeMillis();
+        MotionEvent event = MotionEvent.obtain(now, now, action, x, 1, 0);
+        view.dispatchTouchEvent(event);
+        event.recycle();
+        ShadowLooper.idleMainLooper();
+    }
+
+    /** A touch: a finger put on the view and lifted. */
+    static void touch(View view) {
+        finger(view, MotionEvent.ACTION_DOWN, 1);
+        finger(view, MotionEvent.ACTION_UP, 1);
     }
 
     /** The other user: signed up by plain HTTP, then connected as a plain XMPP client with that session. */
@@ -69,6 +89,21 @@ final class ChatRig {
                 for (Message m; (m = (Message) inbox.pollResult()) != null; ) {
                     if (m.getBody() != null) {
                         got[0] = m;
+                        return true;
+                    }
+                }
+                return false;
+            });
+            return got[0];
+        }
+
+        /** The attachment ({@code <custom xmlns="com:drabenex:image|video|audio">}) of the next message that has one. */
+        DefaultPacketExtension nextAttachment(String namespace) {
+            DefaultPacketExtension[] got = new DefaultPacketExtension[1];
+            StandIn.waitFor(namespace + " for user " + id, () -> {
+                for (Message m; (m = (Message) inbox.pollResult()) != null; ) {
+                    got[0] = (DefaultPacketExtension) m.getExtension("custom", namespace);
+                    if (got[0] != null) {
                         return true;
                     }
                 }

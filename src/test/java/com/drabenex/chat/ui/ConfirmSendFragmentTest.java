@@ -104,7 +104,7 @@ public class ConfirmSendFragmentTest {
 
     @Test
     public void aPhotoFromTheCameraIsConfirmedUploadedAndReachesTheOtherUser() throws Exception {
-        StandIn.tap(screen.findViewById(R.id.btn_camera));
+        ChatRig.touch(screen.findViewById(R.id.btn_camera));
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
 
         // the camera app saves its photo where the app asked, and answers

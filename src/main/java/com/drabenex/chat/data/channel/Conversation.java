@@ -51,7 +51,7 @@ public class Conversation implements Listable, IFilterableSource, Serializable {
     }
 
     public void addParticipant(long participantId, long userId) {
-        mParticipants.add(new Participant(userId, mConversationId, participantId));
+        mParticipants.add(new Participant(participantId, mConversationId, userId));
     }
 
     public void decrementUnreadMessages(int cantChats) {
@@ -244,8 +244,8 @@ public class Conversation implements Listable, IFilterableSource, Serializable {
         }
 
         public void addParticipant(long participantId, long userId) {
-            bParticipants.add(new Participant(userId, bConversationId,
-                    participantId));
+            bParticipants.add(new Participant(participantId, bConversationId,
+                    userId));
         }
 
         public void addParticipant(Participant participant) {

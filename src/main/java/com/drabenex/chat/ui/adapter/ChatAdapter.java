@@ -169,11 +169,13 @@ public class ChatAdapter extends BaseRecyclerAdapter {
         setOnItemClickListener(new OnItemClickListener() {
             @Override
             public void onItemClick(Listable item, int position, View view) {
+                ((ChatMessage) item).setItemClickListener(mFragment);
                 callbacks.myOnItemClick(view, position);
             }
 
             @Override
             public void onMediaClick(Listable listable, int position, View view) {
+                ((ChatMessage) listable).setItemClickListener(mFragment);
                 callbacks.myOnItemClick(view, position);
             }
         });

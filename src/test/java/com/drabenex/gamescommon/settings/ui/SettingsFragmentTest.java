@@ -14,6 +14,8 @@ import com.drabenex.R;
 import com.drabenex.StandIn;
 import com.drabenex.apalabrados.ui.SettingsActivity;
 import com.drabenex.apalabrados.ui.SettingsActivity_;
+import com.drabenex.chat.Configuration;
+import com.drabenex.chat.ui.settings.ChatSettingsActivity_;
 import com.drabenex.gamescommon.DrabenexGamesPreferences;
 import com.drabenex.gamescommon.login.datasource.CredentialsManager;
 import com.drabenex.gamescommon.login.datasource.CredentialsManager_;
@@ -84,6 +86,20 @@ public class SettingsFragmentTest {
         ActivityController<SettingsActivity_> again = open();
         assertFalse(((CheckBox) again.get().findViewById(R.id.toggle_sound)).isChecked());
         again.pause().stop().destroy();
+    }
+
+    @Test
+    public void theChatDownloadsButtonOpensTheChatSettingsWhoseSwitchesSetWhatTheyRead() {
+        SettingsActivity settings = open().get();
+        StandIn.tap(settings.findViewById(R.id.chat_btn_autodownload));
+        ChatSettingsActivity_ chat = Robolectric.buildActivity(ChatSettingsActivity_.class,
+                shadowOf(settings).getNextStartedActivity()).setup().get();
+        CheckBox videosOnData = (CheckBox) chat.findViewById(R.id.chat_toggle_data_video);
+        boolean before = Configuration.isEnabledAutodownloadDataVideo();
+
+        assertEquals(app.getString(R.string.autodownload_data_video), videosOnData.getText().toString());
+        StandIn.tap(videosOnData);
+        assertEquals(!before, Configuration.isEnabledAutodownloadDataVideo());
     }
 
     @Test

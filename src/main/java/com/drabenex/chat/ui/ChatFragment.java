@@ -1572,6 +1572,7 @@ public class ChatFragment extends NavigationFragment<ChatFragment.Callbacks> imp
                                             ChatMessage tmpMessage = mChatEngine.compose(ChatMessageType.TEXT);
                                             tmpMessage.setTextMessage(message.getTextMessage());
                                             insertLastSentMessageOnAdapter(tmpMessage);
+                                            sendChat(tmpMessage);
                                             mChatAnalyticsManager.onMessageSent(getActivity(), tmpMessage,
                                                     MessageSource.SHARE, MessageType.TEXT);
                                     }

@@ -10,8 +10,6 @@ import android.Manifest;
 import android.app.Application;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
-import android.graphics.Bitmap;
-import android.graphics.Color;
 import android.net.Uri;
 import android.support.v4.app.DialogFragment;
 import android.support.v7.widget.RecyclerView;
@@ -52,10 +50,7 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
-import java.io.ByteArrayOutputStream;
 import java.io.File;
-import java.io.InputStream;
-import java.net.URL;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.util.ArrayList;
@@ -158,21 +153,6 @@ public class ChatActivityTest {
                 && adapter().getItem(last()).getChatMessageStatus() == 4);
     }
 
-    /** A small picture, as a phone stores one. */
-    private static byte[] png() {
-        Bitmap bitmap = Bitmap.createBitmap(4, 3, Bitmap.Config.ARGB_8888);
-        bitmap.eraseColor(Color.RED);
-        ByteArrayOutputStream png = new ByteArrayOutputStream();
-        bitmap.compress(Bitmap.CompressFormat.PNG, 100, png);
-        return png.toByteArray();
-    }
-
-    private static byte[] fetch(String url) throws Exception {
-        try (InputStream in = new URL(url).openStream()) {
-            return in.readAllBytes();
-        }
-    }
-
     private void clickAccept(String dialogTag) {
         ShadowLooper.idleMainLooper();
         DialogFragment dialog = (DialogFragment) screen.getSupportFragmentManager().findFragmentByTag(dialogTag);
@@ -230,7 +210,7 @@ public class ChatActivityTest {
         ConversationsManager conversations = ConversationsManager_.getInstance_(app);
         StandIn.waitFor("the conversation on the server",
                 () -> conversations.getCurrentConversationRemoteId() != null);
-        byte[] picture = png();
+        byte[] picture = ChatRig.png();
         shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE); // the user let the app store files
 
         // bruno's phone uploads the picture and sends its address, as the app sends one
@@ -281,7 +261,7 @@ public class ChatActivityTest {
         ChatRig.finger(mic, MotionEvent.ACTION_UP, 1);
 
         DefaultPacketExtension audio = bruno.nextAttachment("com:drabenex:audio");
-        assertArrayEquals(voice, fetch(audio.getValue("url")));
+        assertArrayEquals(voice, ChatRig.fetch(audio.getValue("url")));
         assertEquals("1500", audio.getValue("length"));
         assertFalse(hint.isShown());
         assertTrue(screen.findViewById(R.id.input_message).isShown());
@@ -294,7 +274,7 @@ public class ChatActivityTest {
 
     @Test
     public void aPictureSharedFromAnotherAppReachesTheChosenConversationsOtherUser() throws Exception {
-        byte[] picture = png();
+        byte[] picture = ChatRig.png();
         File file = new File(app.getCacheDir(), "compartida.png");
         Files.write(file.toPath(), picture);
         Intent send = new Intent(Intent.ACTION_SEND).setType("image/png").putExtra(Intent.EXTRA_STREAM, Uri.fromFile(file));
@@ -319,7 +299,7 @@ public class ChatActivityTest {
         controller.pause().stop().destroy();
         controller = Robolectric.buildActivity(ChatActivity_.class, shadowOf(picker).getNextStartedActivity()).setup();
 
-        assertArrayEquals(picture, fetch(bruno.nextAttachment("com:drabenex:image").getValue("url")));
+        assertArrayEquals(picture, ChatRig.fetch(bruno.nextAttachment("com:drabenex:image").getValue("url")));
     }
 
     @Test

@@ -1,6 +1,8 @@
 package com.drabenex.chat.ui;
 
 import android.app.Activity;
+import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -23,6 +25,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.io.ByteArrayOutputStream;
+import java.io.InputStream;
+import java.net.URL;
+
 import static org.robolectric.Shadows.shadowOf;
 
 /** The chat tests' second user: another phone's player on a plain Smack client. */
@@ -44,6 +50,22 @@ final class ChatRig {
         StandIn.waitFor("the conversation with " + other.name, () -> conversations.getCurrentConversationRemoteId() != null
                 && conversations.getCurrentInterlocutor() != null);
         return controller;
+    }
+
+    /** A small picture, as a phone's camera stores one. */
+    static byte[] png() {
+        Bitmap bitmap = Bitmap.createBitmap(4, 3, Bitmap.Config.ARGB_8888);
+        bitmap.eraseColor(Color.RED);
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        return out.toByteArray();
+    }
+
+    /** What the address holds: an attachment as the stand-in server keeps it. */
+    static byte[] fetch(String url) throws Exception {
+        try (InputStream in = new URL(url).openStream()) {
+            return in.readAllBytes();
+        }
     }
 
     /** A finger on the view, {@code x} pixels from its left edge, as the screen hands it to the view. */

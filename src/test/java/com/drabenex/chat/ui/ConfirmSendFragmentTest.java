@@ -6,8 +6,6 @@ import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.graphics.Bitmap;
-import android.graphics.Color;
 import android.net.Uri;
 import android.provider.MediaStore;
 import android.support.v7.widget.RecyclerView;
@@ -21,8 +19,6 @@ import com.drabenex.chat.ui.adapter.ChatAdapter;
 import com.drabenex.stubserver.ChatServer;
 import com.drabenex.stubserver.GameServer;
 
-import org.jivesoftware.smack.packet.DefaultPacketExtension;
-import org.jivesoftware.smack.packet.Message;
 import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.Before;
@@ -34,10 +30,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-import java.io.ByteArrayOutputStream;
-import java.io.InputStream;
 import java.io.OutputStream;
-import java.net.URL;
 
 /** A picture from the camera, through the confirm screen, to the other user of the conversation. */
 @RunWith(RobolectricTestRunner.class)
@@ -78,30 +71,6 @@ public class ConfirmSendFragmentTest {
         StandIn.signOut();
     }
 
-    /** A small picture as a camera app would save it. */
-    private static byte[] png() {
-        Bitmap bitmap = Bitmap.createBitmap(4, 3, Bitmap.Config.ARGB_8888);
-        bitmap.eraseColor(Color.RED);
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
-        return out.toByteArray();
-    }
-
-    /** The picture bruno's client receives: the image extension of the next message. */
-    private DefaultPacketExtension nextPicture() {
-        DefaultPacketExtension[] got = new DefaultPacketExtension[1];
-        StandIn.waitFor("a picture for bruno", () -> {
-            for (Message m; (m = (Message) bruno.inbox.pollResult()) != null; ) {
-                if (m.getExtension("custom", "com:drabenex:image") != null) {
-                    got[0] = (DefaultPacketExtension) m.getExtension("custom", "com:drabenex:image");
-                    return true;
-                }
-            }
-            return false;
-        });
-        return got[0];
-    }
-
     @Test
     public void aPhotoFromTheCameraIsConfirmedUploadedAndReachesTheOtherUser() throws Exception {
         ChatRig.touch(screen.findViewById(R.id.btn_camera));
@@ -110,7 +79,7 @@ public class ConfirmSendFragmentTest {
         // the camera app saves its photo where the app asked, and answers
         IntentForResult camera = shadowOf(screen).getNextStartedActivityForResult();
         assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.intent.getAction());
-        byte[] photo = png();
+        byte[] photo = ChatRig.png();
         Uri output = camera.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
         try (OutputStream out = screen.getContentResolver().openOutputStream(output)) {
             out.write(photo);
@@ -124,10 +93,7 @@ public class ConfirmSendFragmentTest {
         StandIn.tap(screen.findViewById(R.id.btn_confirm_send));
 
         assertNull(screen.getSupportFragmentManager().findFragmentByTag("confirm_image"));
-        String url = nextPicture().getValue("url");
-        try (InputStream in = new URL(url).openStream()) {
-            assertArrayEquals(photo, in.readAllBytes());
-        }
+        assertArrayEquals(photo, ChatRig.fetch(bruno.nextAttachment("com:drabenex:image").getValue("url")));
         ChatAdapter adapter = (ChatAdapter) ((RecyclerView) screen.findViewById(R.id.message_list)).getAdapter();
         assertEquals(ChatMessageType.IMAGE, adapter.getItem(adapter.getItemCount() - 1).getType());
     }

@@ -44,7 +44,8 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.List;
 
 /** The settings screen: the sound switched off stays off in the app's preferences; the logout leads to the login,
- *  and logging in there to the dashboard; an account without password chooses one before it logs out; each control says what it does. */
+ *  and logging in there to the dashboard; an account without password chooses one before it logs out;
+ *  a guest may sign up instead; each control says what it does. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsFragmentTest {
 
@@ -169,6 +170,21 @@ public class SettingsFragmentTest {
         assertEquals(app.getString(R.string.update_profile_success), ShadowToast.getTextOfLatestToast());
         assertFalse(dialog.isShowing());
         assertEquals(email, login.login(email, "clave123").getEmail());
+    }
+
+    @Test
+    public void aGuestLoggingOutIsOfferedToSignUpOrToLeave() {
+        StandIn.signOut();
+        StandIn.signUp(server);
+        SettingsActivity settings = open().get();
+
+        StandIn.tap(settings.findViewById(R.id.btn_logout));
+        assertTrue(StandIn.dialogTexts().toString(), StandIn.dialogTexts().containsAll(List.of(app.getString(R.string.logging_out),
+                app.getString(R.string.dialog_logout), app.getString(R.string.sign_up), app.getString(R.string.facebook_link))));
+        StandIn.tap(ShadowDialog.getLatestDialog().findViewById(R.id.button_3)); // its title reads the same as the button
+
+        assertEquals(LoginActivity.class.getName(), shadowOf(settings).getNextStartedActivity().getComponent().getClassName());
+        assertNull(CredentialsManager_.getInstance_(app).getCookie());
     }
 
     @Test

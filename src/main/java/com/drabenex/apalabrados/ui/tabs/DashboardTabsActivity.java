@@ -92,7 +92,8 @@ public class DashboardTabsActivity extends BaseFragmentActivity implements
         FriendsListFragment.Callbacks,
         FriendsPanelDataManager.FriendsPanelDataListener,
         INotificationListener,
-        AcceptDialogFragment.IDialogOnAcceptListener {
+        AcceptDialogFragment.IDialogOnAcceptListener,
+        DebugFragment.Callbacks {
 
     private boolean onForeground;
 
@@ -739,6 +740,13 @@ public class DashboardTabsActivity extends BaseFragmentActivity implements
 
     private void checkUpdateUser() {
         new DashboardTabsActivityClosure(this).execute(this);
+    }
+
+    // a god-mode login on the debug screen: the app starts again as that user
+    @Override
+    public void onSuccessfulLogin() {
+        startActivity(getPackageManager().getLaunchIntentForPackage(getPackageName()));
+        finish();
     }
 
 }

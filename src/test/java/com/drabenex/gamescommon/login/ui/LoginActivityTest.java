@@ -8,9 +8,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.content.Intent;
 import android.widget.TextView;
 
 import com.drabenex.R;
+import com.drabenex.apalabrados.ui.SplashActivity;
+import com.drabenex.apalabrados.ui.tabs.DashboardTabsActivity_;
 import com.drabenex.gamescommon.login.datasource.CredentialsManager;
 import com.drabenex.gamescommon.login.datasource.CredentialsManager_;
 import com.drabenex.stubserver.GameServer;
@@ -31,7 +34,8 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 /** The login screen against the stand-in game server: the email screen logs a user in or shows the server's error, and
- *  makes an account that keeps its password; the debug screen over it sets the addresses and logs in with god mode. */
+ *  makes an account that keeps its password; the debug screen over it sets the addresses and logs in with god mode, and
+ *  over the dashboard the god-mode login starts the app again. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginActivityTest {
 
@@ -136,5 +140,21 @@ public class LoginActivityTest {
 
         assertEquals(player.id, (long) credentials.getUserId());
         assertEquals(email, credentials.getEmail());
+    }
+
+    @Test
+    public void aGodModeLoginOnTheDashboardsDebugScreenStartsTheAppAgainAsThatUser() throws Exception {
+        StandIn.signUp(server);
+        ActivityController<DashboardTabsActivity_> dashboard = Robolectric.buildActivity(DashboardTabsActivity_.class).setup();
+        dashboard.newIntent(new Intent(app, DashboardTabsActivity_.class).putExtra("show_debug", true));
+        ShadowLooper.idleMainLooper();
+        DashboardTabsActivity_ activity = dashboard.get();
+        ((TextView) activity.findViewById(R.id.mail_edit_text)).setText(email);
+        ((TextView) activity.findViewById(R.id.password_edit_text)).setText("superclave");
+        StandIn.tap(activity.findViewById(R.id.godmode_button));
+        StandIn.waitFor("the god-mode login", activity::isFinishing);
+
+        assertEquals(player.id, (long) credentials.getUserId());
+        assertEquals(SplashActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
     }
 }

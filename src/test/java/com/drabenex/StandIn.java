@@ -4,6 +4,8 @@ import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -276,6 +278,14 @@ public final class StandIn {
             view.performClick();
         }
         ShadowLooper.idleMainLooper();
+    }
+
+    /** A finger on the view at (x, y), as the screen hands the event to the view. */
+    public static void finger(View view, int action, float x, float y) {
+        long now = SystemClock.uptimeMillis();
+        MotionEvent event = MotionEvent.obtain(now, now, action, x, y, 0);
+        view.dispatchTouchEvent(event);
+        event.recycle();
     }
 
     /** The texts a view shows, its hidden parts left out. */

@@ -455,11 +455,13 @@ final class Accounts {
         if (!SKINS.containsKey(skin)) {
             throw new ApiError(404, 2012, "unknown skin " + skin);
         }
-        if (!me.skins.contains(skin) && skinTrialLeft(me) == 0) {
-            throw new ApiError(400, 2013, "skin not bought");
-        }
-        if (!me.skins.contains(skin) && me.skinTrialStart == 0) {
-            me.skinTrialStart = System.currentTimeMillis();
+        if (!me.skins.contains(skin)) {
+            if (skinTrialLeft(me) == 0) {
+                throw new ApiError(400, 2013, "skin not bought");
+            }
+            if (me.skinTrialStart == 0) {
+                me.skinTrialStart = System.currentTimeMillis();
+            }
         }
         me.selectedSkin = skin;
     }

@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
-import android.os.SystemClock;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
@@ -129,13 +128,6 @@ public class GameActivityTest {
         return sb.toString();
     }
 
-    private static void touch(View view, int action, float x, float y) {
-        long now = SystemClock.uptimeMillis();
-        MotionEvent event = MotionEvent.obtain(now, now, action, x, y, 0);
-        view.dispatchTouchEvent(event);
-        event.recycle();
-    }
-
     /** Drags the rack tile with the letter onto the board square, as a finger does. */
     private void drag(String letter, int square) {
         TileView tile = null;
@@ -151,9 +143,9 @@ public class GameActivityTest {
         board.getLocationInWindow(to);
         float x = to[0] + (square % 15 + 0.7f) * board.getWidth() / 15;
         float y = to[1] + (square / 15 + 0.7f) * board.getHeight() / 15;
-        touch(tile, MotionEvent.ACTION_DOWN, from[0] + 2, from[1] + 2);
-        touch(tile, MotionEvent.ACTION_MOVE, x, y);
-        touch(tile, MotionEvent.ACTION_UP, x, y);
+        StandIn.finger(tile, MotionEvent.ACTION_DOWN, from[0] + 2, from[1] + 2);
+        StandIn.finger(tile, MotionEvent.ACTION_MOVE, x, y);
+        StandIn.finger(tile, MotionEvent.ACTION_UP, x, y);
         ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
     }
 
@@ -297,7 +289,7 @@ public class GameActivityTest {
     private void swapTheQ() {
         click(R.id.btn_swap);
         TileView q = tiles(R.id.rack).get(0);
-        touch(q, MotionEvent.ACTION_DOWN, 1, 1); // in the swap view a touch moves the tile to the swap bar
+        StandIn.finger(q, MotionEvent.ACTION_DOWN, 1, 1); // in the swap view a touch moves the tile to the swap bar
         ShadowLooper.idleMainLooper();
         assertEquals("Q", letters(R.id.swap_bar));
         click(R.id.btn_swap_ok);

@@ -3,7 +3,6 @@ package com.drabenex.chat.ui;
 import android.app.Activity;
 import android.graphics.Bitmap;
 import android.graphics.Color;
-import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 
@@ -28,6 +27,9 @@ import org.robolectric.shadows.ShadowLooper;
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
 import java.net.URL;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.Function;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -70,10 +72,7 @@ final class ChatRig {
 
     /** A finger on the view, {@code x} pixels from its left edge, as the screen hands it to the view. */
     static void finger(View view, int action, float x) {
-        long now = SystemClock.uptimeMillis();
-        MotionEvent event = MotionEvent.obtain(now, now, action, x, 1, 0);
-        view.dispatchTouchEvent(event);
-        event.recycle();
+        StandIn.finger(view, action, x, 1);
         ShadowLooper.idleMainLooper();
     }
 
@@ -106,32 +105,27 @@ final class ChatRig {
 
         /** The next chat message with a body that reaches this user. */
         Message nextChat() {
-            Message[] got = new Message[1];
-            StandIn.waitFor("a message for user " + id, () -> {
-                for (Message m; (m = (Message) inbox.pollResult()) != null; ) {
-                    if (m.getBody() != null) {
-                        got[0] = m;
-                        return true;
+            return next("a message", m -> m.getBody() != null ? m : null);
+        }
+
+        /** What {@code pick} takes from the next message that reaches this user and has it. */
+        private <T> T next(String what, Function<Message, T> pick) {
+            List<T> got = new ArrayList<>();
+            StandIn.waitFor(what + " for user " + id, () -> {
+                for (Message m; got.isEmpty() && (m = (Message) inbox.pollResult()) != null; ) {
+                    T t = pick.apply(m);
+                    if (t != null) {
+                        got.add(t);
                     }
                 }
-                return false;
+                return !got.isEmpty();
             });
-            return got[0];
+            return got.get(0);
         }
 
         /** The attachment ({@code <custom xmlns="com:drabenex:image|video|audio">}) of the next message that has one. */
         DefaultPacketExtension nextAttachment(String namespace) {
-            DefaultPacketExtension[] got = new DefaultPacketExtension[1];
-            StandIn.waitFor(namespace + " for user " + id, () -> {
-                for (Message m; (m = (Message) inbox.pollResult()) != null; ) {
-                    got[0] = (DefaultPacketExtension) m.getExtension("custom", namespace);
-                    if (got[0] != null) {
-                        return true;
-                    }
-                }
-                return false;
-            });
-            return got[0];
+            return next(namespace, m -> (DefaultPacketExtension) m.getExtension("custom", namespace));
         }
 
         void say(String conversationJid, String text) throws Exception {

@@ -121,6 +121,18 @@ public class ShopActivityTest {
     }
 
     @Test
+    public void withTheServerUnreachableTheShopOpensWithoutTheOffer() throws Exception {
+        GameServer down = StandIn.start();
+        StandIn.signUp(down);
+        down.stop();
+
+        final ShopActivity_ shop = Robolectric.buildActivity(ShopActivity_.class).setup().get();
+        StandIn.waitFor("the offer's state", () -> text(shop.findViewById(R.id.subscriptionPurchase), R.id.subscriptionButton)
+                .equals(app.getString(R.string.extra_val_suscription_buy, "")));
+        assertEquals(View.GONE, shop.findViewById(R.id.subscriptionPurchase).getVisibility());
+    }
+
+    @Test
     public void theValidatorSubscriptionIsOfferedAtItsPriceAndOnlyAPaidOneIsActive() {
         final ShopActivity_ shop = openShop();
         StandIn.waitFor("the offer", () -> shop.findViewById(R.id.subscriptionPurchase).getVisibility() == View.VISIBLE);

@@ -1,16 +1,19 @@
 package com.drabenex.apalabrados.repo.features;
 
 import android.support.annotation.NonNull;
+import android.util.Log;
 
 import com.drabenex.apalabrados.datasource.ApalabradosDataSource;
 import com.drabenex.apalabrados.domain.feature.FeatureModel;
 import com.drabenex.apalabrados.domain.feature.FeaturesRepository;
 
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
 public class FeaturesAPI implements FeaturesRepository {
 
+    private static final String TAG = FeaturesAPI.class.getSimpleName();
     private final ApalabradosDataSource dataSource;
 
     public FeaturesAPI(ApalabradosDataSource dataSource) {
@@ -20,6 +23,11 @@ public class FeaturesAPI implements FeaturesRepository {
     @NonNull
     @Override
     public List<FeatureModel> getFeatures(String userId) {
-        return Arrays.asList(dataSource.getFeatures(userId));
+        try {
+            return Arrays.asList(dataSource.getFeatures(userId));
+        } catch (Exception e) {
+            Log.e(TAG, "getFeatures: ", e);
+        }
+        return new ArrayList<FeatureModel>();
     }
 }

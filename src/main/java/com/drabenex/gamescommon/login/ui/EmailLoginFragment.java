@@ -76,6 +76,8 @@ public class EmailLoginFragment extends NavigationFragment<EmailLoginFragment.Ca
             mEmailEditText.setError(getString(R.string.error_email_required));
         } else if (!Utils.checkEmail(email)) {
             mEmailEditText.setError(getString(R.string.error_invalid_email));
+        } else if (mPasswordEditText.getText().length() < 6) {
+            mPasswordEditText.setError(getString(R.string.error_password_length));
         } else {
             fireLoginTask(email, mPasswordEditText.getText().toString(), true);
         }

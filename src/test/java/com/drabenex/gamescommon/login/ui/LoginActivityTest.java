@@ -73,12 +73,7 @@ public class LoginActivityTest {
 
     /** Opens the email screen, types the email and the password and taps the button; waits for the answer. */
     private LoginActivity submit(String password, int button) throws InterruptedException {
-        LoginActivity activity = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        activity.findViewById(R.id.email_login_button).performClick();
-        ShadowLooper.idleMainLooper();
-        ((TextView) activity.findViewById(R.id.mail_edit_text)).setText(email);
-        ((TextView) activity.findViewById(R.id.password_edit_text)).setText(password);
-        activity.findViewById(button).performClick();
+        LoginActivity activity = type(password, button);
         StandIn.waitFor("the server's answer", () -> activity.isFinishing() || ShadowToast.getLatestToast() != null);
         return activity;
     }
@@ -104,9 +99,22 @@ public class LoginActivityTest {
         assertNull(credentials.getCookie());
     }
 
+    /** Opens the email screen, types the email and the password and taps the button. */
+    private LoginActivity type(String password, int button) {
+        LoginActivity activity = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        activity.findViewById(R.id.email_login_button).performClick();
+        ShadowLooper.idleMainLooper();
+        ((TextView) activity.findViewById(R.id.mail_edit_text)).setText(email);
+        ((TextView) activity.findViewById(R.id.password_edit_text)).setText(password);
+        activity.findViewById(button).performClick();
+        return activity;
+    }
+
     @Test
     public void anAccountCreatedOnTheEmailScreenKeepsItsPassword() throws Exception {
         email = StandIn.newEmail();
+        TextView shortPassword = type("ab", R.id.create_account_button).findViewById(R.id.password_edit_text);
+        assertEquals(app.getString(R.string.error_password_length), String.valueOf(shortPassword.getError()));
         assertTrue(submit("clave123", R.id.create_account_button).isFinishing());
         credentials.cleanCredentials();
 

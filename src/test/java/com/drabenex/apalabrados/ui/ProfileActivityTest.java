@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.util.DisplayMetrics;
 import android.view.Menu;
 import android.view.View;
 import android.widget.EditText;
@@ -123,6 +124,8 @@ public class ProfileActivityTest {
         View loading = ShadowDialog.getLatestDialog().findViewById(R.id.loading);
         StandIn.waitFor("the big picture", () -> big.getDrawable() != null && loading.getVisibility() != View.VISIBLE);
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        DisplayMetrics screenSize = screen.getResources().getDisplayMetrics();
+        assertEquals(screenSize.widthPixels + "x" + screenSize.heightPixels, big.getWidth() + "x" + big.getHeight());
     }
 
     @Test

@@ -14,6 +14,7 @@ import android.widget.TextView;
 
 import com.drabenex.R;
 import com.drabenex.StandIn;
+import com.drabenex.apalabrados.ui.HelpActivity_;
 import com.drabenex.apalabrados.ui.SettingsActivity;
 import com.drabenex.apalabrados.ui.SettingsActivity_;
 import com.drabenex.apalabrados.ui.SplashActivity;
@@ -112,6 +113,20 @@ public class SettingsFragmentTest {
         assertEquals(app.getString(R.string.autodownload_data_video), videosOnData.getText().toString());
         StandIn.tap(videosOnData);
         assertEquals(!before, Configuration.isEnabledAutodownloadDataVideo());
+    }
+
+    @Test
+    public void theHelpsShopPageSaysWhatCoinsAndEachExtraAreFor() {
+        SettingsActivity settings = open().get();
+        StandIn.tap(settings.findViewById(R.id.btn_help));
+        HelpActivity_ help = Robolectric.buildActivity(HelpActivity_.class, shadowOf(settings).getNextStartedActivity()).setup().get();
+        StandIn.tap(help.findViewById(R.id.btn_help_shop));
+
+        List<String> shown = StandIn.texts(help.getWindow().getDecorView());
+        for (int text : new int[] {R.string.extras_coins_help, R.string.extra_dictionary_help, R.string.extra_letters_help,
+                R.string.extra_validate_help}) {
+            assertTrue(shown.toString(), shown.contains(app.getString(text)));
+        }
     }
 
     @Test

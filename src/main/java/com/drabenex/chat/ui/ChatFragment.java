@@ -822,12 +822,21 @@ public class ChatFragment extends NavigationFragment<ChatFragment.Callbacks> imp
                 btnMicroTouched(v, event);
                 mChatAnalyticsManager.onCLickedButtonRecordVoiceMessage(v.getContext(), mComingFrom);
                 if (event.getAction() == MotionEvent.ACTION_DOWN) {
-                    showRecording();
-                    onRecord(true);
+                    PermissionHelper.executeWithPermissions((AppCompatActivity) getActivity(),
+                            PermissionHelper.FeatureWithPermission.RECORD_AUDIO,
+                            110, 120, new PermissionHelper.IOnPermissionsResponse() {
+                                @Override public void onPermissionDenied() { }
+                                @Override
+                                public void onPermissionGranted() {
+                                    showRecording();
+                                    onRecord(true);
+                                }
+                            });
                 } else if (mRecorder != null && event.getAction() == MotionEvent.ACTION_UP) {
                     onRecord(false);
                     sendAudioChat(mAudioInputFile);
-                } else if (mRecorder != null && Math.abs(event.getX()) > mMaxDistanceToCancelRecord) {
+                } else if (mRecorder != null && (event.getAction() == MotionEvent.ACTION_CANCEL
+                        || Math.abs(event.getX()) > mMaxDistanceToCancelRecord)) {
                     onRecord(false);
                     cancelRecording();
                 }

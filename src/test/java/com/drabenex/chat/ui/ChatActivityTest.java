@@ -246,6 +246,15 @@ public class ChatActivityTest {
         View mic = screen.findViewById(R.id.btn_micro);
         TextView hint = (TextView) screen.findViewById(R.id.text_holdtorecord);
         float away = -fragment().mMaxDistanceToCancelRecord - 1;
+        ChatRig.finger(mic, MotionEvent.ACTION_DOWN, 1); // without the microphone allowed, it asks and records nothing
+        ChatRig.finger(mic, MotionEvent.ACTION_UP, 1);
+        assertTrue(StandIn.dialogTexts().toString().contains(screen.getString(R.string.microphone)));
+        StandIn.clickInDialog(screen.getString(R.string.not_now));
+        shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+
+        ChatRig.finger(mic, MotionEvent.ACTION_DOWN, 1);
+        ChatRig.finger(mic, MotionEvent.ACTION_CANCEL, 1); // the list took the gesture: as slid away
+        assertFalse(hint.isShown());
         ChatRig.finger(mic, MotionEvent.ACTION_DOWN, 1);
         assertTrue(hint.isShown());
         assertEquals(screen.getString(R.string.swipe_to_cancel), hint.getText().toString());

@@ -12,6 +12,7 @@ import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.net.Uri;
 import android.support.v4.app.DialogFragment;
+import android.support.v4.content.FileProvider;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
@@ -284,9 +285,11 @@ public class ChatActivityTest {
     @Test
     public void aPictureSharedFromAnotherAppReachesTheChosenConversationsOtherUser() throws Exception {
         byte[] picture = ChatRig.png();
-        File file = new File(app.getCacheDir(), "compartida.png");
+        File file = new File(app.getFilesDir(), "compartida.png");
         Files.write(file.toPath(), picture);
-        Intent send = new Intent(Intent.ACTION_SEND).setType("image/png").putExtra(Intent.EXTRA_STREAM, Uri.fromFile(file));
+        // shared by a content address, as apps share since Android 7: its provider has no _data column
+        Uri uri = FileProvider.getUriForFile(app, "com.drabenex.apalabrados.pro.provider", file);
+        Intent send = new Intent(Intent.ACTION_SEND).setType("image/png").putExtra(Intent.EXTRA_STREAM, uri);
         ResolveInfo handler = app.getPackageManager().resolveActivity(send, 0);
         assertEquals(DashboardTabsActivity_.class.getName(), handler.activityInfo.name);
 

@@ -12,6 +12,7 @@ import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.net.Uri;
 import android.support.v4.app.DialogFragment;
+import android.support.v4.content.FileProvider;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
@@ -246,6 +247,15 @@ public class ChatActivityTest {
         View mic = screen.findViewById(R.id.btn_micro);
         TextView hint = (TextView) screen.findViewById(R.id.text_holdtorecord);
         float away = -fragment().mMaxDistanceToCancelRecord - 1;
+        ChatRig.finger(mic, MotionEvent.ACTION_DOWN, 1); // without the microphone allowed, it asks and records nothing
+        ChatRig.finger(mic, MotionEvent.ACTION_UP, 1);
+        assertTrue(StandIn.dialogTexts().toString().contains(screen.getString(R.string.microphone)));
+        StandIn.clickInDialog(screen.getString(R.string.not_now));
+        shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+
+        ChatRig.finger(mic, MotionEvent.ACTION_DOWN, 1);
+        ChatRig.finger(mic, MotionEvent.ACTION_CANCEL, 1); // the list took the gesture: as slid away
+        assertFalse(hint.isShown());
         ChatRig.finger(mic, MotionEvent.ACTION_DOWN, 1);
         assertTrue(hint.isShown());
         assertEquals(screen.getString(R.string.swipe_to_cancel), hint.getText().toString());
@@ -275,9 +285,11 @@ public class ChatActivityTest {
     @Test
     public void aPictureSharedFromAnotherAppReachesTheChosenConversationsOtherUser() throws Exception {
         byte[] picture = ChatRig.png();
-        File file = new File(app.getCacheDir(), "compartida.png");
+        File file = new File(app.getFilesDir(), "compartida.png");
         Files.write(file.toPath(), picture);
-        Intent send = new Intent(Intent.ACTION_SEND).setType("image/png").putExtra(Intent.EXTRA_STREAM, Uri.fromFile(file));
+        // shared by a content address, as apps share since Android 7: its provider has no _data column
+        Uri uri = FileProvider.getUriForFile(app, "com.drabenex.apalabrados.pro.provider", file);
+        Intent send = new Intent(Intent.ACTION_SEND).setType("image/png").putExtra(Intent.EXTRA_STREAM, uri);
         ResolveInfo handler = app.getPackageManager().resolveActivity(send, 0);
         assertEquals(DashboardTabsActivity_.class.getName(), handler.activityInfo.name);
 

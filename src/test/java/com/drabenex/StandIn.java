@@ -151,7 +151,7 @@ public final class StandIn {
             return call("POST", "/users/" + id + "/games/" + gameId + "/turns", "{\"type\":\"" + type + "\"}");
         }
 
-        /** The server's answer to this player's request; fails on any status but 200. */
+        /** The server's answer to this player's request (empty when it has none); fails on any status but 200. */
         public JsonObject call(String method, String path, String json) throws IOException {
             return read(open(server, method, path, cookie, json == null ? null : JsonParser.parseString(json)));
         }
@@ -204,7 +204,8 @@ public final class StandIn {
             throw new IOException(c.getRequestMethod() + " " + c.getURL() + ": " + c.getResponseCode());
         }
         try (InputStream in = c.getInputStream()) {
-            return JsonParser.parseString(new String(in.readAllBytes(), StandardCharsets.UTF_8)).getAsJsonObject();
+            String answer = new String(in.readAllBytes(), StandardCharsets.UTF_8);
+            return answer.isEmpty() ? new JsonObject() : JsonParser.parseString(answer).getAsJsonObject();
         }
     }
 

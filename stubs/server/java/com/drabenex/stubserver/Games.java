@@ -188,11 +188,11 @@ final class Games {
         rack.addAll(wanted);
     }
 
-    /** For tests: the bag holds only the tiles "A,B,-". */
+    /** For tests: the bag holds only the tiles "A,B,-" (none for ""). */
     synchronized void setBag(long gameId, String tiles) {
         Game g = games.get(gameId);
         g.bag.clear();
-        g.bag.addAll(tiles(tiles));
+        g.bag.addAll(tiles.isEmpty() ? List.of() : tiles(tiles));
     }
 
     /** The tiles a test names, "A,B,-" ("-" the blank), as the bag holds them. */
@@ -476,19 +476,25 @@ final class Games {
         return status(g, i, replacement);
     }
 
-    /** The push the other player's device gets through GCM after a turn, as the app's notification types read it
-     *  (the inviter's first move tells the invited player of the new game). */
+    /** The push the other player's device gets through GCM after a turn or a nudge, as the app's notification types
+     *  read it (the inviter's first move tells the invited player of the new game; a move that ends the game by score
+     *  tells them they won or lost; a fast game's turns have their own types, with the time left to play). */
     private void push(Game g, int i, String type) {
         Accounts.User me = accounts.find(g.players[i]);
         Accounts.User them = accounts.find(g.players[1 - i]);
         if (them == null || them.pushId == null) {
             return;
         }
-        String kind = g.turnsPlayed == 1 && !g.ended ? "NEW_GAME"
-                : type.equals("PLACE_TILE") ? "USER_PLAYED" : "USER_" + type;
+        boolean fast = g.type.equals("FAST") && !g.ended;
+        String kind = type.equals("NUDGE") ? type
+                : g.turnsPlayed == 1 && !g.ended ? (fast ? "NEW_FAST_GAME" : "NEW_GAME")
+                : g.ended && g.winner >= 0 && !type.equals("RESIGN") ? (g.winner == i ? "YOU_LOST" : "YOU_WIN")
+                : (type.equals("PLACE_TILE") ? "USER_PLAYED" : "USER_" + type) + (fast ? "_FAST" : "");
+        long left = (g.deadline() - System.currentTimeMillis()) / 1000;
         GCMServer.send(them.pushId, Map.of("content", "data.TYPE=" + kind + "&data.GID=" + g.id + "&data.U=" + me.id
                 + "&data.OPP=" + URLEncoder.encode(me.username, StandardCharsets.UTF_8)
-                + "&data.LTP=" + g.lastTurn.get("turn_points").getAsInt()));
+                + "&data.LTP=" + (g.lastTurn == null ? 0 : g.lastTurn.get("turn_points").getAsInt())
+                + (fast ? "&data.RTM=" + (left >= 3600 ? left / 3600 + " h" : left / 60 + " min") : "")));
     }
 
     private JsonObject status(Game g, int i, String replacement) {
@@ -831,6 +837,7 @@ final class Games {
             throw new ApiError(400, 412, "nothing to nudge in this game");
         }
         g.nudged[i] = true;
+        push(g, i, "NUDGE");
     }
 
     // ---- players and stats ----

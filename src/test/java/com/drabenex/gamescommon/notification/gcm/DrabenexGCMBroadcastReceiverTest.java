@@ -78,21 +78,29 @@ public class DrabenexGCMBroadcastReceiverTest {
         StandIn.signOut();
     }
 
-    /** A game the app's user started against a new player and passed in; that player plays a word back, the
-     *  server's push telling the app. The game's id. */
-    private long playedBackBy(String username) throws Exception {
+    /** A game the app's user started against a new player and passed in; that player plays a word back (its last
+     *  tiles, the bag empty, when lastTiles), the server's push telling the app. The game's id. */
+    private long playedBackBy(String username, boolean lastTiles) throws Exception {
         StandIn.Player opponent = StandIn.Player.named(server, username);
-        PostNewGameDTO request = new PostNewGameDTO();
-        request.setLanguage("ES");
-        request.getOpponent().setId(opponent.id);
-        long game = ApalabradosDataSource_.getInstance_(app).postNewGame(request).getId();
+        long game = gameAgainst(opponent);
         PlayTurnDTO pass = new PlayTurnDTO();
         pass.setType("PASS");
         ApalabradosDataSource_.getInstance_(app).getTurnPlayedStatus(me, game, pass);
-        server.setRack(game, opponent.id, "S,I,E,E,E,I,I");
+        server.setRack(game, opponent.id, lastTiles ? "S,I" : "S,I,E,E,E,I,I");
+        if (lastTiles) {
+            server.setBag(game, "");
+        }
         opponent.call("POST", "/users/" + opponent.id + "/games/" + game + "/turns",
                 "{\"type\":\"PLACE_TILE\",\"played_tiles\":\"S|112,I|113\",\"turns_played\":1}");
         return game;
+    }
+
+    /** A game the app's user starts against that player (the user moves first); its id. */
+    private long gameAgainst(StandIn.Player opponent) throws Exception {
+        PostNewGameDTO request = new PostNewGameDTO();
+        request.setLanguage("ES");
+        request.getOpponent().setId(opponent.id);
+        return ApalabradosDataSource_.getInstance_(app).postNewGame(request).getId();
     }
 
     private List<Notification> shown() {
@@ -103,24 +111,60 @@ public class DrabenexGCMBroadcastReceiverTest {
         return String.valueOf(n.extras.getCharSequence(Notification.EXTRA_TEXT));
     }
 
+    /** The game the notification's tap opens. */
+    private static long gameOpenedBy(Notification n) {
+        Intent[] opens = shadowOf(n.contentIntent).getSavedIntents();
+        Intent screen = opens[opens.length - 1];
+        assertEquals(GameActivity_.class.getName(), screen.getComponent().getClassName());
+        return screen.getLongExtra("gameId", -1);
+    }
+
     @Test
     public void anOpponentsWordPutsANotificationNamingTheOpponentThatOpensTheGame() throws Exception {
-        long game = playedBackBy("ana" + (++players));
+        long game = playedBackBy("ana" + (++players), false);
         StandIn.waitFor("the notification", () -> shown().size() == 1);
 
         Notification n = shown().get(0);
         assertTrue(text(n), text(n).contains("ana" + players));
-        Intent[] opens = shadowOf(n.contentIntent).getSavedIntents();
-        Intent screen = opens[opens.length - 1];
-        assertEquals(GameActivity_.class.getName(), screen.getComponent().getClassName());
-        assertEquals(game, screen.getLongExtra("gameId", -1));
+        assertEquals(game, gameOpenedBy(n));
+    }
+
+    @Test
+    public void anOpponentsNudgePutsANotificationThatOpensTheGame() throws Exception {
+        StandIn.Player opponent = StandIn.Player.named(server, "avisa" + (++players));
+        long game = gameAgainst(opponent);
+        opponent.call("POST", "/users/" + opponent.id + "/games/" + game + "/nudge", null);
+        StandIn.waitFor("the notification", () -> shown().size() == 1);
+
+        assertEquals(app.getString(R.string.notification_poke, "avisa" + players), text(shown().get(0)));
+        assertEquals(game, gameOpenedBy(shown().get(0)));
+    }
+
+    @Test
+    public void anOpponentsLastTilesEndingTheGameTellTheUserTheyLost() throws Exception {
+        long game = playedBackBy("gana" + (++players), true);
+        StandIn.waitFor("the notification", () -> shown().size() == 1);
+
+        assertEquals(app.getString(R.string.you_were_beaten_by, "gana" + players), text(shown().get(0)));
+        assertEquals(game, gameOpenedBy(shown().get(0)));
+    }
+
+    @Test
+    public void aFastGamesInvitationSaysSoWithTheTimeToPlay() throws Exception {
+        StandIn.Player opponent = StandIn.Player.named(server, "rapido" + (++players));
+        long game = opponent.call("POST", "/users/" + opponent.id + "/games",
+                "{\"language\":\"ES\",\"type\":\"FAST\",\"opponent\":{\"id\":" + me + "}}").get("id").getAsLong();
+        opponent.turn(game, "PASS");
+        StandIn.waitFor("the notification", () -> shown().size() == 1);
+
+        assertEquals(app.getString(R.string.notification_new_game_fast, "rapido" + players, "1 h"), text(shown().get(0)));
     }
 
     @Test
     public void aSecondPushStacksOnTheFirst() throws Exception {
-        playedBackBy("ana" + (++players));
+        playedBackBy("ana" + (++players), false);
         StandIn.waitFor("the first notification", () -> shown().size() == 1);
-        playedBackBy("beto" + (++players));
+        playedBackBy("beto" + (++players), false);
         StandIn.waitFor("the stacked notification", () -> shown().size() == 1 && shown().get(0).number == 2);
     }
 

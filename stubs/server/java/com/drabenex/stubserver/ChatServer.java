@@ -866,7 +866,8 @@ public final class ChatServer {
                 result.add(new Element("user").attr("id", id).attr("name", u.visibleName()).attr("photo", u.photoUrl)
                         .attr("lastActivity", lastActivityMillis(id)).attr("facebookId", u.social.get("Facebook"))
                         .attr("favorite", me != null && me.favorites.contains(id))
-                        .attr("blocked", me != null && me.blacklist.contains(id)).attr("crackme", false));
+                        .attr("blocked", me != null && me.blacklist.contains(id))
+                        .attr("crackme", true)); // a player of the game's server plays this app, whose chat reads media
             }
         }
         s.send(reply(s, iq, "result").add(result));

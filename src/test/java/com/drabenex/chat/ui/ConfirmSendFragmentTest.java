@@ -2,6 +2,7 @@ package com.drabenex.chat.ui;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -96,5 +97,8 @@ public class ConfirmSendFragmentTest {
         assertArrayEquals(photo, ChatRig.fetch(bruno.nextAttachment("com:drabenex:image").getValue("url")));
         ChatAdapter adapter = (ChatAdapter) ((RecyclerView) screen.findViewById(R.id.message_list)).getAdapter();
         assertEquals(ChatMessageType.IMAGE, adapter.getItem(adapter.getItemCount() - 1).getType());
+        StandIn.waitFor("the server's ack", () -> adapter.getItem(adapter.getItemCount() - 1).getChatMessageStatus() == 4);
+        assertFalse(StandIn.texts(screen.findViewById(R.id.message_list)) // bruno's app reads pictures: no update asked
+                .contains(screen.getString(R.string.file_old_version_sender, bruno.name)));
     }
 }

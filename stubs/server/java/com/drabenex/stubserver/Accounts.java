@@ -531,8 +531,10 @@ final class Accounts {
             o.addProperty("has_pass", u.password != null);
         }
         String fb = u.social.get("Facebook");
-        o.addProperty("facebook_id", fb == null ? "" : fb);
-        o.addProperty("facebook_name", fb == null ? "" : u.visibleName());
+        if (fb != null) { // left out for a player with no Facebook: the app reads any id as linked
+            o.addProperty("facebook_id", fb);
+            o.addProperty("facebook_name", u.visibleName());
+        }
         o.addProperty("fb_show_name", !Boolean.FALSE.equals(Json.bool(u.preferences, "fb_show_name")));
         o.addProperty("fb_show_picture", !Boolean.FALSE.equals(Json.bool(u.preferences, "fb_show_picture")));
         o.addProperty("is_app_user", true);

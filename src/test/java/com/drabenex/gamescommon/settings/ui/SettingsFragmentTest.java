@@ -45,7 +45,7 @@ import java.util.List;
 
 /** The settings screen: the sound switched off stays off in the app's preferences; the logout leads to the login,
  *  and logging in there to the dashboard; an account without password chooses one before it logs out;
- *  a guest may sign up instead; each control says what it does. */
+ *  a guest may sign up instead; each control says what it does (the Facebook ones only to a linked account). */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsFragmentTest {
 
@@ -196,5 +196,6 @@ public class SettingsFragmentTest {
                 R.string.account, R.string.sound, R.string.help, R.string.logout}) {
             assertTrue(app.getString(label), shown.contains(app.getString(label)));
         }
+        assertFalse(shown.contains(app.getString(R.string.show_my_name))); // an email account has no Facebook section
     }
 }

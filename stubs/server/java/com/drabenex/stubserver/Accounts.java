@@ -315,23 +315,31 @@ final class Accounts {
         String username = Json.str(info, "username");
         String newPassword = Json.str(info, "new_password", "password");
         String email = Json.str(info, "email");
-        if (username != null && !username.isEmpty() && !username.equalsIgnoreCase(me.visibleName())) {
+        boolean newUsername = username != null && !username.isEmpty() && !username.equalsIgnoreCase(me.visibleName());
+        boolean newEmail = email != null && !email.isEmpty() && !email.equalsIgnoreCase(me.email);
+        boolean newPass = newPassword != null && !newPassword.isEmpty();
+        if (newUsername) {
             checkUsername(username, me);
-            me.username = username.trim();
         }
-        if (email != null && !email.isEmpty() && !email.equalsIgnoreCase(me.email)) {
+        if (newEmail) {
             if (!email.matches("[^@\\s]+@[^@\\s]+\\.[^@\\s]+")) {
                 throw new ApiError(400, 211, "invalid email");
             }
             if (byEmail(email) != null) {
                 throw new ApiError(400, 202, "email already registered");
             }
+        }
+        if (newPass && newPassword.length() < 4) {
+            throw new ApiError(400, 213, "invalid password");
+        }
+        // every field checked: a refused change saves nothing
+        if (newUsername) {
+            me.username = username.trim();
+        }
+        if (newEmail) {
             me.email = email.trim();
         }
-        if (newPassword != null && !newPassword.isEmpty()) {
-            if (newPassword.length() < 4) {
-                throw new ApiError(400, 213, "invalid password");
-            }
+        if (newPass) {
             me.password = newPassword;
         }
         for (String k : new String[] {"gender", "birthdate", "nationality"}) {

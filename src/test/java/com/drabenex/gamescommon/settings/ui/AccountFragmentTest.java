@@ -31,7 +31,8 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 
-/** The account screen: a new username is stored on the server and shown by the dashboard; a taken one is refused. */
+/** The account screen: a new username is stored on the server and shown by the dashboard; a taken one is refused,
+ *  and so is a whole change with a taken email. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountFragmentTest {
 
@@ -61,11 +62,15 @@ public class AccountFragmentTest {
         StandIn.signOut();
     }
 
-    /** Opens the account screen, types the username and taps save; waits for the server's answer. */
-    private void rename(String username) {
+    /** Opens the account screen, types the username (and the email, unless null) and taps save; waits for the
+     *  server's answer. */
+    private void rename(String username, String email) {
         AccountActivity screen = Robolectric.buildActivity(AccountActivity_.class, AccountActivity.getIntent(app))
                 .setup().get();
         ((EditText) screen.findViewById(R.id.username)).setText(username);
+        if (email != null) {
+            ((EditText) screen.findViewById(R.id.email)).setText(email);
+        }
         StandIn.tap(screen.findViewById(R.id.save));
         StandIn.waitFor("the server's answer", () -> ShadowToast.getLatestToast() != null);
     }
@@ -83,7 +88,7 @@ public class AccountFragmentTest {
         assertTrue(menu(screen.get()).contains(me.getUsername()));
         screen.pause();
 
-        rename("nombrenuevo");
+        rename("nombrenuevo", null);
 
         assertEquals(app.getString(R.string.update_profile_success), ShadowToast.getTextOfLatestToast());
         StandIn.Player other = StandIn.Player.named(server, "mirador");
@@ -99,9 +104,19 @@ public class AccountFragmentTest {
     public void aUsernameAnotherPlayerHoldsShowsTheServersMessageAndKeepsTheOldName() throws Exception {
         StandIn.Player.named(server, "ocupado");
 
-        rename("ocupado");
+        rename("ocupado", null);
 
         assertEquals(app.getString(R.string.username_already_registered), ShadowToast.getTextOfLatestToast());
         assertEquals(me.getUsername(), CredentialsManager_.getInstance_(app).getUsername());
+    }
+
+    @Test
+    public void aNewUsernameWithAnEmailAnotherPlayerHoldsIsRefusedWhole() throws Exception {
+        StandIn.Player other = StandIn.Player.withEmail(server, "tomado@ejemplo.es", "secreto");
+
+        rename("nombrelibre", "tomado@ejemplo.es");
+
+        assertEquals(app.getString(R.string.email_typo_desc), ShadowToast.getTextOfLatestToast());
+        assertEquals(me.getUsername(), other.call("GET", "/users/" + me.getId(), null).get("username").getAsString());
     }
 }

@@ -55,7 +55,7 @@ public class FileUtils {
     }
 
     private static String copyToCache(Context context, Uri uri, String name) throws IOException {
-        File file = new File(context.getCacheDir(), new File(name).getName());
+        File file = File.createTempFile("share", "_" + new File(name).getName(), context.getCacheDir());
         InputStream in = context.getContentResolver().openInputStream(uri);
         OutputStream out = new FileOutputStream(file);
         try {

@@ -55,6 +55,7 @@ import java.io.File;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 /** A conversation screen, opened as the app opens it, with the other user on a plain XMPP client. */
@@ -285,7 +286,21 @@ public class ChatActivityTest {
     @Test
     public void aPictureSharedFromAnotherAppReachesTheChosenConversationsOtherUser() throws Exception {
         byte[] picture = ChatRig.png();
-        File file = new File(app.getFilesDir(), "compartida.png");
+        share(new File(app.getFilesDir(), "compartida.png"), picture);
+        assertArrayEquals(picture, ChatRig.fetch(bruno.nextAttachment("com:drabenex:image").getValue("url")));
+        String sent = null;
+        for (ChatMessage message : ConversationsManager_.getInstance_(app).loadConversation()) {
+            sent = message.getType() == ChatMessageType.IMAGE ? message.getLocalResource() : sent;
+        }
+
+        // another app's picture under the same name (the same bytes and one more) leaves the first one's file as it was
+        share(new File(app.getFilesDir(), "otra/compartida.png"), Arrays.copyOf(picture, picture.length + 1));
+        assertArrayEquals(picture, Files.readAllBytes(Paths.get(sent)));
+    }
+
+    /** The picture, in that file, shared from another app to bruno's conversation, which then opens. */
+    private void share(File file, byte[] picture) throws Exception {
+        file.getParentFile().mkdirs();
         Files.write(file.toPath(), picture);
         // shared by a content address, as apps share since Android 7: its provider has no _data column
         Uri uri = FileProvider.getUriForFile(app, "com.drabenex.apalabrados.pro.provider", file);
@@ -310,8 +325,6 @@ public class ChatActivityTest {
         shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         controller.pause().stop().destroy();
         controller = Robolectric.buildActivity(ChatActivity_.class, shadowOf(picker).getNextStartedActivity()).setup();
-
-        assertArrayEquals(picture, ChatRig.fetch(bruno.nextAttachment("com:drabenex:image").getValue("url")));
     }
 
     @Test

@@ -35,7 +35,7 @@ public abstract class BaseGameEndedNotificationType extends BaseGameNotification
                 Intent parentIntent = DashboardTabsActivity.getIntent(context)
                         .setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_NEW_TASK);
                 stackBuilder.addNextIntent(parentIntent);
-                stackBuilder.addNextIntent(GameActivity.getIntent(context, gameId, false, true));
+                stackBuilder.addNextIntent(GameActivity.getIntent(context, gameId, false, true).setAction("rematch"));
                 pendingIntent = stackBuilder.getPendingIntent((int) System.currentTimeMillis(),
                         PendingIntent.FLAG_UPDATE_CURRENT);
             } else {

@@ -1,12 +1,14 @@
 package com.drabenex.gamescommon.notification.gcm;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.app.Notification;
 import android.app.NotificationManager;
+import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
 import android.widget.TextView;
@@ -113,10 +115,15 @@ public class DrabenexGCMBroadcastReceiverTest {
 
     /** The game the notification's tap opens. */
     private static long gameOpenedBy(Notification n) {
-        Intent[] opens = shadowOf(n.contentIntent).getSavedIntents();
+        return gameScreenOpenedBy(n.contentIntent).getLongExtra("gameId", -1);
+    }
+
+    /** The game screen's intent, the last of those the tap opens. */
+    private static Intent gameScreenOpenedBy(PendingIntent tap) {
+        Intent[] opens = shadowOf(tap).getSavedIntents();
         Intent screen = opens[opens.length - 1];
         assertEquals(GameActivity_.class.getName(), screen.getComponent().getClassName());
-        return screen.getLongExtra("gameId", -1);
+        return screen;
     }
 
     @Test
@@ -145,8 +152,13 @@ public class DrabenexGCMBroadcastReceiverTest {
         long game = playedBackBy("gana" + (++players), true);
         StandIn.waitFor("the notification", () -> shown().size() == 1);
 
-        assertEquals(app.getString(R.string.you_were_beaten_by, "gana" + players), text(shown().get(0)));
-        assertEquals(game, gameOpenedBy(shown().get(0)));
+        Notification n = shown().get(0);
+        assertEquals(app.getString(R.string.you_were_beaten_by, "gana" + players), text(n));
+        assertEquals(game, gameOpenedBy(n));
+        assertFalse(gameScreenOpenedBy(n.contentIntent).getBooleanExtra("showRematch", false));
+        Notification.Action again = n.actions[n.actions.length - 1];
+        assertEquals(app.getString(R.string.play_again), again.title.toString());
+        assertTrue(gameScreenOpenedBy(again.actionIntent).getBooleanExtra("showRematch", false));
     }
 
     @Test

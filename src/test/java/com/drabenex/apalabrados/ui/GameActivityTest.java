@@ -37,6 +37,7 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -184,6 +185,10 @@ public class GameActivityTest {
         assertEquals(2, onServer().getUserPoints()); // L 1 + A 1, the centre square multiplies nothing
         StandIn.waitFor("the points", () -> "2".equals(((TextView) activity.findViewById(R.id.txt_player_points)).getText().toString()));
         assertFalse(activity.findViewById(R.id.btn_play).isEnabled());
+        // the classic skin's tiles show their backgrounds, and the disabled play button's icon takes its disabled look
+        assertTrue(tiles(R.id.rack).get(0).getBackground() != null && tiles(R.id.board).get(0).getBackground() != null);
+        int[] playIcon = activity.findViewById(R.id.btn_play).findViewById(R.id.icon).getDrawableState();
+        assertFalse(Arrays.toString(playIcon), Arrays.stream(playIcon).anyMatch(state -> state == android.R.attr.state_enabled));
 
         // the opponent plays back (S after LA); the server's push reaches the open screen, which shows the word and
         // that it is the user's turn again

@@ -98,7 +98,7 @@ public class BitmapBoardManager {
 				.getCurrentSkin().getSkinCode()
 				+ Locale.getDefault().getLanguage());
 		if (cachedBitmap == null
-				&& getBoardSize() <= boardsCache.maxSize() - boardsCache.size())
+				&& getBoardSize() <= boardsCache.maxSize())
 			boardsCache.put(
 					mSkinManager.getCurrentSkin().getSkinCode()
 							+ Locale.getDefault().getLanguage(),
@@ -132,7 +132,8 @@ public class BitmapBoardManager {
 					Bitmap bitmap = value.get();
 					return bitmap.getRowBytes() * bitmap.getHeight() / 1024;
 				} catch (ExecutionException | InterruptedException e) {
-					return boardsCache.maxSize();
+					Log.d("BitmapBoardManager", "ERROR EN sizeOf", e);
+					return 0;
 				}
 			}
 
@@ -159,6 +160,8 @@ public class BitmapBoardManager {
 		} catch (Exception ex) {
 			Log.d("BitmapBoardManager",
 					"ERROR EN insertBoardBitmapInView", ex);
+			boardsCache.remove(mSkinManager.getCurrentSkin().getSkinCode()
+					+ Locale.getDefault().getLanguage());
 		}
 		return false;
 	}	

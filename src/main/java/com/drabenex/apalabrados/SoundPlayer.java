@@ -40,9 +40,9 @@ public class SoundPlayer {
 
     final void loadSound(final Integer soundId) {
         try {
-            _sound = MediaPlayer.create(_context, soundId);
-            if (_sound != null)
-                _sounds.put(soundId, _sound);
+            MediaPlayer sound = MediaPlayer.create(_context, soundId);
+            if (sound != null)
+                _sounds.put(soundId, sound);
         } catch (Exception e) {
             Log.d(TAG, "Exception in loadSound: " + e.getMessage());
         }
@@ -63,8 +63,10 @@ public class SoundPlayer {
             Log.d(TAG, "setSound: soundId is null");
         } else {
             _sound = _sounds.get(soundId);
-            if (_sound == null)
+            if (_sound == null) {
                 loadSound(soundId);
+                _sound = _sounds.get(soundId);
+            }
         }
     }
 
@@ -163,7 +165,6 @@ public class SoundPlayer {
         private Integer loadSoundFromResource(int resId) {
             Integer soundId = resId;
             soundPlayer.loadSound(soundId);
-            soundPlayer._sound = null;
             return soundId;
         }
 

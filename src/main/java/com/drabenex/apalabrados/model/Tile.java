@@ -39,6 +39,18 @@ public class Tile implements Serializable {
         this.boardPosition = boardPosition;
     }
 
+    public Tile(Tile other) {
+        this.isNumber = other.isNumber;
+        this.isWildcard = other.isWildcard;
+        this.letter = other.letter;
+        this.points = other.points;
+        this.drawable = other.drawable;
+        this.recentlyMoved = other.recentlyMoved;
+        this.isValid = other.isValid;
+        this.isMoveable = other.isMoveable;
+        this.boardPosition = other.boardPosition;
+    }
+
     public int getBoardPosition() {
         return boardPosition;
     }

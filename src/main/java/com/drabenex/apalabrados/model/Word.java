@@ -18,6 +18,17 @@ public class Word {
 		points = 0;
 	}
 
+	public Word (Word other) {
+		this.origin = other.origin;
+		this.points = other.points;
+		this.isPrimary = other.isPrimary;
+		this.numberOfTiles = other.numberOfTiles;
+		this.lastPosition = other.lastPosition;
+		this.isVertical = other.isVertical;
+		this.word = other.word;
+		this.isValid = other.isValid;
+	}
+
 	public int getLastPosition() {
 		return lastPosition;
 	}

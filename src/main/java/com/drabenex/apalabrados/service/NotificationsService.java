@@ -214,7 +214,7 @@ public class NotificationsService extends Service {
 					}
 
 					if (idNotification != -1) {
-						PendingIntent contentIntent = PendingIntent.getActivity(this, 0, notificationIntent, Intent.FLAG_ACTIVITY_NEW_TASK);
+						PendingIntent contentIntent = PendingIntent.getActivity(this, idNotification, notificationIntent, PendingIntent.FLAG_UPDATE_CURRENT);
 
 						Notification notification = new Notification(R.drawable.status_icon, notificationText, when);
 						notification.setLatestEventInfo(this, title, notificationText, contentIntent);

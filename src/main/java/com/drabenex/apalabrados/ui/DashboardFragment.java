@@ -482,6 +482,15 @@ public class DashboardFragment
     }
 
     @Override
+    public void onDestroyView() {
+        IAdsBannerManager bannerManager = getBannerManagerForMediator(mMediationConfig.getMediator());
+        if (bannerManager != null) {
+            bannerManager.destroy();
+        }
+        super.onDestroyView();
+    }
+
+    @Override
     public void onDestroy() {
         IAdsBannerManager bannerManager = getBannerManagerForMediator(mMediationConfig.getMediator());
         if (bannerManager != null) {

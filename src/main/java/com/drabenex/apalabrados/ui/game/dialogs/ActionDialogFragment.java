@@ -12,7 +12,7 @@ public class ActionDialogFragment extends AcceptCancelDialogFragment implements 
     /**
      * accept button listener
      */
-    private static IDialogOnAcceptCancelListener dialogListener = null;
+    private IDialogOnAcceptCancelListener dialogListener = null;
 
     public ActionDialogFragment() {
         this.setTargetFragment(this, 0);
@@ -34,7 +34,7 @@ public class ActionDialogFragment extends AcceptCancelDialogFragment implements 
             int messageText) {
         ActionDialogFragment fragment = new ActionDialogFragment();
         fragment.setArguments(getBundle(ctx.getString(messageText), ctx.getString(R.string.yes), ctx.getString(R.string.no)));
-        dialogListener = mDialogListener;
+        fragment.dialogListener = mDialogListener;
         return fragment;
     }
 

@@ -96,6 +96,14 @@ public class DictionaryExtraDialog extends ExtraDictionaryDialogFragment {
     }
 
     @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // made again by the system with its screen: the game it searches for is that screen's
+        if (getParentFragment() instanceof GameFragment)
+            gameFragment = (GameFragment) getParentFragment();
+    }
+
+    @Override
     public void onDestroy() {
         super.onDestroy();
     }

@@ -60,10 +60,10 @@ public class RateAppDialogFragment extends ThreeVerticalButtonsDialogFragment im
 	@Override
 	public void onFirstButtonClick(Bundle data) {
 		Uri uri = Uri
-				.parse(((IApplicationMarket) gameFragment.getActivity()
+				.parse(((IApplicationMarket) getActivity()
 						.getApplication()).getMarketURL());
 
-		gameFragment.startActivity(new Intent(Intent.ACTION_VIEW, uri));
+		startActivity(new Intent(Intent.ACTION_VIEW, uri));
 		UsageLogger.disable();
 
 	}

@@ -106,19 +106,25 @@ public class ValidateExtraDialog extends ExtrasDialogFragment implements
 	@Override
 	public void onFirstButtonClick(Bundle data) {
 		// on don't ask again
-		callback.onValidatorDontAskAgain();
+		if (callback != null) {
+			callback.onValidatorDontAskAgain();
+		}
 	}
 
 	@Override
 	public void onSecondButtonClick(Bundle data) {
 		// on negative button click
-		callback.onValidatorNegative();
+		if (callback != null) {
+			callback.onValidatorNegative();
+		}
 	}
 
 	@Override
 	public void onThirdButtonClick(Bundle data) {
 		// on positive button click
-		callback.onValidatorPositive();
+		if (callback != null) {
+			callback.onValidatorPositive();
+		}
 		dismiss();
 	}
 }

@@ -15,6 +15,10 @@ import android.widget.TextView;
 
 import com.drabenex.R;
 import com.drabenex.StandIn;
+import com.drabenex.apalabrados.datasource.ApalabradosDataSource_;
+import com.drabenex.apalabrados.datasource.dto.PostNewGameDTO;
+import com.drabenex.apalabrados.model.Game;
+import com.drabenex.apalabrados.ui.tabs.DashboardTabsActivity_;
 import com.drabenex.chat.ui.ChatActivity_;
 import com.drabenex.gamescommon.login.datasource.dto.UserDTO;
 import com.drabenex.gamescommon.profile.ui.ReportActivity_;
@@ -147,6 +151,27 @@ public class ProfileActivityTest {
         StandIn.tap(report.findViewById(R.id.btnSendReport));
 
         StandIn.waitFor("the server to take the report", () -> server.hasReported(me.getId(), rival.id));
+    }
+
+    @Test
+    public void aGameStartedFromARivalsProfileOpensOnceOverTheDashboard() throws Exception {
+        StandIn.Player rival = StandIn.Player.named(server, "desafiado");
+        ProfileActivity profile = profileOf(rival.id);
+        PostNewGameDTO request = new PostNewGameDTO();
+        request.setLanguage("ES");
+        request.getOpponent().setId(rival.id);
+        Game game = new Game(ApalabradosDataSource_.getInstance_(RuntimeEnvironment.getApplication()).postNewGame(request));
+        profile.onGameCreationSuccess(game);
+
+        DashboardTabsActivity_ dashboard = Robolectric.buildActivity(DashboardTabsActivity_.class,
+                shadowOf(profile).getNextStartedActivity()).setup().get();
+        TextView coins = (TextView) dashboard.findViewById(R.id.shop_header).findViewById(R.id.txt_coins);
+        StandIn.waitFor("the dashboard's games", () -> "100".equals(coins.getText().toString()));
+        int opened = 0;
+        for (Intent started; (started = shadowOf(dashboard).getNextStartedActivity()) != null; ) {
+            opened += GameActivity_.class.getName().equals(started.getComponent().getClassName()) ? 1 : 0;
+        }
+        assertEquals(1, opened);
     }
 
     private static ProfileActivity profileOf(long userId) {

@@ -217,8 +217,10 @@ public class DashboardTabsActivity extends BaseFragmentActivity implements
                 if (notificationType instanceof NewFastGameNotificationType || notificationType instanceof NewGameNotificationType) {
                     long gameId = ((BaseGameNotificationType) notificationType).getGameId();
                     boolean acceptNewGame = notificationType instanceof NewFastGameNotificationType ? ((NewFastGameNotificationType) notificationType).isAcceptNewGame() : ((NewGameNotificationType) notificationType).isAcceptNewGame();
-                    if (acceptNewGame)
+                    if (acceptNewGame) {
                         startActivity(GameActivity.getIntent(this, gameId, intent.getExtras().containsKey("showReject")));
+                        intent.removeExtra("data.TYPE");
+                    }
                 }
 
             } else {

@@ -22,7 +22,7 @@ public class AspectRatioImageView extends AppCompatImageView {
             } else {
                 float imageSide = (float) drawable.getIntrinsicWidth() / (float) drawable.getIntrinsicHeight();
                 float viewSide = (float) MeasureSpec.getSize(widthMeasureSpec) / (float) MeasureSpec.getSize(heightMeasureSpec);
-                if (imageSide >= viewSide) {
+                if (imageSide >= viewSide || MeasureSpec.getMode(heightMeasureSpec) == MeasureSpec.UNSPECIFIED) {
                     int width = MeasureSpec.getSize(widthMeasureSpec);
                     setMeasuredDimension(width, (int) (width / imageSide));
                 } else {

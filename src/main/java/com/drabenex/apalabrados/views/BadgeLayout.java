@@ -33,7 +33,7 @@ public class BadgeLayout extends RelativeLayout {
 
     @Override
     public RelativeLayout.LayoutParams generateLayoutParams(AttributeSet attrs) {
-        return new RelativeLayout.LayoutParams(getContext(), attrs);
+        return new BadgeLayout.LayoutParams(getContext(), attrs);
     }
 
 
@@ -81,7 +81,7 @@ public class BadgeLayout extends RelativeLayout {
         setMeasuredDimension(scrWidth, scrHeight);
     }
 
-    public static class LayoutParams extends ViewGroup.LayoutParams {
+    public static class LayoutParams extends RelativeLayout.LayoutParams {
 
         public int row;
         public int col;

@@ -367,7 +367,7 @@ public class BoardTilesLayout extends BoardLayout implements ViewGroup.OnHierarc
 
 	public void shuffleTiles() {
 		
-		if(!shuffling){
+		if(!shuffling && getChildCount() > 0){
 			shuffling = true;
 			List<Integer> positions = new ArrayList<Integer>();
 			

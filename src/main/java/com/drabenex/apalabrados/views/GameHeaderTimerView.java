@@ -20,6 +20,7 @@ import com.drabenex.apalabrados.pro.R;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Locale;
+import java.util.TimeZone;
 import java.util.concurrent.Future;
 import java.util.concurrent.ScheduledThreadPoolExecutor;
 import java.util.concurrent.TimeUnit;
@@ -69,6 +70,7 @@ public class GameHeaderTimerView extends LinearLayout {
     }
 
     private void init() {
+        dateFormat.setTimeZone(TimeZone.getTimeZone("UTC"));
         mSoundPlayer = SoundPlayer_.getInstance_(getContext());
         inflate(getContext(), R.layout.game_header_fast_timer, this);
 
@@ -180,8 +182,10 @@ public class GameHeaderTimerView extends LinearLayout {
                         timerView.timerTextView.setTextColor(timerView.warningColor);
                     }
                     if (millisUntilFinished < timerView.secondWarningTimer) {
-                        if (timerView.threadPoolExecutor == null) {
-                            timerView.threadPoolExecutor = new ScheduledThreadPoolExecutor(1);
+                        if (timerView.playCountdownFuture == null || timerView.playCountdownFuture.isDone()) {
+                            if (timerView.threadPoolExecutor == null) {
+                                timerView.threadPoolExecutor = new ScheduledThreadPoolExecutor(1);
+                            }
                             if (timerView.playCountdownTask == null) {
                                 timerView.playCountdownTask = new Runnable() {
                                     @Override

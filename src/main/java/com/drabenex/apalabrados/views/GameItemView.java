@@ -33,6 +33,7 @@ import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.Locale;
+import java.util.TimeZone;
 
 public class GameItemView extends RelativeLayout implements GameOptionsListener
 {
@@ -469,6 +470,10 @@ public class GameItemView extends RelativeLayout implements GameOptionsListener
                 fastExpirationTimer = new CountDownTimer(expirationSeconds * 1000, 1000)
                 {
                     SimpleDateFormat dateFormat = new SimpleDateFormat("m:ss", Locale.US);
+
+                    {
+                        dateFormat.setTimeZone(TimeZone.getTimeZone("UTC"));
+                    }
 
                     @Override
                     public void onFinish()

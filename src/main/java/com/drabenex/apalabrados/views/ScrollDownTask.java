@@ -58,7 +58,7 @@ class ScrollDownTask extends AsyncTask<Integer, Integer, Void> {
 	    		scrollView.mHideTask = null;
 	    		scrollView.hide();	    		
 	    	}
-    	}
-    	cancel(true);    	
+    	} else
+    		cancel(true);
 	}
 }

@@ -59,6 +59,8 @@ public class ChatEngine extends ChatDataSourceObservable {
 
     private long mLastDatabaseFullError = 0;
 
+    private boolean mDispatchDiscarded = false;
+
 
 
     //region LOGIN PROCESS
@@ -246,7 +248,10 @@ public class ChatEngine extends ChatDataSourceObservable {
                 case 3:
                 case 8:
 
+                    mDispatchDiscarded = false;
                     preDispatchMessage(message);
+                    if (mDispatchDiscarded)
+                        return;
                     break;
 
                 case 1:
@@ -277,6 +282,7 @@ public class ChatEngine extends ChatDataSourceObservable {
             mXMPPChatDataSource.sendMessage(message);
 
         } catch (Preview.Base64NotGeneratedException e) {
+            mDispatchDiscarded = true;
             onBase64Error(message);
         }
     }

@@ -45,7 +45,9 @@ public class NetworkStateReceiver extends BroadcastReceiver {
                 showNetworkInformation(networkInfo);
             }
 
-            if (networkInfo != null && networkInfo.isConnected()) {
+            ConnectivityManager connectivityManager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
+            NetworkInfo activeNetworkInfo = connectivityManager != null ? connectivityManager.getActiveNetworkInfo() : null;
+            if (activeNetworkInfo != null && activeNetworkInfo.isConnected()) {
                 // Connected
                 mChatDataSource.onConnectionRestored();
             } else {

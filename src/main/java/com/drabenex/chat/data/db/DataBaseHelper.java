@@ -354,6 +354,7 @@ public class DataBaseHelper extends DataBaseWriter {
         Contact contact = new Contact();
         contact.setDrabenexId(cDBO.getDrabenexId());
         contact.setDisplayName(cDBO.getDisplayName());
+        contact.setPhotoUrl(cDBO.getPhotoUrl());
         contact.setLastActivity(new Date(cDBO.getLastActivity()));
         contact.setStatusMessage(cDBO.getStatusMessage());
         contact.setFacebookId(cDBO.getFacebookId());

@@ -194,6 +194,8 @@ public class DataBaseWriter extends DataBase {
                 .getColumnIndex("follow")) != 0);
         contact.setHasCrackMe((cursor.getInt(cursor
                 .getColumnIndex("has_crackme")) != 0));
+        contact.setPhotoUrl(cursor.getString(cursor
+                .getColumnIndex("photoUrl")));
     }
 
     private void loadCursorOnMessage(final Cursor c,

@@ -8,6 +8,7 @@ import com.drabenex.chat.data.ChatMessage;
 import com.drabenex.chat.data.ChatMessageType;
 import com.drabenex.chat.data.ConversationType;
 import com.drabenex.chat.data.channel.Conversation;
+import com.drabenex.chat.data.identity.Contact;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -17,7 +18,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.util.Date;
 import java.util.HashMap;
 
-/** The chat's storage: a message's round trip through the user's database, and a message stored once. */
+/** The chat's storage: a message's and a contact's round trip through the user's database, and a message stored once. */
 @RunWith(RobolectricTestRunner.class)
 public class DataBaseHelperTest {
 
@@ -53,6 +54,17 @@ public class DataBaseHelperTest {
         assertEquals(8, stored.getAttachmentStatus());
         assertTrue(stored.isRead());
         assertEquals(received, stored.getUsersReceived());
+    }
+
+    @Test
+    public void aContactComesBackWithItsPhoto() {
+        DataBaseHelper db = DataBaseHelper_.getInstance_(RuntimeEnvironment.getApplication());
+        db.logInUser(91);
+        Contact contact = new Contact();
+        contact.setDrabenexId(5);
+        contact.setPhotoUrl("http://localhost/fotos/5.png");
+        db.setContact(contact);
+        assertEquals("http://localhost/fotos/5.png", db.getContact(5).getPhotoUrl());
     }
 
     @Test

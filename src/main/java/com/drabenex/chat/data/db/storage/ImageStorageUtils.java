@@ -171,12 +171,16 @@ public class ImageStorageUtils extends StorageUtils {
         try {
             String imageName = getCacheFileName(context);
             if (imageBitmap.getWidth() <= resizeMaxW && imageBitmap.getHeight() <= resizeMaxH) {
-                imageBitmap.compress(Bitmap.CompressFormat.JPEG, quality, new FileOutputStream(imageName));
+                try (FileOutputStream out = new FileOutputStream(imageName)) {
+                    imageBitmap.compress(Bitmap.CompressFormat.JPEG, quality, out);
+                }
                 simpleEntry = new AbstractMap.SimpleEntry<String, Bitmap>(imageName, imageBitmap);
             } else {
                 float scale = Math.min((float) resizeMaxW / imageBitmap.getWidth(), (float) resizeMaxH / imageBitmap.getHeight());
                 Bitmap scaled = Bitmap.createScaledBitmap(imageBitmap, (int) (imageBitmap.getWidth() * scale), (int) (imageBitmap.getHeight() * scale), true);
-                scaled.compress(Bitmap.CompressFormat.JPEG, quality, new FileOutputStream(imageName));
+                try (FileOutputStream out = new FileOutputStream(imageName)) {
+                    scaled.compress(Bitmap.CompressFormat.JPEG, quality, out);
+                }
                 simpleEntry = new AbstractMap.SimpleEntry<String, Bitmap>(imageName, scaled);
             }
         } catch (Exception e) {

@@ -40,6 +40,11 @@ public class BaseContact implements Listable, Serializable  {
         return false;
     }
 
+    @Override
+    public int hashCode() {
+        return (int) (mDrabenexId ^ (mDrabenexId >>> 32));
+    }
+
     public ActivityStatus getActivityStatus() {
         return mActivityStatus;
     }

@@ -145,6 +145,7 @@ public class ContactsManager {
 
     public void addInfo(UserDTO user) {
         BaseContact contact = new BaseContact();
+        contact.setDrabenexId(user.getId());
         addInfo(user, contact);
         mDataBaseHelper.setContact(contact);
     }

@@ -75,12 +75,20 @@ public class MessagesDispatcher {
     }
 
     protected void dispatchPendingConversation() {
-        for (Iterator<ChatMessage> it = mPendingConversation.iterator(); it.hasNext(); ) {
+        ArrayList<ChatMessage> pending;
+        synchronized (mPendingConversation) {
+            pending = new ArrayList<ChatMessage>(mPendingConversation);
+        }
+        for (Iterator<ChatMessage> it = pending.iterator(); it.hasNext(); ) {
             ChatMessage chatMessage = it.next();
             CLogger.i("XMPP_DISPATCHER", "Mensaje pick " + chatMessage.getId());
             if (mTransferInterface != null && mTransferInterface.isConversationReady(chatMessage)) {
-                it.remove();
-                dispatch(chatMessage);
+                boolean removed;
+                synchronized (mPendingConversation) {
+                    removed = mPendingConversation.remove(chatMessage);
+                }
+                if (removed)
+                    dispatch(chatMessage);
             }
         }
         askPendingConversation = true;
@@ -88,7 +96,9 @@ public class MessagesDispatcher {
     }
 
     public void dispatchPendingMessages(ArrayList<ChatMessage> chatMessages) {
-        mPendingConversation.addAll(chatMessages);
+        synchronized (mPendingConversation) {
+            mPendingConversation.addAll(chatMessages);
+        }
         tick();
     }
 
@@ -127,7 +137,9 @@ public class MessagesDispatcher {
 
     public void removeMessageFromPending(ChatMessage chatMessage) {
         mReady.remove(chatMessage);
-        mPendingConversation.remove(chatMessage);
+        synchronized (mPendingConversation) {
+            mPendingConversation.remove(chatMessage);
+        }
         mPendingUpload.remove(chatMessage);
     }
 

@@ -132,6 +132,7 @@ public class XMPPChatDataSource extends ChatDataSource {
                 byte buffer[] = new byte[1024];
                 long total = 0;
                 int count;
+                boolean writing = false;
                 int previousPercentage = 0; // this will be useful to post progress to logger on 5% steps
                 final BroadcastMessageOnMessageUpdated broadcastMessage = new BroadcastMessageOnMessageUpdated(chatMessage);
                 try {
@@ -145,7 +146,9 @@ public class XMPPChatDataSource extends ChatDataSource {
                         }
                         total += count;
                         // writing to buffer
+                        writing = true;
                         output.write(buffer, 0, count);
+                        writing = false;
 
                         int percentage = (int) ((total / (float) lenghtOfFile) * 100);
                         chatMessage.setTransferPercent(percentage);
@@ -156,8 +159,11 @@ public class XMPPChatDataSource extends ChatDataSource {
                         }
                     }
                 } catch (IOException e) {
+                    new File(fileName).delete();
                     fileName = null;
-                    mChatEngine.onStorageFullReceivingAttachment();
+                    if (writing) {
+                        mChatEngine.onStorageFullReceivingAttachment();
+                    }
                 }
                 // flushing output
                 output.flush();

@@ -32,7 +32,7 @@ public class SyncIQ extends IQ {
             sb.append(" date=\"%d\"");
         }
         sb.append("/>");
-        return String.format(Locale.getDefault(),
+        return String.format(Locale.US,
                 sb.toString(),
                 "drabenex:iq:sync", lastSyncMillis
         );

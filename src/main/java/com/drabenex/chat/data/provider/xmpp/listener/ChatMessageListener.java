@@ -9,6 +9,7 @@ import com.drabenex.chat.data.provider.xmpp.extension.SenderPacketExtension;
 import com.drabenex.chat.log.CLogger;
 
 import java.util.Date;
+import java.util.Locale;
 
 import org.jivesoftware.smack.PacketListener;
 import org.jivesoftware.smack.packet.DefaultPacketExtension;
@@ -54,7 +55,7 @@ public class ChatMessageListener implements PacketListener {
         for (int i = 0; i < MEDIA.length && custom == null; i++) {
             custom = message.getExtension("custom", "com:drabenex:" + MEDIA[i]);
             if (custom != null) {
-                type = ChatMessageType.valueOf(MEDIA[i].toUpperCase());
+                type = ChatMessageType.valueOf(MEDIA[i].toUpperCase(Locale.ROOT));
             }
         }
         if (custom == null && message.getBody() == null) {

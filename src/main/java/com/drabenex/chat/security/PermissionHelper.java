@@ -4,6 +4,7 @@ import android.Manifest;
 import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
+import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Bundle;
@@ -62,20 +63,23 @@ public class PermissionHelper {
         ArrayList<String> permissionsNotGranted = new ArrayList<>();
 
         String[] neededPermissions = mPermissions.get(pFeature);
+        SharedPreferences askedPermissions = pActivity.getSharedPreferences("permission_helper", Context.MODE_PRIVATE);
         int index = 0;
         for(String pNeededPermission: neededPermissions){
             if (pActivity.checkSelfPermission(pNeededPermission) != PackageManager.PERMISSION_GRANTED) {
-                if(!pActivity.shouldShowRequestPermissionRationale(pNeededPermission)){
+                if(!pActivity.shouldShowRequestPermissionRationale(pNeededPermission) && askedPermissions.getBoolean(pNeededPermission, false)){
                     permissionsNotGranted.add(pActivity.getResources().getString(mPermissionName.get(neededPermissions[index])));
                 }else {
                     permissionsToRequest.add(pNeededPermission);
+                    askedPermissions.edit().putBoolean(pNeededPermission, true).apply();
                 }
             }
             index++;
         }
 
         if(permissionsToRequest.size() > 0) {
-            pActivity.requestPermissions(permissionsToRequest.toArray(new String[permissionsToRequest.size()]), pPermissionRequestCode);
+            neededPermissions = permissionsToRequest.toArray(new String[permissionsToRequest.size()]);
+            pActivity.requestPermissions(neededPermissions, pPermissionRequestCode);
         }
 
         if(permissionsNotGranted.size() > 0) {

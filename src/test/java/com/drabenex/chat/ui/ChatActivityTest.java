@@ -248,7 +248,11 @@ public class ChatActivityTest {
         View mic = screen.findViewById(R.id.btn_micro);
         TextView hint = (TextView) screen.findViewById(R.id.text_holdtorecord);
         float away = -fragment().mMaxDistanceToCancelRecord - 1;
-        ChatRig.finger(mic, MotionEvent.ACTION_DOWN, 1); // without the microphone allowed, it asks and records nothing
+        ChatRig.finger(mic, MotionEvent.ACTION_DOWN, 1); // without the microphone allowed, it asks the system and records nothing
+        ChatRig.finger(mic, MotionEvent.ACTION_UP, 1);
+        assertTrue(Arrays.asList(shadowOf(screen).getLastRequestedPermission().requestedPermissions).contains(Manifest.permission.RECORD_AUDIO));
+        assertTrue(StandIn.dialogTexts().isEmpty());
+        ChatRig.finger(mic, MotionEvent.ACTION_DOWN, 1); // refused once, it points to the settings instead
         ChatRig.finger(mic, MotionEvent.ACTION_UP, 1);
         assertTrue(StandIn.dialogTexts().toString().contains(screen.getString(R.string.microphone)));
         StandIn.clickInDialog(screen.getString(R.string.not_now));

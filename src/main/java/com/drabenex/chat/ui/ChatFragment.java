@@ -426,9 +426,10 @@ public class ChatFragment extends NavigationFragment<ChatFragment.Callbacks> imp
                 CLogger.d("CHAT", "playAudio");
                 try {
                     mAudioPlayer.reset();
+                    mAudioResource = "";
                     mAudioPlayer.setDataSource(message.getLocalResource());
-                    mAudioResource = message.getLocalResource();
                     mAudioPlayer.prepare();
+                    mAudioResource = message.getLocalResource();
                 } catch (IOException e) {
                     CLogger.e("CHAT", "Error al abrir archivo de audio " + message.getLocalResource(), e);
                 } catch (IllegalStateException e) {
@@ -445,7 +446,9 @@ public class ChatFragment extends NavigationFragment<ChatFragment.Callbacks> imp
                 }
 
                 mOnCompletionListener = listener;
-                mAudioPlayer.start();
+                if (!mAudioResource.isEmpty()) {
+                    mAudioPlayer.start();
+                }
 
                 mAudioPlayer.setOnCompletionListener(getNewOnCompletionListener(mOnCompletionListener));
             }
@@ -1057,6 +1060,7 @@ public class ChatFragment extends NavigationFragment<ChatFragment.Callbacks> imp
 
         try {
             mAudioPlayer.reset();
+            mAudioResource = "";
             mAudioPlayer.setDataSource(uri);
             mAudioPlayer.prepare();
 
@@ -1123,10 +1127,11 @@ public class ChatFragment extends NavigationFragment<ChatFragment.Callbacks> imp
             try {
                 mRecorder.stop();
                 mRecorder.reset();
+            } catch (RuntimeException e) {
+                CLogger.d("CHAT", "Se está intentando hacer Stop en el recorder sin estar iniciado.");
+            } finally {
                 mRecorder.release();
                 mRecorder = null;
-            } catch (IllegalStateException e) {
-                CLogger.d("CHAT", "Se está intentando hacer Stop en el recorder sin estar iniciado.");
             }
         }
 
@@ -1564,6 +1569,7 @@ public class ChatFragment extends NavigationFragment<ChatFragment.Callbacks> imp
                         public void onPermissionGranted() {
                             try {
                                 mAudioPlayer.reset();
+                                mAudioResource = "";
                                 for (ChatMessage message : messages) {
                                     switch (message.getType()) {
                                         case IMAGE:

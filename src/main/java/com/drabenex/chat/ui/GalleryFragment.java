@@ -296,6 +296,7 @@ public class GalleryFragment extends NavigationFragment<GalleryFragment.Callback
             return;
         try {
             mAudioPlayer.reset();
+            mAudioResource = "";
             mAudioPlayer.setDataSource(message.getLocalResource());
             mAudioPlayer.prepare();
             mAudioResource = message.getLocalResource();

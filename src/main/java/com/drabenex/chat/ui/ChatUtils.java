@@ -81,7 +81,7 @@ public class ChatUtils {
       if (list.size() > 1) {
 
         //First middles
-        for (int i = list.size() - 2; i >= list.size() - limit + 1; --i) {
+        for (int i = list.size() - 2; i >= Math.max(1, list.size() - limit); --i) {
 
           ChatMessage previous = list.get(i - 1);
           ChatMessage current = list.get(i);

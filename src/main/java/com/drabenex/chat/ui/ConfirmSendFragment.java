@@ -427,7 +427,7 @@ public class ConfirmSendFragment extends ConfirmationPopupFragment {
             @Override
             public void onLoadFailed(Exception e, Drawable errorDrawable) {
                 CLogger.i("ConfirmSendFragment", "onLoadFailed !!");
-                if (e.getCause() != null && e.getCause() instanceof ErrnoException) {
+                if (e != null && e.getCause() != null && e.getCause() instanceof ErrnoException) {
                     mChatEngine.onStorageFullReceivingAttachment();
                 } else {
                     mListener.onPreviewError();
@@ -444,6 +444,8 @@ public class ConfirmSendFragment extends ConfirmationPopupFragment {
                         String fileName = VideoStorageUtils.getFileName(getActivity());
                         mPreview.copyFileFromTo(file.getAbsolutePath(), fileName);
                         MediaHelper.informMediaChangesOnGallery(getActivity(), fileName);
+                        mFilePath = fileName;
+                        fullFileIsReady();
                     } else {
                         mFilePath = file.getAbsolutePath();
                         loadLocalFull();

@@ -124,6 +124,11 @@ public class BaseMessageListItem extends RelativeLayout implements Checkable {
             textView.setText(String.format(getResources().getString(R.string.file_old_version_sender), message.getIncompatibleForMediaUsername()));
 
             findViewById(R.id.compatibility_message).setVisibility(VISIBLE);
+        } else {
+            View compatibilityMessage = findViewById(R.id.compatibility_message);
+            if (compatibilityMessage != null) {
+                compatibilityMessage.setVisibility(GONE);
+            }
         }
 
         if (mTime != null) {

@@ -327,7 +327,7 @@ public class Preview{
 
     public void removePreview(String bitmapPath){
         if(mPreviews.containsKey(bitmapPath)){
-            ImageStorageUtils.deleteFile(mContext,bitmapPath);
+            ImageStorageUtils.deleteFile(mContext,mPreviews.get(bitmapPath));
             mPreviews.remove(bitmapPath);
         }
     }

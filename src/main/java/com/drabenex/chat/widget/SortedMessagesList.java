@@ -38,7 +38,7 @@ public class SortedMessagesList<C> extends ArrayList<ChatMessage> {
     public boolean addAll(Collection<? extends ChatMessage> items) {
         if(items == null || items.size() == 0) return false;
 
-        addOnSortedPosition((ArrayList) items);
+        addOnSortedPosition(new ArrayList<ChatMessage>(items));
 
         return true;
     }
@@ -66,7 +66,9 @@ public class SortedMessagesList<C> extends ArrayList<ChatMessage> {
             index = ~index;
         }
 
-        super.addAll(index, list);
+        for (ChatMessage msg : list) {
+            addOnSortedPosition(msg);
+        }
 
         return index;
     }

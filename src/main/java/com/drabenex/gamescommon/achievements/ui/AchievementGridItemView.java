@@ -42,7 +42,7 @@ public class AchievementGridItemView extends RelativeLayout {
 		int filterColor = Color.parseColor("#e9e9e9");
 		PorterDuff.Mode filterMode = PorterDuff.Mode.SRC_ATOP;
 
-		Drawable image = getResources().getDrawable(dto.getActiveImageResourceId());
+		Drawable image = getResources().getDrawable(dto.getActiveImageResourceId()).mutate();
 		image.setColorFilter(filterColor, filterMode);
 
 		achievementIcon.setImageDrawable(image);

@@ -55,6 +55,10 @@ public class AchievementsFragment extends
             achievementsList.setOnItemClickListener(this);
         } else {
             mListAdapter.updateAchievements(achievements);
+            if (achievementsList.getAdapter() != mListAdapter) {
+                achievementsList.setAdapter(mListAdapter);
+                achievementsList.setOnItemClickListener(this);
+            }
         }
 
         // populating grid adapter
@@ -64,6 +68,10 @@ public class AchievementsFragment extends
             achievementsGrid.setOnItemClickListener(this);
         } else {
             mGridAdapter.updateAchievements(achievements);
+            if (achievementsGrid.getAdapter() != mGridAdapter) {
+                achievementsGrid.setAdapter(mGridAdapter);
+                achievementsGrid.setOnItemClickListener(this);
+            }
         }
     }
 

@@ -76,7 +76,7 @@ public class NewAchievementFragment extends NavigationFragment<NewAchievementFra
             PorterDuff.Mode mode = PorterDuff.Mode.SRC_ATOP;
 
             Context context = getApplicationContext();
-            Drawable drawable = context.getDrawable(imageResourceId);
+            Drawable drawable = context.getDrawable(imageResourceId).mutate();
             drawable.setColorFilter(color, mode);
 
             icon.setImageDrawable(drawable);

@@ -115,7 +115,7 @@ public class AnimatedView extends RelativeLayout implements IAnimatedView {
     }
 
     public void stop() {
-        if (AnimatedViewType.INFINITE == type) {
+        if (AnimatedViewType.INFINITE == type && null != eterAnimation) {
             createTimerLoop();
             loopTimer.cancel();
         }

@@ -85,6 +85,7 @@ public class BannerSlideShow extends RelativeLayout implements ViewPager.OnPageC
 		mPageAdapter = new BannerPageAdapter(getContext());
 		mViewPager.setAdapter(mPageAdapter);
 
+		mPageIndicator.setViewPager(mViewPager);
 		mPageIndicator.setOnPageChangeListener(this);
 
 		if (mOnInterceptTouchListener != null) {

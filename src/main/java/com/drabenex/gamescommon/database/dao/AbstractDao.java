@@ -84,7 +84,7 @@ public abstract class AbstractDao<T> {
 	}
 	
     public boolean deleteAll(Class<T> cls) {
-        int deleted = 0;
+        int deleted = -1;
         try {
             open();
             @SuppressWarnings("unchecked")
@@ -97,7 +97,7 @@ public abstract class AbstractDao<T> {
             close();
         }
         
-        return deleted == 1;
+        return deleted >= 0;
     }
 
 	@SuppressWarnings("unchecked")

@@ -188,7 +188,6 @@ public class UserSectionAdapter extends BaseAdapter implements Filterable {
 
         @Override
         protected FilterResults performFiltering(CharSequence prefix) {
-            adapter.searchValue = prefix.toString();
             List<UserSection> filteredList = new ArrayList<UserSection>();
 
             for (UserSection userSection : adapter.mUnfilteredSections) {
@@ -201,14 +200,16 @@ public class UserSectionAdapter extends BaseAdapter implements Filterable {
             FilterResults results = new FilterResults();
             results.count = filteredList.size();
             results.values = filteredList;
-            adapter.mSections = filteredList;
             return results;
 
 
         }
 
         @Override
+        @SuppressWarnings("unchecked")
         protected void publishResults(CharSequence prefix, FilterResults results) {
+            adapter.searchValue = prefix.toString();
+            adapter.mSections = (List<UserSection>) results.values;
             adapter.showRecent = false;
             if (adapter.addSearchValue && adapter.mSearchResult != null) {
                 adapter.addSearchValue = false;

@@ -18,7 +18,10 @@ public class NotificationMessengerHelper {
             notifyIntent.setPackage(context.getPackageName());
             for (String keyValue : keyValues) {
 
-                String[] keyValue2 = keyValue.split("=");
+                String[] keyValue2 = keyValue.split("=", -1);
+                if (keyValue2.length < 2) {
+                    continue;
+                }
                 String key = keyValue2[0];
                 String value = keyValue2[1];
 

@@ -116,19 +116,21 @@ public class ChangeImageDialog {
     protected Fragment mFragment;
 
     private ListItem mSelectedItem;
+    private boolean mGalleryLoadFailed = false;
 
     public void buildDialog(Fragment fragment, OnChangeImageFinishListener listener){
         buildDialog(fragment, listener, false);
     }
 
     public void buildDialog(Fragment fragment, OnChangeImageFinishListener listener, boolean cropImage) {
-        buildDialog(fragment, listener, false, true);
+        buildDialog(fragment, listener, cropImage, true);
     }
 
     public void buildDialog(Fragment fragment, OnChangeImageFinishListener listener, boolean cropImage, boolean camera) {
         mFragment = fragment;
         mListener = listener;
         mCamera = camera;
+        mCropImage = cropImage;
 
         final List<ListItem> items = loadListItem(fragment.getActivity());
         final PickAdapter adapter = new PickAdapter(ChangeImageDialog.this, fragment.getActivity(),
@@ -200,6 +202,7 @@ public class ChangeImageDialog {
     }
 
     protected void loadFileImage(Intent data){
+        mGalleryLoadFailed = false;
 
         if (mFileTemp == null) {
             reloadFile(mFragment.getActivity());
@@ -214,9 +217,11 @@ public class ChangeImageDialog {
             inputStream.close();
         } catch (FileNotFoundException e) {
             Logger.e(ChangeImageDialog.class.getName(), "No se obtuvo un file", e);
+            mGalleryLoadFailed = true;
             e.printStackTrace();
         } catch (IOException e) {
             Logger.e(ChangeImageDialog.class.getName(), "No se pudo guardar los datos en el archivo", e);
+            mGalleryLoadFailed = true;
             e.printStackTrace();
         }
     }
@@ -260,7 +265,9 @@ public class ChangeImageDialog {
 
                 case PICK_FROM_FILE:
                     loadFileImage(data);
-                    resultGallery();
+                    if (!mGalleryLoadFailed) {
+                        resultGallery();
+                    }
                     break;
 
                 case PICK_FROM_CAMERA:

@@ -1,6 +1,7 @@
 package com.drabenex.gamescommon.settings.ui;
 
 import android.annotation.SuppressLint;
+import android.app.Activity;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -22,14 +23,19 @@ import com.drabenex.gamescommon.analyticsevent.LogoutGuestEvent;
 import com.drabenex.gamescommon.datasource.CommonDataSource;
 import com.drabenex.gamescommon.datasource.dto.PreferencesDTO;
 import com.drabenex.gamescommon.login.datasource.CredentialsManager;
+import com.drabenex.gamescommon.login.datasource.CredentialsManager_;
 import com.drabenex.gamescommon.login.datasource.LoginDataSource;
+import com.drabenex.gamescommon.login.datasource.LoginDataSource_;
 import com.drabenex.gamescommon.settings.dialog.PasswordAcceptCancelDialogFragment;
+import com.drabenex.gamescommon.settings.dialog.PasswordAcceptCancelDialogFragment_;
 import com.drabenex.gamescommon.task.LinkFacebookAsyncTask;
 import com.drabenex.gamescommon.view.AvatarView;
 import com.drabenex.tools.IApplicationMarket;
 import com.drabenex.tools.logging.AnalyticsLogger;
+import com.drabenex.tools.logging.AnalyticsLogger_;
 import com.drabenex.tools.navigation.NavigationFragment;
 import com.drabenex.tools.social.facebook.FacebookManager;
+import com.drabenex.tools.social.facebook.FacebookManager_;
 import com.drabenex.tools.utils.AppUtils;
 import com.drabenex.tools.widget.dialog.ThreeVerticalButtonsDialogFragment;
 import com.drabenex.useranalytics.UserInfoAnalytics;
@@ -143,6 +149,25 @@ public abstract class BaseSettingsFragment extends NavigationFragment<BaseSettin
         private AnalyticsLogger analyticsLogger;
         private boolean optionSelected;
 
+
+        public GuestLogoutDialog() {
+            super();
+            setTargetFragment(this, 0);
+            optionSelected = false;
+        }
+
+        @Override
+        public void onAttach(Activity activity) {
+            super.onAttach(activity);
+            // restored through the constructor without arguments: its host and the beans are taken again
+            if (callbacks == null) {
+                callbacks = (Callbacks) activity;
+                facebookManager = FacebookManager_.getInstance_(activity);
+                loginDataSource = LoginDataSource_.getInstance_(activity);
+                credentialsManager = CredentialsManager_.getInstance_(activity);
+                analyticsLogger = AnalyticsLogger_.getInstance_(activity);
+            }
+        }
 
         private GuestLogoutDialog(FacebookManager facebookManager, LoginDataSource loginDataSource, CredentialsManager credentialsManager, AnalyticsLogger analyticsLogger) {
             super();
@@ -573,6 +598,8 @@ public abstract class BaseSettingsFragment extends NavigationFragment<BaseSettin
 
     	@Override
     	public void onAccept(Bundle bundle) {
+    		if (dialog == null)
+    			dialog = PasswordAcceptCancelDialogFragment_.getInstance_(getActivity());
     		dialog.show(getFragmentManager());		
     	}
 

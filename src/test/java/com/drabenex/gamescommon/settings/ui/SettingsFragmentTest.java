@@ -188,14 +188,15 @@ public class SettingsFragmentTest {
     }
 
     @Test
-    public void aGuestLoggingOutIsOfferedToSignUpOrToLeave() {
+    public void aGuestLoggingOutIsOfferedToSignUpOrToLeaveAlsoAfterTheScreenTurns() {
         StandIn.signOut();
         StandIn.signUp(server);
-        SettingsActivity settings = open().get();
+        ActivityController<SettingsActivity_> screen = open();
 
-        StandIn.tap(settings.findViewById(R.id.btn_logout));
+        StandIn.tap(screen.get().findViewById(R.id.btn_logout));
         assertTrue(StandIn.dialogTexts().toString(), StandIn.dialogTexts().containsAll(List.of(app.getString(R.string.logging_out),
                 app.getString(R.string.dialog_logout), app.getString(R.string.sign_up), app.getString(R.string.facebook_link))));
+        SettingsActivity settings = screen.recreate().get(); // the dialog is made again by the system
         StandIn.tap(ShadowDialog.getLatestDialog().findViewById(R.id.button_3)); // its title reads the same as the button
 
         assertEquals(LoginActivity.class.getName(), shadowOf(settings).getNextStartedActivity().getComponent().getClassName());

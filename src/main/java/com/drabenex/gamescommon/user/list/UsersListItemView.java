@@ -152,6 +152,7 @@ public class UsersListItemView extends LinearLayout {
 
         } else {
             setOnClickListener(null);
+            setOnLongClickListener(null);
         }
     }
 

@@ -133,6 +133,7 @@ public class RoundedRelativeLayout extends RelativeLayout {
         Pair<Bitmap, Canvas> cachedCanvas = getCachedCanvas(width, height);
         Bitmap offscreenBitmap = cachedCanvas.first;
         Canvas offscreenCanvas = cachedCanvas.second;
+        offscreenBitmap.eraseColor(0);
 
         super.dispatchDraw(offscreenCanvas);
 

@@ -6,6 +6,7 @@ import android.content.res.TypedArray;
 import android.graphics.Bitmap;
 import android.graphics.BitmapShader;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.RectF;
 import android.graphics.Shader;
@@ -90,6 +91,10 @@ public class RoundedViewSwitcher extends ViewSwitcher {
 
         final int width = getWidth();
         final int height = getHeight();
+        if (width == 0 || height == 0) {
+            canvas.restoreToCount(layer);
+            return;
+        }
 
         if ((radius == 0) && (radiusPercentage != 0)) {
             radius = (Math.min(width, height) * radiusPercentage) / 100;
@@ -106,6 +111,7 @@ public class RoundedViewSwitcher extends ViewSwitcher {
         Pair<Bitmap, Canvas> cachedCanvas = getCachedCanvas(width, height);
         Bitmap offscreenBitmap = cachedCanvas.first;
         Canvas offscreenCanvas = cachedCanvas.second;
+        offscreenBitmap.eraseColor(Color.TRANSPARENT);
 
         super.dispatchDraw(offscreenCanvas);
 

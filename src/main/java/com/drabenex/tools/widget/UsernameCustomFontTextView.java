@@ -9,6 +9,7 @@ import com.drabenex.utils.Utils;
 public class UsernameCustomFontTextView extends CustomFontTextView {
 
     private String username;
+    private String prefix = "";
     private boolean measured;
 
     public UsernameCustomFontTextView(Context context, AttributeSet attrs, int defStyle) {
@@ -26,10 +27,10 @@ public class UsernameCustomFontTextView extends CustomFontTextView {
     private void updateView() {
         if ((getWidth() > 0) && (username != null)){
             final Paint textViewPaint = getPaint();
-            float actualTextWith = textViewPaint.measureText(username);
+            float actualTextWith = textViewPaint.measureText(prefix + username);
             if (actualTextWith > getWidth()) {
                 String shortName = Utils.shortenSurname(username);
-                setText(shortName);
+                setText(prefix + shortName);
             }
         }
     }
@@ -39,10 +40,10 @@ public class UsernameCustomFontTextView extends CustomFontTextView {
         if (!measured){
             if ((w > 0) && (username != null)){
                 final Paint textViewPaint = getPaint();
-                float actualTextWith = textViewPaint.measureText(username);
+                float actualTextWith = textViewPaint.measureText(prefix + username);
                 if (actualTextWith > w) {
                     String shortName = Utils.shortenSurname(username);
-                    setText(shortName);
+                    setText(prefix + shortName);
                     measured = true;
                 }
             }
@@ -53,8 +54,10 @@ public class UsernameCustomFontTextView extends CustomFontTextView {
     public void setUsername(String username) {
         if ((username != null) && !username.equals("")) {
             this.username = username;
+            prefix = "";
             setText(this.username);
         } else {
+            this.username = null;
             setText("");
         }
         updateView();
@@ -63,8 +66,10 @@ public class UsernameCustomFontTextView extends CustomFontTextView {
     public void setUsernameWithArroba(String username) {
         if ((username != null) && !username.equals("")) {
             this.username = username;
+            prefix = "@";
             setText("@" + this.username);
         } else {
+            this.username = null;
             setText("");
         }
         updateView();

@@ -50,7 +50,6 @@ public class FloatingActionButton extends ImageButton
     public FloatingActionButton(Context context)
     {
         this(context, null);
-        init(context, null);
     }
 
     public FloatingActionButton(Context context, AttributeSet attrs)
@@ -145,7 +144,10 @@ public class FloatingActionButton extends ImageButton
         mVisible = getVisibility() == View.VISIBLE;
         mShadowSize = (int) getResources().getDimension(R.dimen.floatingactionbutton_shadow_size);
 
-        updateBackground();
+        if (attrs != null)
+        {
+            updateBackground();
+        }
         setShowAnimationResId(R.anim.floatingactionbutton_show_animation);
         setHideAnimationResId(R.anim.floatingactionbutton_hide_animation);
     }

@@ -90,6 +90,7 @@ public class SlidingTabLayout extends HorizontalScrollView {
         if (viewPager != null) {
             viewPager.setOnPageChangeListener(new InternalViewPagerListener());
             populateTabStrip();
+            mTabStrip.onViewPagerPageChanged(viewPager.getCurrentItem(), 0f);
         }
     }
 

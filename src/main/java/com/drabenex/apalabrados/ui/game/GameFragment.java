@@ -338,7 +338,7 @@ public class GameFragment extends NavigationFragment<GameCallbacks> implements V
 	protected ApalabradosDataSource mApalabradosDataSource;
 	protected SoundPlayer mSoundPlayer;
 	protected ErrorMapper mErrorMapper;
-    private IBillingListener billingListener = new GameFragmentClosure28(this);
+    private IBillingListener billingListener = new GameFragmentMiniShopBillingListener(this);
 	protected ApalabradosAnalyticsManager mApalabradosAnalyticsManager;
 	protected DrabenexGamesPreferences mPreferences;
     protected FacebookActions mFacebookActions;
@@ -696,7 +696,7 @@ public class GameFragment extends NavigationFragment<GameCallbacks> implements V
                 rackView.dropTile(tileView);
                 if (shAplaying_addd) {
                     shakeAnimation = AnimationUtils.loadAnimation(getActivity(), R.anim.shake);
-                    shakeAnimation.setAnimationListener(new GameFragmentClosure18(this, tileView));
+                    shakeAnimation.setAnimationListener(new GameFragmentDealtTileAnimationListener(this, tileView));
                     shakeAnimation.setStartOffset(200);
                     tileView.startAnimation(shakeAnimation);
                 }
@@ -1074,7 +1074,7 @@ public class GameFragment extends NavigationFragment<GameCallbacks> implements V
         // prepares the Wildcard selector
         // this have an onClickListener that is invoked when the user selects a
         // wildcard
-        setupWildcardSelector(new GameFragmentClosure15(this));
+        setupWildcardSelector(new GameFragmentWildcardLetterClickListener(this));
 
         View.OnTouchListener listener = this;
 
@@ -1136,7 +1136,7 @@ public class GameFragment extends NavigationFragment<GameCallbacks> implements V
     private void loadTournamentBanner(TournamentAdsInfoList tournamentInfoList, Game game) {
         TournamentAdsInfo tournamentForGame = tournamentInfoList.getTournamentInfoForTag(game.getTag());
         if (tournamentForGame != null) {
-            tournamentForGame.getSponsorBitmap(getActivity(), new GameFragmentClosure16(this, tournamentForGame));
+            tournamentForGame.getSponsorBitmap(getActivity(), new GameFragmentTournamentSponsorTarget(this, tournamentForGame));
         }
     }
 
@@ -1207,7 +1207,7 @@ public class GameFragment extends NavigationFragment<GameCallbacks> implements V
 
         String message = getResources().getString(R.string.loading);
 
-        new GameFragmentClosure45(this, message).execute(this);
+        new GameFragmentPassTurnTask(this, message).execute(this);
     }
 
     final void performFBPost() {
@@ -1217,7 +1217,7 @@ public class GameFragment extends NavigationFragment<GameCallbacks> implements V
 
         generateMessageToShare();
 
-        GameFragmentClosure55 listener = new GameFragmentClosure55(this);
+        GameFragmentFacebookShareListener listener = new GameFragmentFacebookShareListener(this);
 
         mFacebookManager.postDialog(getActivity(), picture, messageToShare,
                                     getString(R.string.facebook_app), String.format(
@@ -1248,7 +1248,7 @@ public class GameFragment extends NavigationFragment<GameCallbacks> implements V
     private void playTurn(Tile[] played) {
 
         String message = getResources().getString(R.string.loading);
-        new GameFragmentClosure48(this, message, played).execute(this);
+        new GameFragmentPlaceTilesTask(this, message, played).execute(this);
     }
 
     private void recallTiles(BoardTilesLayout view) {
@@ -1392,7 +1392,7 @@ public class GameFragment extends NavigationFragment<GameCallbacks> implements V
     }
 
     final void selectDefaultSkin() {
-        new GameFragmentClosure11(this).execute(getActivity());
+        new GameFragmentSelectDefaultSkinTask(this).execute(getActivity());
     }
 
     private void setChatNotifications(int count) {
@@ -1434,7 +1434,7 @@ public class GameFragment extends NavigationFragment<GameCallbacks> implements V
     private void setToolTip() {
         if (game.isPlayersTurn() && game.getTurnsPlayed() == 0 && !toolTipShowed) {
             toolTipShowed = true;
-            flexView.postDelayed(new GameFragmentClosure44(this), 400);
+            flexView.postDelayed(new GameFragmentShowBoardTooltipRunnable(this), 400);
         }
     }
 
@@ -1477,7 +1477,7 @@ public class GameFragment extends NavigationFragment<GameCallbacks> implements V
     }
 
     private void shareViaFacebook() {
-        mFacebookActions.checkLinkAndExecuteAction(getActivity(), new GameFragmentClosure56(this));
+        mFacebookActions.checkLinkAndExecuteAction(getActivity(), new GameFragmentShareFacebookLinkCallback(this));
     }
 
     private void showAcceptCancelDialog(IDialogOnAcceptCancelListener listener,
@@ -1489,7 +1489,7 @@ public class GameFragment extends NavigationFragment<GameCallbacks> implements V
     final void showAfterPlayLayer() {
         mCallbacks.obBackPressStateChanged(true);
         if (showSmartAd) {
-            mInterstitialHelper.showCampaignInterstitial(getActivity(), new GameFragmentClosure54(this));
+            mInterstitialHelper.showCampaignInterstitial(getActivity(), new GameFragmentCampaignInterstitialFailCallback(this));
         } else {
             boolean showingInterstitial = mInterstitialHelper.showNextInterstitial(null);
             if (!showingInterstitial && game.isStatus(1)) {
@@ -1509,7 +1509,7 @@ public class GameFragment extends NavigationFragment<GameCallbacks> implements V
             shareFrom = SharingFrom.CONFIRM_PLAY;
             Drawable star = getResources().getDrawable(R.drawable.cucarda_puntaje);
             LayerDrawable drawable = new LayerDrawable(new Drawable[] { star,
-                    new GameFragmentClosure51(this, new TextShape(Integer.toString(beingPlayedPoints))) });
+                    new GameFragmentBeforePlayPointsDrawable(this, new TextShape(Integer.toString(beingPlayedPoints))) });
             CompatibilityHelper.setBackground((ImageView) beforePlayRoot.findViewById(R.id.img_before_points_star),
                                               drawable);
 
@@ -1519,7 +1519,7 @@ public class GameFragment extends NavigationFragment<GameCallbacks> implements V
             txtCoinsToPlay.setText(Integer.toString(extraDefinition.getCost()));
 
             Button btnBeforePlay = (Button) beforePlayRoot.findViewById(R.id.btn_before_play);
-            btnBeforePlay.setOnClickListener(new GameFragmentClosure52(this));
+            btnBeforePlay.setOnClickListener(new GameFragmentBeforePlayConfirmListener(this));
             // quitamos el recientementeMovido en caso de poder revertir la
             // movida.
             setLastTurnTilesState(false);
@@ -1537,7 +1537,7 @@ public class GameFragment extends NavigationFragment<GameCallbacks> implements V
                     TextUtils.join("', '", beingPlayedWords),
                     beingPlayedPoints));
 
-            beforePlayRoot.findViewById(R.id.btn_show_definitions).setOnClickListener(new GameFragmentClosure53(this));
+            beforePlayRoot.findViewById(R.id.btn_show_definitions).setOnClickListener(new GameFragmentBeforePlayDefinitionsListener(this));
 
             if (extraDefinition.getName().equals("NOT_AVAILABLE")) {
                 beforePlayRoot.findViewById(R.id.btn_show_definitions).setVisibility(View.INVISIBLE);
@@ -1580,12 +1580,12 @@ public class GameFragment extends NavigationFragment<GameCallbacks> implements V
         }
     }
 
-    private Animation.AnimationListener badgesHidingListener = new GameFragmentClosure34(this);
+    private Animation.AnimationListener badgesHidingListener = new GameFragmentBadgesHidingListener(this);
 
     private void showFullRackBadge(int hidableTag, int yPosition, int xPosition) {
-        GameFragmentClosure26 starDrawable = new GameFragmentClosure26(this, new StarShape(16));
+        GameFragmentFullRackStarDrawable starDrawable = new GameFragmentFullRackStarDrawable(this, new StarShape(16));
 
-        GameFragmentClosure27 textDrawable = new GameFragmentClosure27(this, new TextShape("+40"));
+        GameFragmentFullRackTextDrawable textDrawable = new GameFragmentFullRackTextDrawable(this, new TextShape("+40"));
 
         LayerDrawable layerDrawable = new LayerDrawable(new Drawable[] { starDrawable, textDrawable });
         View fullRackView = new View(getActivity());
@@ -1772,7 +1772,7 @@ public class GameFragment extends NavigationFragment<GameCallbacks> implements V
         translate.addAnimation(translation);
 
         if (showAfterDrop) {
-            boardView.post(new GameFragmentClosure35(this, pointsView, redColor, darkRedColor, points));
+            boardView.post(new GameFragmentBitmapStarBadgeRunnable(this, pointsView, redColor, darkRedColor, points));
 
 
             if (badgeTag == 1) {
@@ -1787,7 +1787,7 @@ public class GameFragment extends NavigationFragment<GameCallbacks> implements V
 
             translate.setFillAfter(true);
 
-            translate.setAnimationListener(new GameFragmentClosure36(this));
+            translate.setAnimationListener(new GameFragmentDroppedPointsBadgeListener(this));
 
         } else {
             Animation scaleAnimation = new ScaleAnimation(1.0f, 1.25f, 1.0f, 1.25f, 0f, 0f);
@@ -1797,7 +1797,7 @@ public class GameFragment extends NavigationFragment<GameCallbacks> implements V
             Animation fadeIn = new AlphaAnimation(0f, 1f);
             fadeIn.setDuration(Duration.INITIAL_WAIT.getValue());
 
-            fadeIn.setAnimationListener(new GameFragmentClosure37(this));
+            fadeIn.setAnimationListener(new GameFragmentPartialWordSoundListener(this));
 
             translate.addAnimation(fadeIn);
 
@@ -1812,7 +1812,7 @@ public class GameFragment extends NavigationFragment<GameCallbacks> implements V
 
             translation.setStartOffset(Duration.STAY.getValue() + duration);
             translate.addAnimation(translation);
-            boardView.post(new GameFragmentClosure38(this, pointsView, redColor, darkRedColor, points));
+            boardView.post(new GameFragmentCompoundStarBadgeRunnable(this, pointsView, redColor, darkRedColor, points));
 
         }
 
@@ -1891,12 +1891,12 @@ public class GameFragment extends NavigationFragment<GameCallbacks> implements V
 
             tutorialExtras.setClickable(true);
             tutorialExtras.setFocusable(true);
-            GameFragmentClosure42 hideTutorial = new GameFragmentClosure42(this);
+            GameFragmentExtrasTutorialSkipListener hideTutorial = new GameFragmentExtrasTutorialSkipListener(this);
 
             tutorialExtras.setOnClickListener(hideTutorial);
 
             CheckBox cbShowTut = ((CheckBox) tutorialExtras.findViewById(R.id.cb_show_tutorial));
-            cbShowTut.setOnCheckedChangeListener(new GameFragmentClosure43(this, showOption));
+            cbShowTut.setOnCheckedChangeListener(new GameFragmentExtrasTutorialCheckBoxListener(this, showOption));
         }
     }
 
@@ -1933,7 +1933,7 @@ public class GameFragment extends NavigationFragment<GameCallbacks> implements V
                                                                   game.getGameDTO().getExtras());
             boolean showDialog = mPreferences.getBoolean(SHOW_VALIDATE_DIALOG_ON_LOAD, true);
 
-            apiHelper.getValidatorSubscriptionState(new GameFragmentClosure17(this, extra, showDialog));
+            apiHelper.getValidatorSubscriptionState(new GameFragmentVideoValidatorStateCallback(this, extra, showDialog));
         }
     }
 
@@ -1947,7 +1947,7 @@ public class GameFragment extends NavigationFragment<GameCallbacks> implements V
             mSoundPlayer.playSwap();
             String message = getResources().getString(R.string.loading);
 
-            new GameFragmentClosure46(this, message, tilesToSwap).execute(this);
+            new GameFragmentSwapTilesTask(this, message, tilesToSwap).execute(this);
         }
 
     }
@@ -2276,7 +2276,7 @@ public class GameFragment extends NavigationFragment<GameCallbacks> implements V
                         ? R.string.dialog_third_pass //
                         : R.string.dialog_pass;
 
-        showAcceptCancelDialog(new GameFragmentClosure22(this), messageId, "confirm_pass_dialog");
+        showAcceptCancelDialog(new GameFragmentConfirmPassListener(this), messageId, "confirm_pass_dialog");
     }
 
     void btnPlayClicked() {
@@ -2290,7 +2290,7 @@ public class GameFragment extends NavigationFragment<GameCallbacks> implements V
 
     void btnPokeClicked() {
         
-        new PockeClickedTask(gameId, mCommonDataSource, mAnalyticsLogger, new GameFragmentClosure21(this)).execute(this);
+        new PockeClickedTask(gameId, mCommonDataSource, mAnalyticsLogger, new GameFragmentPokeCallback(this)).execute(this);
     }
 
     void btnRecallClicked() {
@@ -2304,11 +2304,11 @@ public class GameFragment extends NavigationFragment<GameCallbacks> implements V
     }
 
     void btnRejectClicked() {
-        showAcceptCancelDialog(new GameFragmentClosure25(this), R.string.dialog_reject_ingame, "reject_ingame_dialog");
+        showAcceptCancelDialog(new GameFragmentConfirmRejectListener(this), R.string.dialog_reject_ingame, "reject_ingame_dialog");
     }
 
     void btnResignClicked() {
-        showAcceptCancelDialog(new GameFragmentClosure24(this, this), R.string.dialog_resign, "resign_dialog");
+        showAcceptCancelDialog(new GameFragmentConfirmResignListener(this, this), R.string.dialog_resign, "resign_dialog");
     }
 
     void btnSettingsClicked() {
@@ -2339,7 +2339,7 @@ public class GameFragment extends NavigationFragment<GameCallbacks> implements V
                 openSwapView();
                 isSwapViewOpen = true;
             } else {
-                showAcceptCancelDialog(new GameFragmentClosure23(this), R.string.dialog_third_swap, "swap_dialog");
+                showAcceptCancelDialog(new GameFragmentConfirmSwapListener(this), R.string.dialog_third_swap, "swap_dialog");
             }
         }
     }
@@ -2422,7 +2422,7 @@ public class GameFragment extends NavigationFragment<GameCallbacks> implements V
 
         setHasOptionsMenu(true);
 
-        boardImageView.post(new GameFragmentClosure2(this));
+        boardImageView.post(new GameFragmentMeasureBoardRunnable(this));
 
         // prevent getting a dto that has already been consumed
         game = null;
@@ -2446,17 +2446,17 @@ public class GameFragment extends NavigationFragment<GameCallbacks> implements V
         tutorialExtras = (ViewGroup) inflater.inflate(R.layout.tutorial_extras, null);
 
         beforePlayRoot = inflater.inflate(R.layout.before_play, null);
-        beforePlayRoot.setOnClickListener(new GameFragmentClosure3(this));
+        beforePlayRoot.setOnClickListener(new GameFragmentBeforePlayOverlayClickListener(this));
 
-        beforePlayRoot.findViewById(R.id.btn_before_cancel).setOnClickListener(new GameFragmentClosure4(this));
+        beforePlayRoot.findViewById(R.id.btn_before_cancel).setOnClickListener(new GameFragmentBeforePlayCancelListener(this));
 
-        onExtrasButtonListener = new GameFragmentClosure5(this);
+        onExtrasButtonListener = new GameFragmentExtrasToggleAnimationListener(this);
 
         // the sensor instance to manage shakes.
         mSensorManager = (SensorManager) getActivity().getSystemService(Context.SENSOR_SERVICE);
         // the listener.
         mSensorListener = new ShakeEventListener();
-        mSensorListener.setOnShakeListener(new GameFragmentClosure6(this));
+        mSensorListener.setOnShakeListener(new GameFragmentShakeToShuffleListener(this));
 
         starTurn = new View(getActivity());
 
@@ -2469,7 +2469,7 @@ public class GameFragment extends NavigationFragment<GameCallbacks> implements V
 
         imgMore = btnMore.getImage();
 
-        GameFragmentClosure7 drawableTriangle = new GameFragmentClosure7(this, new DownTriangleShape(getActivity()));
+        GameFragmentExtrasArrowDrawable drawableTriangle = new GameFragmentExtrasArrowDrawable(this, new DownTriangleShape(getActivity()));
 
         CompatibilityHelper.setBackground(extrasArrow, drawableTriangle);
         extrasArrow.setVisibility(View.INVISIBLE);
@@ -2490,12 +2490,12 @@ public class GameFragment extends NavigationFragment<GameCallbacks> implements V
             btnSettings.enable();
         }
 
-        View.OnClickListener gotToFrg = new GameFragmentClosure8(this);
+        View.OnClickListener gotToFrg = new GameFragmentOpponentProfileClickListener(this);
         opponentBox.setOnClickListener(gotToFrg);
         playerBox.setOnClickListener(gotToFrg);
 
         if (StaticConfiguration.isDebug() && flag != null) {
-            flag.setOnClickListener(new GameFragmentClosure9(this));
+            flag.setOnClickListener(new GameFragmentTestLanguageToggleListener(this));
         }
 
 
@@ -2507,7 +2507,7 @@ public class GameFragment extends NavigationFragment<GameCallbacks> implements V
         if (skinManager.getGroupType() != null && ((skinManager.getGroupType() == SkinManager.GROUP_TYPE.FREE_TRIAL_GROUP && !skinManager.getCurrentSkin()
                 .isBought()) && skinManager.isTrialFinished())) {
             skinExpiredDialog = SkinExpiredDialogFragment.newFragment(skinManager.getCurrentSkin(),
-                            new GameFragmentClosure10(this));
+                            new GameFragmentSkinExpiredDialogCallbacks(this));
             skinExpiredDialog.show(this.getChildFragmentManager(), SkinExpiredDialogFragment.class.getName());
         }
     }
@@ -2529,7 +2529,7 @@ public class GameFragment extends NavigationFragment<GameCallbacks> implements V
     public void onActivityCreated(Bundle savedInstanceState) {
         if (game != null) {
             // if there is already a game, waits 100ms before continuing
-            new Handler().postDelayed(new GameFragmentClosure13(this), 100);
+            new Handler().postDelayed(new GameFragmentShowInitialGameRunnable(this), 100);
         } else {
             this.requestGame(true, true);
         }
@@ -2589,7 +2589,7 @@ public class GameFragment extends NavigationFragment<GameCallbacks> implements V
         }
 
         // callback used by the turn animation task
-        animatePlayTaskCallback = new GameFragmentClosure(this);
+        animatePlayTaskCallback = new GameFragmentAnimatePlayCallback(this);
     }
 
     @Override
@@ -2658,7 +2658,7 @@ public class GameFragment extends NavigationFragment<GameCallbacks> implements V
     @Override
     public void onExtraValidatorClick() {
 
-        apiHelper.getValidatorSubscriptionState(new GameFragmentClosure32(this));
+        apiHelper.getValidatorSubscriptionState(new GameFragmentValidatorClickSubscriptionCallback(this));
     }
 
     @Override
@@ -2671,7 +2671,7 @@ public class GameFragment extends NavigationFragment<GameCallbacks> implements V
 
         GameConfigDTO fastGameConfigDTO = mDtoPersistanceManager.getDto("fastGameConfig", GameConfigDTO.class);
 
-        new Handler().postDelayed(new GameFragmentClosure19(this), (fastGameConfigDTO.getToleranceTime() + 1) * 1000);
+        new Handler().postDelayed(new GameFragmentTimerExpiredRefreshRunnable(this), (fastGameConfigDTO.getToleranceTime() + 1) * 1000);
     }
 
     public void onGameLoadError() {
@@ -2799,7 +2799,7 @@ public class GameFragment extends NavigationFragment<GameCallbacks> implements V
         if (isActivityActive && needConstantRefresh()) {
             GameConfigDTO fastGameConfigDTO = mDtoPersistanceManager.getDto("fastGameConfig", GameConfigDTO.class);
 
-            new Handler().postDelayed(new GameFragmentClosure20(this), (fastGameConfigDTO.getToleranceTime() + 1) * 1000);
+            new Handler().postDelayed(new GameFragmentDelayedReloadRunnable(this), (fastGameConfigDTO.getToleranceTime() + 1) * 1000);
         }
     }
 
@@ -2843,7 +2843,7 @@ public class GameFragment extends NavigationFragment<GameCallbacks> implements V
 
         mShopManager.registerListener(billingListener);
 
-        apiHelper.getValidatorSubscriptionState(new GameFragmentClosure14(this));
+        apiHelper.getValidatorSubscriptionState(new GameFragmentResumeValidatorStateCallback(this));
     }
 
     @Override
@@ -2895,7 +2895,7 @@ public class GameFragment extends NavigationFragment<GameCallbacks> implements V
         // pass (1) and swap (6) turns, or a finished game
         if (turnType == 1 || turnType == 6 || game.isStatus(1)) {
             fireAfterPlayTask = false;
-            new Handler().postDelayed(new GameFragmentClosure50(this), Duration.BADGE.getValue());
+            new Handler().postDelayed(new GameFragmentShowAfterPlayLayerRunnable(this), Duration.BADGE.getValue());
         } else {
             fireAfterPlayTask = true;
         }
@@ -2992,7 +2992,7 @@ public class GameFragment extends NavigationFragment<GameCallbacks> implements V
 
         String message = getResources().getString(R.string.loading);
 
-        new GameFragmentClosure49(this, message).execute(this);
+        new GameFragmentRejectGameTask(this, message).execute(this);
     }
 
     public void rematchGame() {
@@ -3006,7 +3006,7 @@ public class GameFragment extends NavigationFragment<GameCallbacks> implements V
      */
     public void requestBuySkin(SkinDTO dto) {
         new BuySkinTask(dto, mApalabradosDataSource, mCredentialsManager, skinManager,
-                        new GameFragmentClosure12(this)).execute(getActivity());
+                        new GameFragmentBuySkinCallback(this)).execute(getActivity());
     }
 
     public void requestGame() {
@@ -3023,13 +3023,13 @@ public class GameFragment extends NavigationFragment<GameCallbacks> implements V
 
         String message = getResources().getString(R.string.loading);
 
-        new GameFragmentClosure31(this, message).execute(this);
+        new GameFragmentBuyStockPileExtraTask(this, message).execute(this);
     }
 
     public void requestValidatorExtra() {
 
         String message = getResources().getString(R.string.loading);
-        new GameFragmentClosure30(this, message).execute(this);
+        new GameFragmentBuyValidatorExtraTask(this, message).execute(this);
     }
 
     public void setHeaderTimer() {
@@ -3168,12 +3168,12 @@ public class GameFragment extends NavigationFragment<GameCallbacks> implements V
                 }
             }
 
-            gameOverView.findViewById(R.id.root).setOnClickListener(new GameFragmentClosure39(this));
+            gameOverView.findViewById(R.id.root).setOnClickListener(new GameFragmentGameOverRootClickListener(this));
 
 
-            gameOverView.findViewById(R.id.root).setOnClickListener(new GameFragmentClosure40(this));
+            gameOverView.findViewById(R.id.root).setOnClickListener(new GameFragmentGameOverDismissListener(this));
 
-            gameOverView.findViewById(R.id.btn_over_replay).setOnClickListener(new GameFragmentClosure41(this));
+            gameOverView.findViewById(R.id.btn_over_replay).setOnClickListener(new GameFragmentGameOverReplayListener(this));
 
             addLayer(gameOverView);
         }
@@ -3187,7 +3187,7 @@ public class GameFragment extends NavigationFragment<GameCallbacks> implements V
         } else {
             String message = getResources().getString(R.string.loading);
 
-            new GameFragmentClosure29(this, message, extra).execute(this);
+            new GameFragmentLoadMiniShopProductsTask(this, message, extra).execute(this);
         }
     }
 
@@ -3362,7 +3362,7 @@ public class GameFragment extends NavigationFragment<GameCallbacks> implements V
 
         String message = getString(R.string.loading);
 
-        new GameFragmentClosure33(this, message, this, language, words).execute(this);
+        new GameFragmentValidatePlayedWordsTask(this, message, this, language, words).execute(this);
     }
 
     boolean wildcardSelectorViewTouched(View v, MotionEvent me) {

@@ -153,9 +153,9 @@ public class DashboardFragment
         for (GameDTO gameDTO : gameDTOList) {
             try {
                 GameItemView view = new GameItemView(getApplicationContext(), gameDTO, color);
-                view.setOnHideListener(new DashboardFragmentClosure4(this));
+                view.setOnHideListener(new DashboardFragmentHideGameOptionsListener(this));
 
-                view.setOnShowListener(new DashboardFragmentClosure5(this));
+                view.setOnShowListener(new DashboardFragmentShowGameOptionsListener(this));
                 view.setGameOptionListener(this, mAnalyticsLogger);
 
                 if (gameDTO.getType().equals("FAST")) {
@@ -173,9 +173,9 @@ public class DashboardFragment
                 // Make the item clickable
                 view.setClickable(true);
                 if (gameDTO.getStatus() == 4) {
-                    view.setOnClickListener(new DashboardFragmentClosure6(this, gameDTO));
+                    view.setOnClickListener(new DashboardFragmentSelectGameClickListener(this, gameDTO));
                 } else if (gameDTO.getStatus() != 5) {
-                    view.setOnClickListener(new DashboardFragmentClosure7(this, gameDTO, view));
+                    view.setOnClickListener(new DashboardFragmentStartGameClickListener(this, gameDTO, view));
                 }
                 int position = gameDTOList.indexOf(gameDTO);
                 if (position == gameDTOList.size() - 1) {
@@ -265,7 +265,7 @@ public class DashboardFragment
 
                 final int size = finishedGames.size();
                 HeaderSection headerSection = HeaderSection_.build(getActivity(), HeaderSection.Section.FINISH_GAME);
-                headerSection.setOnTrashClickListener(new DashboardFragmentClosure3(this, size));
+                headerSection.setOnTrashClickListener(new DashboardFragmentRemoveOldGamesClickListener(this, size));
                 layoutContainer.addView(headerSection);
                 appendGameListView(layoutContainer, finishedGames, getResources().getColor(
                         HeaderSection.Section.FINISH_GAME.getColor()));
@@ -280,7 +280,7 @@ public class DashboardFragment
     @Override
     public Callback getDummyCallbacks() {
 
-        return new DashboardFragmentClosure(this);
+        return new DashboardFragmentDummyCallback(this);
     }
     private IAdsBannerManager getBannerManagerForMediator(final MediationManager.AdMediatorType mediatorType) {
         IAdsBannerManager bannerManager = null;
@@ -307,8 +307,8 @@ public class DashboardFragment
     final void loadGameList() {
         // Retry shortly if the loading task did not start
         if (!isLoadingGameList && mCredentialsManager.isUserSignedIn()
-                && !new DashboardFragmentClosure9(this, getResources().getString(R.string.loading)).execute(getActivity())) {
-            new Handler(getActivity().getMainLooper()).postDelayed(new DashboardFragmentClosure10(this), 200L);
+                && !new DashboardFragmentLoadGameListTask(this, getResources().getString(R.string.loading)).execute(getActivity())) {
+            new Handler(getActivity().getMainLooper()).postDelayed(new DashboardFragmentHideScrollViewRunnable(this), 200L);
         }
     }
 
@@ -358,7 +358,7 @@ public class DashboardFragment
     }
 
     private void setSwipeRefreshLayout() {
-        swipeRefreshLayout.setOnRefreshListener(new DashboardFragmentClosure2(this));
+        swipeRefreshLayout.setOnRefreshListener(new DashboardFragmentSwipeRefreshListener(this));
         boolean android2_x = Build.VERSION.SDK_INT < 11;
         // support-v4 19.1.0's SwipeRefreshLayout draws a bar at the top, with no spinner to offset:
         // swipeRefreshLayout.setProgressViewOffset(android2_x, 0, (int) (getResources().getDimensionPixelSize(R.dimen.size_45dp) * 1.3));
@@ -424,11 +424,11 @@ public class DashboardFragment
 
     @Override
     public void deleteGame(long gameId) {
-        new DashboardFragmentClosure11(this, gameId).execute(getActivity());
+        new DashboardFragmentDeleteGameTask(this, gameId).execute(getActivity());
     }
 
     public void downloadAvailableSkins() {
-        new DashboardFragmentClosure13(this).execute(getActivity());
+        new DashboardFragmentLoadSkinsTask(this).execute(getActivity());
     }
 
     public void init() {
@@ -508,7 +508,7 @@ public class DashboardFragment
     public void onGameItemViewExpired(GameItemView fastGameItemView) {
         GameConfigDTO gameConfigDTO = mDtoPersistanceManager.getDto("fastGameConfig", GameConfigDTO.class);
         Handler handler = new Handler(getActivity().getMainLooper());
-        DashboardFragmentClosure8 runnable = new DashboardFragmentClosure8(this, handler);
+        DashboardFragmentFastGameRefreshRunnable runnable = new DashboardFragmentFastGameRefreshRunnable(this, handler);
         if (fastGameRefreshTasks == null) {
             fastGameRefreshTasks = new ArrayList<Future<?>>();
         }
@@ -534,7 +534,7 @@ public class DashboardFragment
 
     @Override
     public void onRemoveOldGame(int size) {
-        new DashboardFragmentClosure12(this, size).execute(getActivity());
+        new DashboardFragmentDeleteOldGamesTask(this, size).execute(getActivity());
     }
 
     @Override

@@ -5,11 +5,11 @@ import android.view.View;
 import com.drabenex.apalabrados.datasource.dto.GameDTO;
 import com.drabenex.apalabrados.views.GameOptionViewHelper;
 
-class  DashboardFragmentClosure6 implements View.OnClickListener {
+class  DashboardFragmentSelectGameClickListener implements View.OnClickListener {
     final DashboardFragment fragment;
     final GameDTO game;
 
-    DashboardFragmentClosure6(DashboardFragment fragment, GameDTO gameDTO) {
+    DashboardFragmentSelectGameClickListener(DashboardFragment fragment, GameDTO gameDTO) {
         this.fragment = fragment;
         this.game = gameDTO;
     }

@@ -4,11 +4,11 @@ import android.support.v4.app.FragmentActivity;
 
 import com.drabenex.tools.taskv2.AuthDialogErrorManagedAsyncTask;
 
-class  DashboardFragmentClosure11 extends AuthDialogErrorManagedAsyncTask<FragmentActivity, Void> {
+class  DashboardFragmentDeleteGameTask extends AuthDialogErrorManagedAsyncTask<FragmentActivity, Void> {
     final DashboardFragment fragment;
     final long gameId;
 
-    DashboardFragmentClosure11(DashboardFragment fragment, long gameId) {
+    DashboardFragmentDeleteGameTask(DashboardFragment fragment, long gameId) {
         super();
         this.fragment = fragment;
         this.gameId = gameId;

@@ -20,10 +20,10 @@ import java.util.Map;
 import org.apache.http.impl.cookie.DateParseException;
 import org.apache.http.impl.cookie.DateUtils;
 
-class  DashboardFragmentClosure9 extends AuthDialogErrorManagedAsyncTask<FragmentActivity, GenericGameListDTO> {
+class  DashboardFragmentLoadGameListTask extends AuthDialogErrorManagedAsyncTask<FragmentActivity, GenericGameListDTO> {
 	final DashboardFragment fragment;
 
-	DashboardFragmentClosure9(DashboardFragment fragment, String keyPropertyWS) {
+	DashboardFragmentLoadGameListTask(DashboardFragment fragment, String keyPropertyWS) {
 		super(keyPropertyWS);
 		this.fragment = fragment;
 	}

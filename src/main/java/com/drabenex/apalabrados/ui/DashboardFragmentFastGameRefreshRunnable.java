@@ -2,11 +2,11 @@ package com.drabenex.apalabrados.ui;
 
 import android.os.Handler;
 
-class  DashboardFragmentClosure8 implements Runnable {
+class  DashboardFragmentFastGameRefreshRunnable implements Runnable {
     final DashboardFragment fragment;
     final Handler uiHandler;
 
-    DashboardFragmentClosure8(DashboardFragment fragment, Handler handler) {
+    DashboardFragmentFastGameRefreshRunnable(DashboardFragment fragment, Handler handler) {
         this.fragment = fragment;
         this.uiHandler = handler;
     }

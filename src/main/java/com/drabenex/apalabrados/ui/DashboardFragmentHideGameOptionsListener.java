@@ -4,10 +4,10 @@ import android.view.View;
 
 import com.drabenex.apalabrados.views.GameOptionViewHelper;
 
-class  DashboardFragmentClosure4 implements View.OnClickListener {
+class  DashboardFragmentHideGameOptionsListener implements View.OnClickListener {
     final DashboardFragment fragment;
 
-    DashboardFragmentClosure4(DashboardFragment fragment) {
+    DashboardFragmentHideGameOptionsListener(DashboardFragment fragment) {
         this.fragment = fragment;
     }
 

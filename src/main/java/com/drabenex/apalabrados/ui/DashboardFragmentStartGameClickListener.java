@@ -6,12 +6,12 @@ import com.drabenex.apalabrados.datasource.dto.GameDTO;
 import com.drabenex.apalabrados.views.GameItemView;
 import com.drabenex.apalabrados.views.GameOptionViewHelper;
 
-class  DashboardFragmentClosure7 implements View.OnClickListener {
+class  DashboardFragmentStartGameClickListener implements View.OnClickListener {
     final DashboardFragment fragment;
     final GameDTO gameStart;
     final GameItemView gameItem;
 
-    DashboardFragmentClosure7(DashboardFragment fragment, GameDTO gameDTO, GameItemView gameItemView) {
+    DashboardFragmentStartGameClickListener(DashboardFragment fragment, GameDTO gameDTO, GameItemView gameItemView) {
         this.fragment = fragment;
         this.gameStart = gameDTO;
         this.gameItem = gameItemView;

@@ -5,10 +5,10 @@ import android.view.View;
 import com.drabenex.apalabrados.views.GameItemView;
 import com.drabenex.apalabrados.views.GameOptionViewHelper;
 
-class DashboardFragmentClosure5 implements View.OnClickListener {
+class DashboardFragmentShowGameOptionsListener implements View.OnClickListener {
     final DashboardFragment fragment;
 
-    DashboardFragmentClosure5(DashboardFragment fragment) {
+    DashboardFragmentShowGameOptionsListener(DashboardFragment fragment) {
         this.fragment = fragment;
     }
 

@@ -7,10 +7,10 @@ import com.drabenex.apalabrados.datasource.dto.AvailableSkinsDTO;
 import com.drabenex.apalabrados.datasource.dto.SkinDTO;
 import com.drabenex.tools.taskv2.AuthDialogErrorManagedAsyncTask;
 
-class  DashboardFragmentClosure13 extends AuthDialogErrorManagedAsyncTask<FragmentActivity, AvailableSkinsDTO> {
+class  DashboardFragmentLoadSkinsTask extends AuthDialogErrorManagedAsyncTask<FragmentActivity, AvailableSkinsDTO> {
     final DashboardFragment fragment;
 
-    DashboardFragmentClosure13(DashboardFragment fragment) {
+    DashboardFragmentLoadSkinsTask(DashboardFragment fragment) {
         super();
         this.fragment = fragment;
     }

@@ -2,10 +2,10 @@ package com.drabenex.apalabrados.ui;
 
 import android.support.v4.widget.SwipeRefreshLayout;
 
-class  DashboardFragmentClosure2 implements SwipeRefreshLayout.OnRefreshListener {
+class  DashboardFragmentSwipeRefreshListener implements SwipeRefreshLayout.OnRefreshListener {
     final DashboardFragment fragment;
 
-    DashboardFragmentClosure2(DashboardFragment fragment) {
+    DashboardFragmentSwipeRefreshListener(DashboardFragment fragment) {
         this.fragment = fragment;
     }
 

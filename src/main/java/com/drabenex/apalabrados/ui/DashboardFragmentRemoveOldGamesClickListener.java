@@ -2,11 +2,11 @@ package com.drabenex.apalabrados.ui;
 
 import android.view.View;
 
-class  DashboardFragmentClosure3 implements View.OnClickListener {
+class  DashboardFragmentRemoveOldGamesClickListener implements View.OnClickListener {
     final DashboardFragment fragment;
     final int gamesOver;
 
-    DashboardFragmentClosure3(DashboardFragment fragment, int i) {
+    DashboardFragmentRemoveOldGamesClickListener(DashboardFragment fragment, int i) {
         this.fragment = fragment;
         this.gamesOver = i;
     }

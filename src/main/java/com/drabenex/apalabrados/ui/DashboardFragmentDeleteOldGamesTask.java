@@ -5,11 +5,11 @@ import android.support.v4.app.FragmentActivity;
 import com.drabenex.gamescommon.analyticsevent.DashboardActionEvent;
 import com.drabenex.tools.taskv2.AuthDialogErrorManagedAsyncTask;
 
-class  DashboardFragmentClosure12 extends AuthDialogErrorManagedAsyncTask<FragmentActivity, Void> {
+class  DashboardFragmentDeleteOldGamesTask extends AuthDialogErrorManagedAsyncTask<FragmentActivity, Void> {
     final DashboardFragment fragment;
     final int gamesOver;
 
-    DashboardFragmentClosure12(DashboardFragment fragment, int i) {
+    DashboardFragmentDeleteOldGamesTask(DashboardFragment fragment, int i) {
         super();
         this.fragment = fragment;
         this.gamesOver = i;

@@ -8,10 +8,10 @@ import com.drabenex.gamescommon.login.datasource.dto.UserDTO;
  * A dummy implementation of the {@link DashboardFragment.Callback}
  * interface that does nothing.
  */
-class DashboardFragmentClosure implements DashboardFragment.Callback {
+class DashboardFragmentDummyCallback implements DashboardFragment.Callback {
 	final DashboardFragment fragment;
 
-	DashboardFragmentClosure(DashboardFragment fragment) {
+	DashboardFragmentDummyCallback(DashboardFragment fragment) {
 		this.fragment = fragment;
 	}
 

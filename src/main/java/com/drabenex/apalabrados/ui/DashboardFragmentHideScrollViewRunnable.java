@@ -1,9 +1,9 @@
 package com.drabenex.apalabrados.ui;
 
-class  DashboardFragmentClosure10 implements Runnable {
+class  DashboardFragmentHideScrollViewRunnable implements Runnable {
     final DashboardFragment fragment;
 
-    DashboardFragmentClosure10(DashboardFragment fragment) {
+    DashboardFragmentHideScrollViewRunnable(DashboardFragment fragment) {
         this.fragment = fragment;
     }
 

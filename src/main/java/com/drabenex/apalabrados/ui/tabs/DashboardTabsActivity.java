@@ -432,7 +432,7 @@ public class DashboardTabsActivity extends BaseFragmentActivity implements
             ProfileEventFrom profileFrom = ProfileEventFrom.FRIENDS_LIST;
             startActivity(ProfileActivity.getIntent(this, friend, profileFrom.toString()));
         } else if (!TextUtils.isEmpty(friend.getFacebook_id())) {
-            mFriendsManager.getUserFromFacebook(this, friend.getFacebook_id(), new DashboardTabsActivityClosure3(this));
+            mFriendsManager.getUserFromFacebook(this, friend.getFacebook_id(), new DashboardTabsActivityFacebookProfileSearchCallback(this));
         }
     }
 
@@ -459,7 +459,7 @@ public class DashboardTabsActivity extends BaseFragmentActivity implements
         if (chatUser.getId() != null) {
             mChatManager.goChatWith(chatUser, this, ChatEventFrom.FRIEND_LIST);
         } else if (!TextUtils.isEmpty(chatUser.getFacebook_id())) {
-            mFriendsManager.getUserFromFacebook(this, chatUser.getFacebook_id(), new DashboardTabsActivityClosure2(this));
+            mFriendsManager.getUserFromFacebook(this, chatUser.getFacebook_id(), new DashboardTabsActivityFacebookChatSearchCallback(this));
         }
     }
 
@@ -638,7 +638,7 @@ public class DashboardTabsActivity extends BaseFragmentActivity implements
     }
 
     public void postNewTurn(PlayTurnDTO playTurnDTO, long gameId, int reason, String created, String type) {
-        new DashboardTabsActivityClosure5(this, gameId, playTurnDTO, reason, created, type).execute(this);
+        new DashboardTabsActivityPostNewTurnTask(this, gameId, playTurnDTO, reason, created, type).execute(this);
     }
 
     // reason: 0 = rejected, 1 = resigned
@@ -670,7 +670,7 @@ public class DashboardTabsActivity extends BaseFragmentActivity implements
 
     @Override
     public void nudgeGame(long gameId) {
-        new DashboardTabsActivityClosure4(this, gameId).execute(this);
+        new DashboardTabsActivityNudgeGameTask(this, gameId).execute(this);
     }
 
     @Override
@@ -741,7 +741,7 @@ public class DashboardTabsActivity extends BaseFragmentActivity implements
     }
 
     private void checkUpdateUser() {
-        new DashboardTabsActivityClosure(this).execute(this);
+        new DashboardTabsActivityCheckUpdateUserTask(this).execute(this);
     }
 
     // a god-mode login on the debug screen: the app starts again as that user

@@ -6,8 +6,8 @@ import com.drabenex.gamescommon.analyticsevent.ChatEvent;
 import com.drabenex.gamescommon.findfriend.FriendsManager;
 import com.drabenex.gamescommon.login.datasource.dto.UserDTO;
 
-class DashboardTabsActivityClosure2 implements FriendsManager.ISearchFacebook {
-    DashboardTabsActivityClosure2(DashboardTabsActivity dashboardtabsactivity) {
+class DashboardTabsActivityFacebookChatSearchCallback implements FriendsManager.ISearchFacebook {
+    DashboardTabsActivityFacebookChatSearchCallback(DashboardTabsActivity dashboardtabsactivity) {
         dashboardTabsActivity = dashboardtabsactivity;
     }
 

@@ -7,8 +7,8 @@ import com.drabenex.gamescommon.analyticsevent.ProfileEvent;
 import com.drabenex.gamescommon.findfriend.FriendsManager;
 import com.drabenex.gamescommon.login.datasource.dto.UserDTO;
 
-class DashboardTabsActivityClosure3 implements FriendsManager.ISearchFacebook {
-    DashboardTabsActivityClosure3(DashboardTabsActivity dashboardtabsactivity) {
+class DashboardTabsActivityFacebookProfileSearchCallback implements FriendsManager.ISearchFacebook {
+    DashboardTabsActivityFacebookProfileSearchCallback(DashboardTabsActivity dashboardtabsactivity) {
         dashboardTabsActivity = dashboardtabsactivity;
     }
 

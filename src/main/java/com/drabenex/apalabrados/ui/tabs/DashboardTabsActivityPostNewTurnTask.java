@@ -6,8 +6,8 @@ import com.drabenex.tools.taskv2.AuthDialogErrorManagedAsyncTask;
 
 import org.springframework.web.client.ResourceAccessException;
 
-class DashboardTabsActivityClosure5 extends AuthDialogErrorManagedAsyncTask<DashboardTabsActivity, Void> {
-    DashboardTabsActivityClosure5(DashboardTabsActivity dashboardtabsactivity, long l, PlayTurnDTO playturndto, int i, String as, String s) {
+class DashboardTabsActivityPostNewTurnTask extends AuthDialogErrorManagedAsyncTask<DashboardTabsActivity, Void> {
+    DashboardTabsActivityPostNewTurnTask(DashboardTabsActivity dashboardtabsactivity, long l, PlayTurnDTO playturndto, int i, String as, String s) {
         super();
         dashboardTabsActivity = dashboardtabsactivity;
         gameId = l;

@@ -6,8 +6,8 @@ import com.drabenex.apalabrados.analyticsevent.PokeEvent;
 import com.drabenex.apalabrados.pro.R;
 import com.drabenex.tools.taskv2.AuthDialogErrorManagedAsyncTask;
 
-class DashboardTabsActivityClosure4 extends AuthDialogErrorManagedAsyncTask<DashboardTabsActivity, Void> {
-    DashboardTabsActivityClosure4(DashboardTabsActivity dashboardtabsactivity, long l) {
+class DashboardTabsActivityNudgeGameTask extends AuthDialogErrorManagedAsyncTask<DashboardTabsActivity, Void> {
+    DashboardTabsActivityNudgeGameTask(DashboardTabsActivity dashboardtabsactivity, long l) {
         super();
         dashboardTabsActivity = dashboardtabsactivity;
         gameId = l;

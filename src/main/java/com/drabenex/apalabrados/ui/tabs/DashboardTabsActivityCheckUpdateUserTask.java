@@ -3,8 +3,8 @@ package com.drabenex.apalabrados.ui.tabs;
 import com.drabenex.apalabrados.datasource.dto.PlayerDTO;
 import com.drabenex.tools.taskv2.AuthDialogErrorManagedAsyncTask;
 
-class DashboardTabsActivityClosure extends AuthDialogErrorManagedAsyncTask<DashboardTabsActivity, PlayerDTO> {
-    DashboardTabsActivityClosure(DashboardTabsActivity dashboardtabsactivity) {
+class DashboardTabsActivityCheckUpdateUserTask extends AuthDialogErrorManagedAsyncTask<DashboardTabsActivity, PlayerDTO> {
+    DashboardTabsActivityCheckUpdateUserTask(DashboardTabsActivity dashboardtabsactivity) {
         super();
         dashboardTabsActivity = dashboardtabsactivity;
     }

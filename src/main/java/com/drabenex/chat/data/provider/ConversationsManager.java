@@ -70,7 +70,7 @@ public class ConversationsManager {
     private synchronized ConcurrentHashMap<Long, Conversation> conversations() {
         if (mConversations == null) {
             mConversations = new ConcurrentHashMap<Long, Conversation>();
-            for (Conversation conversation : mDataBaseHelper.getConversations(new ConversationsManagerClosure(this))) {
+            for (Conversation conversation : mDataBaseHelper.getConversations(new ConversationsManagerConversationListContactProvider(this))) {
                 mConversations.put(conversation.getConversationID(), conversation);
             }
         }
@@ -84,7 +84,7 @@ public class ConversationsManager {
     public Conversation getConversation(long conversationId) throws ConversationNotFoundException {
         Conversation conversation = conversations().get(conversationId);
         if (conversation == null) {
-            conversation = mDataBaseHelper.getConversation(conversationId, new ConversationsManagerClosure8(this));
+            conversation = mDataBaseHelper.getConversation(conversationId, new ConversationsManagerStoredConversationContactProvider(this));
             if (conversation == null) {
                 throw new ConversationNotFoundException(this);
             }
@@ -148,7 +148,7 @@ public class ConversationsManager {
             builder.setConversationPhotoUrl(interlocutor.getPhotoUrl());
         }
         try {
-            Conversation conversation = builder.build(new ConversationsManagerClosure4(this), conversationRemoteId == null);
+            Conversation conversation = builder.build(new ConversationsManagerNewConversationContactProvider(this), conversationRemoteId == null);
             mDataBaseHelper.setConversation(conversation);
             conversations().put(conversationId, conversation);
             return conversation;
@@ -163,7 +163,7 @@ public class ConversationsManager {
     }
 
     public void deleteAttachmentsForConversation(long conversationId) {
-        for (ChatMessage message : mDataBaseHelper.getMessagesWithLocalResources(conversationId, new ConversationsManagerClosure5(this))) {
+        for (ChatMessage message : mDataBaseHelper.getMessagesWithLocalResources(conversationId, new ConversationsManagerAttachmentMessagesContactProvider(this))) {
             StorageUtils.deleteFile(mContext, message.getLocalResource());
             if (message.getThumbnailPath() != null) {
                 StorageUtils.deleteFile(mContext, message.getThumbnailPath());
@@ -329,13 +329,13 @@ public class ConversationsManager {
 
     public ArrayList<ChatMessage> loadConversation() {
         return mDataBaseHelper.getMessagesFor(mCurrentConversationId, Configuration.getLocalPageSize(), 0,
-                new ConversationsManagerClosure2(this));
+                new ConversationsManagerLoadConversationContactProvider(this));
     }
 
     public void markConversationAsRead() {
         try {
             Conversation conversation = getCurrentConversation();
-            ChatMessage lastIncome = mDataBaseHelper.getLastIncomeMessageFor(conversation, new ConversationsManagerClosure3(this));
+            ChatMessage lastIncome = mDataBaseHelper.getLastIncomeMessageFor(conversation, new ConversationsManagerLastIncomeMessageContactProvider(this));
             mDataBaseHelper.markMessagesAsRead(System.currentTimeMillis(), conversation.getConversationID());
             if (conversation.getUnreadMessages() > 0 && lastIncome != null && lastIncome.getRemoteId() != null
                     && conversation.getConversationRemoteId() != null) {
@@ -370,7 +370,7 @@ public class ConversationsManager {
     public void updateLastMessage(long conversationId) {
         try {
             Conversation conversation = getConversation(conversationId);
-            conversation.setLastMessage(mDataBaseHelper.getLastMessageFor(conversation, new ConversationsManagerClosure9(this)));
+            conversation.setLastMessage(mDataBaseHelper.getLastMessageFor(conversation, new ConversationsManagerLastMessageContactProvider(this)));
             mChatEngine.broadcast(new BroadcastMessageOnConversationUpdated(conversation));
         } catch (ConversationNotFoundException e) {
             CLogger.d(TAG, "updateLastMessage: conversación desconocida " + conversationId);
@@ -455,7 +455,7 @@ public class ConversationsManager {
         if (originals == null) {
             return null;
         }
-        Collections.sort(originals, new ConversationsManagerClosure6(this));
+        Collections.sort(originals, new ConversationsManagerForwardMessageDateComparator(this));
         ArrayList<ChatMessage> messages = new ArrayList<ChatMessage>();
         for (ChatMessage original : originals) {
             ChatMessage message = compose(original.getType());
@@ -513,7 +513,7 @@ public class ConversationsManager {
         ArrayList<ChatMessage> messages = mShareMessages;
         mShareMessages = null;
         if (messages != null) {
-            Collections.sort(messages, new ConversationsManagerClosure7(this));
+            Collections.sort(messages, new ConversationsManagerShareMessageDateComparator(this));
         }
         return messages;
     }

@@ -4,13 +4,13 @@ import com.drabenex.chat.data.ChatMessage;
 
 import java.util.Comparator;
 
-class ConversationsManagerClosure7
+class ConversationsManagerForwardMessageDateComparator
     implements Comparator<ChatMessage>
 {
 
     final ConversationsManager conversationsManager;
 
-    ConversationsManagerClosure7(ConversationsManager conversationsmanager)
+    ConversationsManagerForwardMessageDateComparator(ConversationsManager conversationsmanager)
     {
         conversationsManager = conversationsmanager;
     }

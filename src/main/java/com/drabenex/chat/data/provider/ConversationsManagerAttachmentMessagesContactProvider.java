@@ -3,13 +3,13 @@ package com.drabenex.chat.data.provider;
 import com.drabenex.chat.data.db.DataBaseHelper;
 import com.drabenex.chat.data.identity.BaseContact;
 
-class ConversationsManagerClosure4
+class ConversationsManagerAttachmentMessagesContactProvider
     implements DataBaseHelper.LiveIdentityProvider
 {
 
     final ConversationsManager conversationsManager;
 
-    ConversationsManagerClosure4(ConversationsManager conversationsmanager)
+    ConversationsManagerAttachmentMessagesContactProvider(ConversationsManager conversationsmanager)
     {
         conversationsManager = conversationsmanager;
     }

@@ -3,13 +3,13 @@ package com.drabenex.chat.data.provider;
 import com.drabenex.chat.data.db.DataBaseHelper;
 import com.drabenex.chat.data.identity.BaseContact;
 
-class ConversationsManagerClosure
+class ConversationsManagerLastMessageContactProvider
     implements DataBaseHelper.LiveIdentityProvider
 {
 
     final ConversationsManager conversationsManager;
 
-    ConversationsManagerClosure(ConversationsManager conversationsmanager)
+    ConversationsManagerLastMessageContactProvider(ConversationsManager conversationsmanager)
     {
         conversationsManager = conversationsmanager;
     }

@@ -3,13 +3,13 @@ package com.drabenex.chat.data.provider;
 import com.drabenex.chat.data.db.DataBaseHelper;
 import com.drabenex.chat.data.identity.BaseContact;
 
-class ConversationsManagerClosure3
+class ConversationsManagerLoadConversationContactProvider
     implements DataBaseHelper.LiveIdentityProvider
 {
 
     final ConversationsManager conversationsManager;
 
-    ConversationsManagerClosure3(ConversationsManager conversationsmanager)
+    ConversationsManagerLoadConversationContactProvider(ConversationsManager conversationsmanager)
     {
         conversationsManager = conversationsmanager;
     }

@@ -3,13 +3,13 @@ package com.drabenex.chat.data.provider;
 import com.drabenex.chat.data.db.DataBaseHelper;
 import com.drabenex.chat.data.identity.BaseContact;
 
-class ConversationsManagerClosure9
+class ConversationsManagerLastIncomeMessageContactProvider
     implements DataBaseHelper.LiveIdentityProvider
 {
 
     final ConversationsManager conversationsManager;
 
-    ConversationsManagerClosure9(ConversationsManager conversationsmanager)
+    ConversationsManagerLastIncomeMessageContactProvider(ConversationsManager conversationsmanager)
     {
         conversationsManager = conversationsmanager;
     }

@@ -4,13 +4,13 @@ import com.drabenex.chat.data.ChatMessage;
 
 import java.util.Comparator;
 
-class ConversationsManagerClosure6
+class ConversationsManagerShareMessageDateComparator
     implements Comparator<ChatMessage>
 {
 
     final ConversationsManager conversationsManager;
 
-    ConversationsManagerClosure6(ConversationsManager conversationsmanager)
+    ConversationsManagerShareMessageDateComparator(ConversationsManager conversationsmanager)
     {
         conversationsManager = conversationsmanager;
     }

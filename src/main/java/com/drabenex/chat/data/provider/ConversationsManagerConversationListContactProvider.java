@@ -3,13 +3,13 @@ package com.drabenex.chat.data.provider;
 import com.drabenex.chat.data.db.DataBaseHelper;
 import com.drabenex.chat.data.identity.BaseContact;
 
-class ConversationsManagerClosure5
+class ConversationsManagerConversationListContactProvider
     implements DataBaseHelper.LiveIdentityProvider
 {
 
     final ConversationsManager conversationsManager;
 
-    ConversationsManagerClosure5(ConversationsManager conversationsmanager)
+    ConversationsManagerConversationListContactProvider(ConversationsManager conversationsmanager)
     {
         conversationsManager = conversationsmanager;
     }

@@ -441,11 +441,11 @@ public class XMPPManager implements PingFailedListener {
     }
 
     private void addRosterListener() {
-        mConnection.getRoster().addRosterListener(new XMPPManagerClosure3(this));
+        mConnection.getRoster().addRosterListener(new XMPPManagerRosterListener(this));
     }
 
     private void initIQManager() {
-        mIqManager.init(new XMPPManagerClosure4(this));
+        mIqManager.init(new XMPPManagerConnectionValidator(this));
     }
 
     private void addIQPacketListeners() {
@@ -458,11 +458,11 @@ public class XMPPManager implements PingFailedListener {
     }
 
     private void addPresencePacketListener() {
-        mConnection.addPacketListener(new XMPPManagerClosure(this), new PacketTypeFilter(Presence.class));
+        mConnection.addPacketListener(new XMPPManagerPresenceListener(this), new PacketTypeFilter(Presence.class));
     }
 
     private void addChatStatePacketListener() {
-        mConnection.addPacketListener(new XMPPManagerClosure2(this), new PacketExtensionFilter("http://jabber.org/protocol/chatstates"));
+        mConnection.addPacketListener(new XMPPManagerChatStateListener(this), new PacketExtensionFilter("http://jabber.org/protocol/chatstates"));
     }
 
     private void addConnectionListeners() {

@@ -10,11 +10,11 @@ import org.jivesoftware.smack.packet.Packet;
 import org.jivesoftware.smack.packet.PacketExtension;
 import org.jivesoftware.smackx.chatstates.ChatState;
 
-class XMPPManagerClosure2 implements PacketListener {
+class XMPPManagerChatStateListener implements PacketListener {
 
 	final XMPPManager xmppManager;
 	
-	XMPPManagerClosure2(XMPPManager xmppManager) {
+	XMPPManagerChatStateListener(XMPPManager xmppManager) {
 		
 		this.xmppManager = xmppManager;
 	}

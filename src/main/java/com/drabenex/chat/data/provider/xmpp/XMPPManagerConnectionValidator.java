@@ -2,11 +2,11 @@ package com.drabenex.chat.data.provider.xmpp;
 
 import org.jivesoftware.smack.XMPPConnection;
 
-class XMPPManagerClosure4 implements IQManager.ConnectionValidator {
+class XMPPManagerConnectionValidator implements IQManager.ConnectionValidator {
 
     final XMPPManager xmppManager;
     
-    XMPPManagerClosure4(XMPPManager xmppManager) {
+    XMPPManagerConnectionValidator(XMPPManager xmppManager) {
         this.xmppManager = xmppManager;
     }
     

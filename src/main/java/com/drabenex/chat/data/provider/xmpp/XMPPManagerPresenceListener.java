@@ -9,11 +9,11 @@ import org.jivesoftware.smack.SmackException.NotConnectedException;
 import org.jivesoftware.smack.packet.Packet;
 import org.jivesoftware.smack.packet.Presence;
 
-class XMPPManagerClosure implements PacketListener {
+class XMPPManagerPresenceListener implements PacketListener {
 
 	final XMPPManager xmppManager;
 	
-	XMPPManagerClosure(XMPPManager xmppManager) {
+	XMPPManagerPresenceListener(XMPPManager xmppManager) {
 		
 		this.xmppManager = xmppManager;
 	}

@@ -7,11 +7,11 @@ import java.util.Collection;
 import org.jivesoftware.smack.RosterListener;
 import org.jivesoftware.smack.packet.Presence;
 
-class XMPPManagerClosure3 implements RosterListener {
+class XMPPManagerRosterListener implements RosterListener {
 
 	final XMPPManager xmppManager;
 	
-	XMPPManagerClosure3(XMPPManager xmppManager) {
+	XMPPManagerRosterListener(XMPPManager xmppManager) {
 		
 		this.xmppManager = xmppManager;
 	}

@@ -294,7 +294,7 @@ public abstract class BaseProfileFragment<T extends BaseProfileFragment.Callback
 
     final void inviteFacebookFriends() {
         String message = getString(R.string.try_out, getString(R.string.app_name));
-        mFacebookManager.invite(getActivity(), message, new BaseProfileFragmentClosure9(this));
+        mFacebookManager.invite(getActivity(), message, new BaseProfileFragmentFacebookInviteCallback(this));
 
     }
 
@@ -490,7 +490,7 @@ public abstract class BaseProfileFragment<T extends BaseProfileFragment.Callback
     }
 
     public void inviteFriends() {
-        mFacebookActions.checkLinkAndExecuteAction(getActivity(), new BaseProfileFragmentClosure8(this));
+        mFacebookActions.checkLinkAndExecuteAction(getActivity(), new BaseProfileFragmentFacebookLinkCallback(this));
 
     }
 

@@ -8,12 +8,12 @@ import com.drabenex.tools.staticconfiguration.StaticConfiguration;
 
 import java.util.List;
 
-class BaseProfileFragmentClosure9
+class BaseProfileFragmentFacebookInviteCallback
   implements FacebookManager.FacebookDialogRequestCallback<List<String>>
 {
   final BaseProfileFragment fragment;
 
-  BaseProfileFragmentClosure9(BaseProfileFragment fragment)
+  BaseProfileFragmentFacebookInviteCallback(BaseProfileFragment fragment)
   {
     this.fragment = fragment;
   }

@@ -3,12 +3,12 @@ package com.drabenex.gamescommon.profile.ui;
 import com.drabenex.gamescommon.login.datasource.dto.UserDTO;
 import com.drabenex.gamescommon.social.FacebookActions;
 
-class BaseProfileFragmentClosure8
+class BaseProfileFragmentFacebookLinkCallback
   implements FacebookActions.FacebookActionCallback
 {
   final BaseProfileFragment fragment;
 
-  BaseProfileFragmentClosure8(BaseProfileFragment fragment)
+  BaseProfileFragmentFacebookLinkCallback(BaseProfileFragment fragment)
   {
     this.fragment = fragment;
   }

@@ -73,7 +73,7 @@ public final class SkinsDialogFragment_ extends SkinsDialogFragment implements H
     @Override
     public void onViewChanged(HasViews hasViews) {
         timer = ((TextView) hasViews.findViewById(R.id.timer));
-        buttonClose = ((View) hasViews.findViewById(R.id.button_close));
+        buttonClose = hasViews.findViewById(R.id.button_close);
         label = ((TextView) hasViews.findViewById(R.id.trial_label));
         indicator = ((CirclePageIndicator) hasViews.findViewById(R.id.indicator));
         pager = ((ViewPager) hasViews.findViewById(R.id.pager));

@@ -103,13 +103,13 @@ public final class ApalabradosFriendListFragment_
 
     @Override
     public void onViewChanged(HasViews hasViews) {
-        emptyGuestView = ((View) hasViews.findViewById(R.id.emptyGuest));
+        emptyGuestView = hasViews.findViewById(R.id.emptyGuest);
         searchTextBox = ((EditText) hasViews.findViewById(R.id.searchField));
         searchView = hasViews.findViewById(R.id.searchPanel);
         mListView = ((ListView) hasViews.findViewById(R.id.friend_list));
         cancelSearchView = hasViews.findViewById(R.id.clearFilterButton);
         facebookLogin = hasViews.findViewById(R.id.fb_login_button);
-        emptyFacebookView = ((View) hasViews.findViewById(R.id.emptyFacebook));
+        emptyFacebookView = hasViews.findViewById(R.id.emptyFacebook);
         facebookInvite = hasViews.findViewById(R.id.fb_invite_button);
         emptyGuestFacebook = emptyFacebookView;
         emptyGuest = emptyGuestView;

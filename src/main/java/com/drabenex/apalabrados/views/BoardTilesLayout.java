@@ -103,8 +103,8 @@ public class BoardTilesLayout extends BoardLayout implements ViewGroup.OnHierarc
 		float cs = getHeight() / rows;
 		float Cs = getWidth() / columns;
 		
-		float fx = (float) ((x - winLocation[0]) / Cs);
-		float fy = (float) ((y - winLocation[1]) / cs);
+		float fx = (x - winLocation[0]) / Cs;
+		float fy = (y - winLocation[1]) / cs;
 			
 		boolean dropped = false;
 		

@@ -111,8 +111,8 @@ public class FlexLayout extends RelativeLayout {
     		int maxWidth = child.getWidth();
     		int maxHeight = child.getHeight();
     		
-    		int resultWidth = (int)Math.round(maxWidth * scale - this.getWidth());
-    		int resultHeight = (int)Math.round(maxHeight *scale- this.getHeight());
+    		int resultWidth = Math.round(maxWidth * scale - this.getWidth());
+    		int resultHeight = Math.round(maxHeight *scale- this.getHeight());
     		
     		
     		int [] childLocation = new int[2];
@@ -139,7 +139,7 @@ public class FlexLayout extends RelativeLayout {
     		targetX = Math.max(0, Math.min(resultWidth, targetX));
     		targetY = Math.max(0, Math.min(resultHeight, targetY));
     		
-    		this.scrollTo((int)Math.round(targetX), (int)Math.round(targetY)) ;
+    		this.scrollTo(Math.round(targetX), Math.round(targetY)) ;
     		this.requestLayout();
 
     	}
@@ -159,8 +159,8 @@ public class FlexLayout extends RelativeLayout {
     		int maxWidth = child.getWidth();
     		int maxHeight = child.getHeight();
     		
-    		int resultWidth = (int)Math.round(maxWidth * scale - this.getWidth());
-    		int resultHeight = (int)Math.round(maxHeight *scale - this.getHeight());
+    		int resultWidth = Math.round(maxWidth * scale - this.getWidth());
+    		int resultHeight = Math.round(maxHeight *scale - this.getHeight());
     		
     		
     		int [] childLocation = new int[2];
@@ -185,7 +185,7 @@ public class FlexLayout extends RelativeLayout {
     		targetX = Math.max(0, Math.min(resultWidth, targetX));
     		targetY = Math.max(0, Math.min(resultHeight, targetY));
     		
-    		this.scrollTo((int)Math.round(targetX), (int)Math.round(targetY)) ;
+    		this.scrollTo(Math.round(targetX), Math.round(targetY)) ;
     		this.requestLayout();
 
     	}

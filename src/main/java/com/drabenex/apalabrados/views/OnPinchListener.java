@@ -139,8 +139,8 @@ class OnPinchListener implements View.OnTouchListener {
 							int maxWidth = child.getMeasuredWidth();
 							int maxHeight = child.getMeasuredHeight();
 
-							int resultWidth = (int) Math.round(maxWidth * scale - flexLayout.getMeasuredWidth());
-							int resultHeight = (int) Math.round(maxHeight * scale - flexLayout.getMeasuredHeight());
+							int resultWidth = Math.round(maxWidth * scale - flexLayout.getMeasuredWidth());
+							int resultHeight = Math.round(maxHeight * scale - flexLayout.getMeasuredHeight());
 							
 							int xpoint = Math.round((flexLayout.getScrollX() + midPoint.x) * scale - midPoint.x) ;
 							int ypoint = Math.round((flexLayout.getScrollY() + midPoint.y) * scale - midPoint.y) ;

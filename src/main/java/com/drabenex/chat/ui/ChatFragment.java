@@ -706,7 +706,7 @@ public class ChatFragment extends NavigationFragment<ChatFragment.Callbacks> imp
                 if (mMode != null)
                     myToggleSelection(position, null);
                 else if (mAdapter.isLoadMore(position)) {
-                    insertMessageOnAdapter((ArrayList<ChatMessage>) mAdapter.loadMore());
+                    insertMessageOnAdapter(mAdapter.loadMore());
                 } else if (mAdapter.isItemWithoutLocalResource(position)) {
                     retryMessage(mAdapter.getItem(position));
                 } else

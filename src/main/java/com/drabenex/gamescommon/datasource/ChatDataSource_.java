@@ -39,7 +39,7 @@ public final class ChatDataSource_
 
     private void init_() {
         mClient = new CommonClient_(context_);
-        mContext = ((Context) context_);
+        mContext = context_;
         mLoginDataSource = LoginDataSource_.getInstance_(context_);
         mCredentialsManager = CredentialsManager_.getInstance_(context_);
         mAppUtils = AppUtils_.getInstance_(context_);

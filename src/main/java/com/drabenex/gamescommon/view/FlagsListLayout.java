@@ -98,7 +98,7 @@ public class FlagsListLayout {
 		initPopUp();
 
 		int h = popupHeight/ 4;
-		popUp.showAtLocation(mView, Gravity.NO_GRAVITY, location[0] - (int)10, (int) (location[1] + popupHeight   - h));
+		popUp.showAtLocation(mView, Gravity.NO_GRAVITY, location[0] - 10, location[1] + popupHeight   - h);
 
 	}
 

@@ -66,7 +66,7 @@ public final class UserBannerView_
     public void onViewChanged(HasViews hasViews) {
         username = ((CustomFontTextView) hasViews.findViewById(R.id.username));
         bannerBackground = ((ImageView) hasViews.findViewById(R.id.avatar_background));
-        overlay = ((View) hasViews.findViewById(R.id.overlay));
+        overlay = hasViews.findViewById(R.id.overlay);
         avatar = ((AvatarView) hasViews.findViewById(R.id.userIcon));
         txtNationality = ((TextView) hasViews.findViewById(R.id.nationality));
         profileButton = ((Button) hasViews.findViewById(R.id.profile_button));

@@ -56,7 +56,7 @@ public final class ProfileProgressBar_ extends ProfileProgressBar
     @Override
     public void onViewChanged(HasViews hasViews) {
         mTxtLoses = ((TextView) hasViews.findViewById(R.id.txtLoses));
-        mDummyView = ((View) hasViews.findViewById(R.id.dummy_view));
+        mDummyView = hasViews.findViewById(R.id.dummy_view);
         mTxtWin = ((TextView) hasViews.findViewById(R.id.txtWin));
         mProgressBarWin = ((ProgressBar) hasViews.findViewById(R.id.progress_bar_win));
         mProgressBarLoss = ((ProgressBar) hasViews.findViewById(R.id.progress_bar_loss));

@@ -122,7 +122,7 @@ public class RoundedRelativeLayout extends RelativeLayout {
         }
 
         // Draw
-        final float halfBorderWidth = (float) borderWidth / 2;
+        final float halfBorderWidth = borderWidth / 2;
         if (borderWidth > 0) {
             rect.set(halfBorderWidth, halfBorderWidth, width - halfBorderWidth, height - halfBorderWidth);
         }

@@ -101,7 +101,7 @@ public class RoundedViewSwitcher extends ViewSwitcher {
         }
 
         // Draw
-        final float halfBorderWidth = (float) borderWidth / 2;
+        final float halfBorderWidth = borderWidth / 2;
         if (borderWidth > 0) {
             rect.set(halfBorderWidth, halfBorderWidth, width - halfBorderWidth, height - halfBorderWidth);
         } else {

@@ -13,6 +13,6 @@ class GameFragmentOpponentProfileClickListener implements View.OnClickListener {
 
 	public void onClick(View v) {
 		if (gameFragment.game != null && gameFragment.game.getOpponent().getId() != 0)
-			((GameCallbacks) gameFragment.mCallbacks).goToProfile(gameFragment.game.getOpponent());
+			gameFragment.mCallbacks.goToProfile(gameFragment.game.getOpponent());
 	}
 }

@@ -44,7 +44,7 @@ class GameFragmentPassTurnTask
     activity.game.getLastTurn() .setTurnType( 1 );
 
     if (activity.game.isFastGame()) {
-      GameConfigDTO fastGame = (GameConfigDTO) activity.mDtoPersistanceManager.getDto( "fastGameConfig",  GameConfigDTO.class );
+      GameConfigDTO fastGame = activity.mDtoPersistanceManager.getDto( "fastGameConfig",  GameConfigDTO.class );
 
       activity.game.setFastGameRemainingTime( fastGame.getTurnTime() );
     }

@@ -57,7 +57,7 @@ class GameFragmentSwapTilesTask extends AuthDialogErrorManagedAsyncTask<GameFrag
 	protected void onPostExecute(GameFragment fragment, TurnStatusDTO result) {
 		super.onPostExecute(fragment, result);
 
-		String replacementTiles = (String) (result != null ? result.getReplacementTiles() : "");
+		String replacementTiles = result != null ? result.getReplacementTiles() : "";
 		if (replacementTiles != null && replacementTiles.length() > 0) {
 			String[] list = replacementTiles.split(",");
 

@@ -60,13 +60,13 @@ class GameFragmentValidatePlayedWordsTask
         tagEvent( wordsValidationDTO,  result );
 
         if (wordsValidationDTO.getWrong().size() == 1) {
-          String wrongWord = (String) wordsValidationDTO.getWrong() .get(0);  
+          String wrongWord = wordsValidationDTO.getWrong() .get(0);  
           wrongWord = "'" + wrongWord + "'";
           message = String.format( 
               gameFragment.getString( R.string.error_wrong_word ),  wrongWord );
         } else {
           int indexLastWrong = wordsValidationDTO.getWrong().size() - 1;
-          String lastWrongWord = (String) wordsValidationDTO.getWrong() .get(indexLastWrong);
+          String lastWrongWord = wordsValidationDTO.getWrong() .get(indexLastWrong);
           wordsValidationDTO.getWrong() .remove( lastWrongWord );
 
           String formatWordsList = "'" + TextUtils.join( "', '",  wordsValidationDTO.getWrong() ) + "'";

@@ -118,7 +118,7 @@ public final class GameFragment_
         badgeView = ((com.drabenex.apalabrados.views.BadgeLayout) hasViews.findViewById(R.id.badge));
         txtOpponentPoints = ((android.widget.TextView) hasViews.findViewById(R.id.txt_opponent_points));
         txtPlayerPoints = ((android.widget.TextView) hasViews.findViewById(R.id.txt_player_points));
-        flag = ((android.view.View) hasViews.findViewById(R.id.flag));
+        flag = hasViews.findViewById(R.id.flag);
         btnSettings = ((com.drabenex.apalabrados.views.PlayBarButton) hasViews.findViewById(R.id.btn_settings));
         chatIcon = ((android.widget.TextView) hasViews.findViewById(R.id.chat_icon));
         dragView = ((android.view.ViewGroup) hasViews.findViewById(R.id.drag));

@@ -125,7 +125,7 @@ public class FileUploadTask {
 
                                                                LinkedTreeMap responseLocal = null;
                                                                try {
-                                                                   responseLocal = (LinkedTreeMap) restTemplate.postForObject(mUploadApiUrl, reqEntity, LinkedTreeMap.class);
+                                                                   responseLocal = restTemplate.postForObject(mUploadApiUrl, reqEntity, LinkedTreeMap.class);
                                                                } catch (Exception ex) {
                                                                    CLogger.e(TAG, "XMPPChatDataSource upload to + " + mUploadApiUrl, ex);
                                                                    return null;

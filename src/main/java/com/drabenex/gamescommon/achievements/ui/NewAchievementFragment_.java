@@ -77,10 +77,10 @@ public final class NewAchievementFragment_
 
     @Override
     public void onViewChanged(HasViews hasViews) {
-        share = ((View) hasViews.findViewById(R.id.share));
+        share = hasViews.findViewById(R.id.share);
         title = ((TextView) hasViews.findViewById(R.id.title));
         mProgressBar = ((ProgressBar) hasViews.findViewById(R.id.achievement_progress_bar));
-        containerReward = ((View) hasViews.findViewById(R.id.container_rewards));
+        containerReward = hasViews.findViewById(R.id.container_rewards);
         icon = ((ImageView) hasViews.findViewById(R.id.icon));
         mRewards = ((TextView) hasViews.findViewById(R.id.rewards));
         description = ((TextView) hasViews.findViewById(R.id.description));

@@ -54,7 +54,7 @@ public class DashboardPagerAdapter extends SlidingTabPagerAdapter {
 
     @Override
     public Fragment getItem(int position) {
-        return ((DashboardPagerAdapter.DashboardPageItem) items.get(position)).page;
+        return items.get(position).page;
     }
 
     @Override
@@ -64,12 +64,12 @@ public class DashboardPagerAdapter extends SlidingTabPagerAdapter {
 
     @Override
     public CharSequence getPageTitle(int position) {
-        return ((DashboardPagerAdapter.DashboardPageItem) items.get(position)).label;
+        return items.get(position).label;
     }
 
     @Override
     public Drawable getTabDrawable(int position) {
-        int resId = ((DashboardPagerAdapter.DashboardPageItem) items.get(position)).icon;
+        int resId = items.get(position).icon;
         return resId > 0 ? mContext.getResources().getDrawable(resId) : null;
     }
 

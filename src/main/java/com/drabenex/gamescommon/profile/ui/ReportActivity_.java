@@ -92,7 +92,7 @@ public final class ReportActivity_ extends ReportActivity implements HasViews {
         }
 
         public IntentBuilder_ abuserId(long abuserId) {
-            return ((IntentBuilder_) super.extra("abuserId", abuserId));
+            return super.extra("abuserId", abuserId);
         }
 
         @Override

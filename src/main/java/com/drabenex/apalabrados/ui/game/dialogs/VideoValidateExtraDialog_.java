@@ -84,19 +84,19 @@ public final class VideoValidateExtraDialog_
 
     @Override
     public void onViewChanged(HasViews hasViews) {
-        layoutBuy = ((View) hasViews.findViewById(R.id.layout_buy));
+        layoutBuy = hasViews.findViewById(R.id.layout_buy);
         buttonSubscribe = ((Button) hasViews.findViewById(R.id.button_subscribe));
-        imageWatchVideo = ((View) hasViews.findViewById(R.id.image_watch_video));
-        subscriptionLayout = ((View) hasViews.findViewById(R.id.subscription));
+        imageWatchVideo = hasViews.findViewById(R.id.image_watch_video);
+        subscriptionLayout = hasViews.findViewById(R.id.subscription);
         textviewSubtitile = ((TextView) hasViews.findViewById(R.id.subtitle_text_view));
-        progress = ((View) hasViews.findViewById(R.id.progress));
-        buttonCancel = ((View) hasViews.findViewById(R.id.cancel_button));
+        progress = hasViews.findViewById(R.id.progress);
+        buttonCancel = hasViews.findViewById(R.id.cancel_button);
         textviewDontAskAgain = ((TextView) hasViews.findViewById(R.id.textview_dont_ask_again));
-        buttonWatchVideo = ((View) hasViews.findViewById(R.id.button_watch_video));
+        buttonWatchVideo = hasViews.findViewById(R.id.button_watch_video);
         textviewPrice = ((TextView) hasViews.findViewById(R.id.textview_price));
-        buttonBuy = ((View) hasViews.findViewById(R.id.button_buy));
+        buttonBuy = hasViews.findViewById(R.id.button_buy);
         textviewWatchVideo = ((TextView) hasViews.findViewById(R.id.textview_watch_video));
-        layoutWatch = ((View) hasViews.findViewById(R.id.layout_watch_video));
+        layoutWatch = hasViews.findViewById(R.id.layout_watch_video);
         if (buttonSubscribe!= null) {
             buttonSubscribe.setOnClickListener(new View.OnClickListener() {
 

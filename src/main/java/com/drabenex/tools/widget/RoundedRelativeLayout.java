@@ -6,6 +6,7 @@ import android.content.res.TypedArray;
 import android.graphics.Bitmap;
 import android.graphics.BitmapShader;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.RectF;
 import android.graphics.Shader;
@@ -133,7 +134,7 @@ public class RoundedRelativeLayout extends RelativeLayout {
         Pair<Bitmap, Canvas> cachedCanvas = getCachedCanvas(width, height);
         Bitmap offscreenBitmap = cachedCanvas.first;
         Canvas offscreenCanvas = cachedCanvas.second;
-        offscreenBitmap.eraseColor(0);
+        offscreenBitmap.eraseColor(Color.TRANSPARENT);
 
         super.dispatchDraw(offscreenCanvas);
 

@@ -59,8 +59,6 @@ public class ChatEngine extends ChatDataSourceObservable {
 
     private long mLastDatabaseFullError = 0;
 
-    private boolean mDispatchDiscarded = false;
-
 
 
     //region LOGIN PROCESS
@@ -248,9 +246,7 @@ public class ChatEngine extends ChatDataSourceObservable {
                 case 3:
                 case 8:
 
-                    mDispatchDiscarded = false;
-                    preDispatchMessage(message);
-                    if (mDispatchDiscarded)
+                    if (!preDispatchMessage(message))
                         return;
                     break;
 
@@ -272,7 +268,7 @@ public class ChatEngine extends ChatDataSourceObservable {
             }
         }
 
-    protected void preDispatchMessage(ChatMessage message) {
+    protected boolean preDispatchMessage(ChatMessage message) {
 
         try {
 
@@ -280,10 +276,11 @@ public class ChatEngine extends ChatDataSourceObservable {
                 new Preview(mContext).loadBase64(message);
 
             mXMPPChatDataSource.sendMessage(message);
+            return true;
 
         } catch (Preview.Base64NotGeneratedException e) {
-            mDispatchDiscarded = true;
             onBase64Error(message);
+            return false;
         }
     }
     //------------------------------------------------------------------------------------------------------------------------------

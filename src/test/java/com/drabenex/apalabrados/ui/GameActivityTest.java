@@ -15,11 +15,13 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.drabenex.StandIn;
+import com.drabenex.apalabrados.BitmapBoardManager_;
 import com.drabenex.apalabrados.datasource.ApalabradosDataSource_;
 import com.drabenex.apalabrados.datasource.dto.GameDTO;
 import com.drabenex.apalabrados.datasource.dto.PlayTurnDTO;
 import com.drabenex.apalabrados.datasource.dto.PostNewGameDTO;
 import com.drabenex.apalabrados.pro.R;
+import com.drabenex.apalabrados.views.BoardLayout;
 import com.drabenex.apalabrados.views.TileView;
 import com.drabenex.chat.ui.ChatActivity_;
 import com.drabenex.stubserver.GameServer;
@@ -189,6 +191,10 @@ public class GameActivityTest {
         assertTrue(tiles(R.id.rack).get(0).getBackground() != null && tiles(R.id.board).get(0).getBackground() != null);
         int[] playIcon = activity.findViewById(R.id.btn_play).findViewById(R.id.icon).getDrawableState();
         assertFalse(Arrays.toString(playIcon), Arrays.stream(playIcon).anyMatch(state -> state == android.R.attr.state_enabled));
+        // the board drawn under the tiles has its 15 x 15 squares, the star in the centre
+        BoardLayout board = BitmapBoardManager_.getInstance_(app).generateBoard(activity);
+        assertEquals(225, board.getChildCount());
+        assertEquals(R.id.star_square, board.getChildAt(112).getId());
 
         // the opponent plays back (S after LA); the server's push reaches the open screen, which shows the word and
         // that it is the user's turn again

@@ -217,30 +217,12 @@ public class PhoneScreensTest {
     }
 
     private static View find(View view, Class<? extends View> type) {
-        if (type.isInstance(view)) {
-            return view;
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            View found = find(((ViewGroup) view).getChildAt(i), type);
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
+        return StandIn.find(view, type::isInstance);
     }
 
     /** The view on the screen that reads the text. */
     private static View text(View view, String text) {
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())
-                && view.getGlobalVisibleRect(new Rect())) {
-            return view;
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            View found = text(((ViewGroup) view).getChildAt(i), text);
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
+        return StandIn.find(view, shown -> shown instanceof TextView
+                && text.contentEquals(((TextView) shown).getText()) && shown.getGlobalVisibleRect(new Rect()));
     }
 }

@@ -67,6 +67,13 @@ public class ExtraDictionaryDialogFragment extends BaseDialogFragment {
         llWordSearch = rootView.findViewById(R.id.ll_dictionary);
         search = (EditText) rootView.findViewById(R.id.search_box);
 
+        if (game == null) { // made again by the system after onDestroy let its game go: nothing to list, so it closes
+            words = null;
+            setShowsDialog(false);
+            dismissAllowingStateLoss();
+            return rootView;
+        }
+
         ExtraDictionaryAdapter listAdapter = new ExtraDictionaryAdapter(rootView.getContext(), game.getBoard().getAllPlayedWords(game.getLetterDistribution()), game.getLastTurn().getPlayedWordsList());
 
         listView.setAdapter(listAdapter);

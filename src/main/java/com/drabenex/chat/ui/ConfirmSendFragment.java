@@ -225,7 +225,7 @@ public class ConfirmSendFragment extends ConfirmationPopupFragment {
         ViewGroup.LayoutParams layoutParams;
         layoutParams = mMediaContainer.getLayoutParams();
         int width;
-        width = getResources().getDisplayMetrics().widthPixels - getResources().getDimensionPixelSize(R.dimen.chat_message_side_padding) * 50;
+        width = getResources().getDisplayMetrics().widthPixels - getResources().getDimensionPixelSize(R.dimen.chat_message_side_padding) * 2;
         layoutParams.width = width - 5;
 
         width -= getResources().getDimensionPixelSize(R.dimen.chat_message_out_left_blank_size);

@@ -32,6 +32,10 @@ public class ConversationDialogFragment extends BaseDialogFragment {
    public Dialog onCreateDialog(Bundle savedInstanceState) {
       android.app.AlertDialog.Builder builder = new android.app.AlertDialog.Builder(this.getActivity());
       String[] menu;
+      if(this.mConversation == null) { // made again by the system: the conversation was not kept, so it closes
+         this.dismissAllowingStateLoss();
+         return builder.create();
+      }
       if(this.mConversation.getConversationType() == ConversationType.SINGLE) {
          BaseContact contact;
          try {

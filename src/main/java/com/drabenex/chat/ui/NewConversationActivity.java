@@ -178,10 +178,10 @@ public class NewConversationActivity extends BaseFragmentActivity implements Fri
                     Toast.makeText(this, R.string.error_share, Toast.LENGTH_SHORT).show();
                 }
             }
-            if (isShareExtraText()) {
-                mConversationsManager.setShareTextMessage(mShareExtraText);
-                mShareExtraText = null;
-            }
+        }
+        if (isShareExtraText()) {
+            mConversationsManager.setShareTextMessage(mShareExtraText);
+            mShareExtraText = null;
         }
     }
 

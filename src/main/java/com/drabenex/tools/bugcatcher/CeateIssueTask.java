@@ -48,7 +48,7 @@ class CeateIssueTask extends AsyncTask<Boolean, Boolean, Boolean> {
             String issueKey = dialog.jiraConnector.createIssue(dialog.getContext()
                             .getResources().getString(R.string.jira_project), dialog.summary
                             .getText().toString().trim(), description, dialog.getContext().getResources()
-                            .getString(R.string.jira_component_id), dialog.fixVersions.get(
+                            .getString(R.string.jira_component_id), dialog.fixVersions.isEmpty() ? null : dialog.fixVersions.get(
                             ((Spinner) dialog.findViewById(R.id.fix_version)).getSelectedItemPosition())
                             .getVersionId(), dialog.affectVersions
                             .get(((Spinner) dialog.findViewById(R.id.affects_version))
@@ -71,13 +71,15 @@ class CeateIssueTask extends AsyncTask<Boolean, Boolean, Boolean> {
         if (success) {
             Toast.makeText(dialog.getContext(), R.string.jira_issue_created, Toast.LENGTH_LONG)
                     .show();
-            dialog.sharedPreferences
-                    .edit()
-                    .putString(
-                            "LAST_VERSION",
-                            dialog.fixVersions
-                                    .get(((Spinner) dialog.findViewById(R.id.fix_version))
-                                            .getSelectedItemPosition()).getVersionId()).commit();
+            if (!dialog.fixVersions.isEmpty()) { // with all versions released there is no fix version to keep
+                dialog.sharedPreferences
+                        .edit()
+                        .putString(
+                                "LAST_VERSION",
+                                dialog.fixVersions
+                                        .get(((Spinner) dialog.findViewById(R.id.fix_version))
+                                                .getSelectedItemPosition()).getVersionId()).commit();
+            }
         } else {
             Toast.makeText(dialog.getContext(), R.string.jira_issue_creation_failed,
                     Toast.LENGTH_LONG).show();

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.app.Dialog;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
@@ -277,6 +278,23 @@ public class GameActivityTest {
         WebView definition = ShadowDialog.getLatestDialog().findViewById(R.id.web_view);
         StandIn.waitFor("the definition", () -> shadowOf(definition).getLastLoadDataWithBaseURL() != null);
         assertTrue(shadowOf(definition).getLastLoadDataWithBaseURL().data.contains("PEZ"));
+    }
+
+    @Test
+    public void theDictionaryOpenWhenTheScreenTurnsClosesWithoutACrash() throws Exception {
+        newGame("Q,Z,A,S,O,R,E");
+        ActivityController<GameActivity_> screen = Robolectric.buildActivity(GameActivity_.class,
+                GameActivity.getIntent(app, gameId, false)).setup();
+        activity = screen.get();
+        StandIn.waitFor("the rack", () -> tiles(R.id.rack).size() == 7);
+        StandIn.tap(activity.findViewById(R.id.extra_dictionary_button).findViewById(R.id.lyt_button));
+        StandIn.waitFor("the dictionary", () -> ShadowDialog.getLatestDialog().findViewById(R.id.search_box) != null);
+
+        activity = screen.recreate().get(); // the dictionary is made again by the system, after its game was let go
+        StandIn.waitFor("the rack", () -> tiles(R.id.rack).size() == 7);
+        for (Dialog shown : ShadowDialog.getShownDialogs()) {
+            assertFalse(shown.isShowing() && shown.findViewById(R.id.search_box) != null);
+        }
     }
 
     @Test

@@ -302,13 +302,23 @@ public class ChatActivityTest {
         assertArrayEquals(picture, Files.readAllBytes(Paths.get(sent)));
     }
 
+    @Test
+    public void aTextSharedWithNoFileReachesTheChosenConversationsOtherUser() throws Exception {
+        share(new Intent(Intent.ACTION_SEND).setType("image/png").putExtra(Intent.EXTRA_TEXT, "mira esta jugada"));
+        assertEquals("mira esta jugada", bruno.nextChat().getBody());
+    }
+
     /** The picture, in that file, shared from another app to bruno's conversation, which then opens. */
     private void share(File file, byte[] picture) throws Exception {
         file.getParentFile().mkdirs();
         Files.write(file.toPath(), picture);
         // shared by a content address, as apps share since Android 7: its provider has no _data column
         Uri uri = FileProvider.getUriForFile(app, "com.drabenex.apalabrados.pro.provider", file);
-        Intent send = new Intent(Intent.ACTION_SEND).setType("image/png").putExtra(Intent.EXTRA_STREAM, uri);
+        share(new Intent(Intent.ACTION_SEND).setType("image/png").putExtra(Intent.EXTRA_STREAM, uri));
+    }
+
+    /** What another app sends, shared to bruno's conversation, which then opens. */
+    private void share(Intent send) throws Exception {
         ResolveInfo handler = app.getPackageManager().resolveActivity(send, 0);
         assertEquals(DashboardTabsActivity_.class.getName(), handler.activityInfo.name);
 

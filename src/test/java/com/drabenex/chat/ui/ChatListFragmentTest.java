@@ -1,6 +1,8 @@
 package com.drabenex.chat.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
 import android.support.v4.app.FragmentActivity;
@@ -22,9 +24,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
-/** The chat tab: the user's conversations, newest first, and the search that narrows them. */
+/** The chat tab: the user's conversations, newest first, the search that narrows them, and a conversation's menu. */
 @RunWith(RobolectricTestRunner.class)
 public class ChatListFragmentTest {
 
@@ -33,6 +37,7 @@ public class ChatListFragmentTest {
     private final Application app = RuntimeEnvironment.getApplication();
     private ChatRig.Other bruno;
     private ChatRig.Other carla;
+    private ChatRig.Other dario;
 
     @BeforeClass
     public static void startServers() throws Exception {
@@ -49,8 +54,11 @@ public class ChatListFragmentTest {
     @After
     public void close() throws Exception {
         ChatManager_.getInstance_(app).logOut();
-        bruno.close();
-        carla.close();
+        for (ChatRig.Other other : new ChatRig.Other[] {bruno, carla, dario}) {
+            if (other != null) {
+                other.close();
+            }
+        }
     }
 
     /** The other user writes to the app's user in their conversation, and the app stores it. */
@@ -64,6 +72,16 @@ public class ChatListFragmentTest {
                 other.name.equals(ConversationsManager_.getInstance_(app).getConversationWith(other.id).getName()));
     }
 
+    /** The chat tab as the dashboard shows it, on that screen. */
+    private ChatListFragment show(FragmentActivity activity) {
+        ChatListFragment tab = (ChatListFragment) ChatManager_.getInstance_(app).getConversationsList();
+        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, tab).commit();
+        activity.getSupportFragmentManager().executePendingTransactions();
+        tab.onSelected();
+        ShadowLooper.idleMainLooper();
+        return tab;
+    }
+
     @Test
     public void listsTheConversationsNewestFirstAndTheSearchNarrowsThem() throws Exception {
         bruno = new ChatRig.Other(game, "bruno");
@@ -72,13 +90,7 @@ public class ChatListFragmentTest {
         writes(bruno, "hola");
         writes(carla, "buenas");
 
-        FragmentActivity activity = Robolectric.setupActivity(FragmentActivity.class);
-        ChatListFragment tab = (ChatListFragment) ChatManager_.getInstance_(app).getConversationsList();
-        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, tab).commit();
-        activity.getSupportFragmentManager().executePendingTransactions();
-        tab.onSelected();
-        ShadowLooper.idleMainLooper();
-
+        ChatListFragment tab = show(Robolectric.setupActivity(FragmentActivity.class));
         assertEquals(2, tab.mConversationsAdapter.getCount());
         assertEquals(carla.name, tab.mConversationsAdapter.getItem(0).getName());
         assertEquals(bruno.name, tab.mConversationsAdapter.getItem(1).getName());
@@ -88,5 +100,31 @@ public class ChatListFragmentTest {
 
         assertEquals(1, tab.mConversationsAdapter.getCount());
         assertEquals(carla.name, tab.mConversationsAdapter.getItem(0).getName());
+
+        // a conversation that comes while searching is on the list when the search is cleared
+        dario = new ChatRig.Other(game, "dario");
+        writes(dario, "hola");
+        tab.update();
+        ShadowLooper.idleMainLooper();
+        ((EditText) tab.getView().findViewById(R.id.searchField)).setText("");
+        ShadowLooper.idleMainLooper();
+
+        assertEquals(3, tab.mConversationsAdapter.getCount());
+        assertEquals(dario.name, tab.mConversationsAdapter.getItem(0).getName());
+    }
+
+    @Test
+    public void aConversationsMenuOpenWhenTheScreenTurnsClosesWithoutACrash() throws Exception {
+        bruno = new ChatRig.Other(game, "bruno");
+        StandIn.signUp(game);
+        writes(bruno, "hola");
+        ActivityController<FragmentActivity> screen = Robolectric.buildActivity(FragmentActivity.class).setup();
+        show(screen.get()).onConversationLongClick(0);
+        ShadowLooper.idleMainLooper();
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+
+        screen.recreate(); // the menu is made again by the system, without its conversation
+        ShadowLooper.idleMainLooper();
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 }

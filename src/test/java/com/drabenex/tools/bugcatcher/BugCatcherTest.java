@@ -137,6 +137,36 @@ public class BugCatcherTest {
         assertTrue(issue.getAttachments().isEmpty());
     }
 
+    @Test
+    public void anIssueIsFiledWithNoFixVersionWhenEveryVersionIsReleased() throws Exception {
+        JiraServer allReleased = JiraServer.start(0);
+        System.setProperty("apalabrados.jira", "http://127.0.0.1:" + allReleased.getPort());
+        try {
+            allReleased.addUser("tester", "clave");
+            allReleased.addVersion("APA", "1.0", true);
+            LoginActivity screen = Robolectric.buildActivity(LoginActivity.class).setup().get();
+            screen.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_DOWN));
+            screen.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_UP));
+            Robolectric.buildActivity(CrashActivity.class, shadowOf(screen).getNextStartedActivity()).setup();
+            Dialog dialog = ShadowDialog.getLatestDialog();
+            ((TextView) dialog.findViewById(R.id.user)).setText("tester");
+            ((TextView) dialog.findViewById(R.id.pass)).setText("clave");
+            StandIn.tap(dialog.findViewById(R.id.login_button));
+            Spinner fixVersion = (Spinner) dialog.findViewById(R.id.fix_version);
+            StandIn.waitFor("the versions", () -> fixVersion.getAdapter() != null);
+            ((TextView) dialog.findViewById(R.id.summary)).setText("Sin versiones abiertas");
+            StandIn.tap(dialog.findViewById(R.id.send_button));
+            StandIn.waitFor("the issue filed", () -> !dialog.isShowing());
+
+            assertEquals(dialog.getContext().getString(R.string.jira_issue_created), ShadowToast.getTextOfLatestToast());
+            assertEquals("Sin versiones abiertas", allReleased.getIssues().get(0).getSummary());
+            assertTrue(allReleased.getIssues().get(0).getFixVersions().isEmpty());
+        } finally {
+            allReleased.stop();
+            System.setProperty("apalabrados.jira", "http://127.0.0.1:" + jira.getPort());
+        }
+    }
+
     /** The issue dialog asks for the Jira user first; with it the dialog lists the project's versions. */
     private static Dialog logIn() {
         Dialog dialog = ShadowDialog.getLatestDialog();

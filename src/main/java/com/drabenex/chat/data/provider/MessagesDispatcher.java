@@ -5,8 +5,10 @@ import com.drabenex.chat.log.CLogger;
 
 import java.util.ArrayList;
 import java.util.Iterator;
-import java.util.LinkedList;
+import java.util.List;
 import java.util.Queue;
+import java.util.concurrent.ConcurrentLinkedQueue;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
  * Este objeto mantiene los ChatMessages encolados. Los ChatMessages pueden estar a la espera de:
@@ -16,7 +18,7 @@ import java.util.Queue;
  */
 public class MessagesDispatcher {
 
-    private ArrayList<ChatMessage> mUploading;
+    private List<ChatMessage> mUploading;
     private ArrayList<ChatMessage> mPendingConversation;
     private Queue<ChatMessage> mPendingUpload;
     private Queue<ChatMessage> mReady;
@@ -49,10 +51,11 @@ public class MessagesDispatcher {
      * Mecanismo de construcción del instanciador
      */
     protected void afterInject() {
-        mReady = new LinkedList<ChatMessage>();
-        mPendingUpload = new LinkedList<ChatMessage>();
+        // filled by the main thread's tick and emptied by the background dispatchers
+        mReady = new ConcurrentLinkedQueue<ChatMessage>();
+        mPendingUpload = new ConcurrentLinkedQueue<ChatMessage>();
         mPendingConversation = new ArrayList<ChatMessage>();
-        mUploading = new ArrayList<ChatMessage>();
+        mUploading = new CopyOnWriteArrayList<ChatMessage>();
         mSending = new ArrayList<ChatMessage>();
     }
 

@@ -95,6 +95,7 @@ public class ConversationsAdapter extends BaseListAdapter implements Filterable 
 
     public synchronized void updateConversationList(HashMap<Long, Conversation> hashMap) {
         mConversationsList = new ArrayList<Conversation>();
+        mUnfilteredList = null; // the next search starts from this list, and clearing it shows this list
         for (Long idx : hashMap.keySet()) {
             mConversationsList.add(hashMap.get(idx));
         }

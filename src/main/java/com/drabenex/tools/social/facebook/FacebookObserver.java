@@ -12,6 +12,14 @@ public class FacebookObserver {
 
     private static List<IFacebookObserver> sObservers = new ArrayList<IFacebookObserver>();
 
+    public static void addObserver(IFacebookObserver observer) {
+        sObservers.add(observer);
+    }
+
+    public static void removeObserver(IFacebookObserver observer) {
+        sObservers.remove(observer);
+    }
+
     public static void notifyFacebookLink() {
         for (IFacebookObserver observer : sObservers) {
             observer.onFacebookLinked();

@@ -90,9 +90,12 @@ public class GameActivityTest {
 
     /** The game screen opened with the intent a game notification carries (GameActivity.getIntent, no dashboard
      *  before it), its rack shown. */
-    private void show() {
-        activity = Robolectric.buildActivity(GameActivity_.class, GameActivity.getIntent(app, gameId, false)).setup().get();
+    private ActivityController<GameActivity_> show() {
+        ActivityController<GameActivity_> screen = Robolectric.buildActivity(GameActivity_.class,
+                GameActivity.getIntent(app, gameId, false)).setup();
+        activity = screen.get();
         StandIn.waitFor("the rack", () -> tiles(R.id.rack).size() == 7);
+        return screen;
     }
 
     /** A turn with no tiles the app's user makes on the game, as the app sends it. */
@@ -259,10 +262,7 @@ public class GameActivityTest {
     @Test
     public void leavingTheScreenBeforeTheFirstMoveTooltipShowsCrashesNothing() throws Exception {
         newGame("L,A,S,O,R,E,N");
-        ActivityController<GameActivity_> screen = Robolectric.buildActivity(GameActivity_.class,
-                GameActivity.getIntent(app, gameId, false)).setup();
-        activity = screen.get();
-        StandIn.waitFor("the rack", () -> tiles(R.id.rack).size() == 7);
+        ActivityController<GameActivity_> screen = show();
         screen.pause().stop().destroy();
         ShadowLooper.idleMainLooper(500, TimeUnit.MILLISECONDS); // the tooltip comes 400 ms after the game shows
     }
@@ -283,10 +283,7 @@ public class GameActivityTest {
     @Test
     public void theDictionaryOpenWhenTheScreenTurnsClosesWithoutACrash() throws Exception {
         newGame("Q,Z,A,S,O,R,E");
-        ActivityController<GameActivity_> screen = Robolectric.buildActivity(GameActivity_.class,
-                GameActivity.getIntent(app, gameId, false)).setup();
-        activity = screen.get();
-        StandIn.waitFor("the rack", () -> tiles(R.id.rack).size() == 7);
+        ActivityController<GameActivity_> screen = show();
         StandIn.tap(activity.findViewById(R.id.extra_dictionary_button).findViewById(R.id.lyt_button));
         StandIn.waitFor("the dictionary", () -> ShadowDialog.getLatestDialog().findViewById(R.id.search_box) != null);
 

@@ -78,17 +78,16 @@ public class BugCatcherTest {
 
     @Test
     public void bothVolumeKeysOnAScreenFileAnIssueWithItsScreenshot() throws Exception {
-        LoginActivity screen = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        screen.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_DOWN));
-        screen.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_UP));
+        LoginActivity screen = pressBothVolumeKeys();
         Intent crash = shadowOf(screen).getNextStartedActivity();
         CrashActivity crashScreen = Robolectric.buildActivity(CrashActivity.class, crash).setup().get();
 
         Dialog dialog = logIn();
+        assertEquals("1.1", fixVersionShown(dialog));
         pick(dialog, R.id.affects_version, "1.0");
         ((TextView) dialog.findViewById(R.id.summary)).setText("Las fichas se solapan");
         ((TextView) dialog.findViewById(R.id.extra_info)).setText("Al girar la pantalla");
-        send(dialog);
+        send(dialog, jira);
 
         assertTrue(crashScreen.isFinishing());
         JiraServer.Issue issue = jira.getIssues().get(jira.getIssues().size() - 1);
@@ -127,8 +126,9 @@ public class BugCatcherTest {
         Robolectric.buildActivity(CrashActivity.class, crash).setup();
 
         Dialog dialog = logIn();
+        assertEquals("1.1", fixVersionShown(dialog));
         ((TextView) dialog.findViewById(R.id.summary)).setText("Cierre al empezar");
-        send(dialog);
+        send(dialog, jira);
 
         JiraServer.Issue issue = jira.getIssues().get(jira.getIssues().size() - 1);
         assertEquals("Cierre al empezar", issue.getSummary());
@@ -144,27 +144,26 @@ public class BugCatcherTest {
         try {
             allReleased.addUser("tester", "clave");
             allReleased.addVersion("APA", "1.0", true);
-            LoginActivity screen = Robolectric.buildActivity(LoginActivity.class).setup().get();
-            screen.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_DOWN));
-            screen.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_UP));
-            Robolectric.buildActivity(CrashActivity.class, shadowOf(screen).getNextStartedActivity()).setup();
-            Dialog dialog = ShadowDialog.getLatestDialog();
-            ((TextView) dialog.findViewById(R.id.user)).setText("tester");
-            ((TextView) dialog.findViewById(R.id.pass)).setText("clave");
-            StandIn.tap(dialog.findViewById(R.id.login_button));
-            Spinner fixVersion = (Spinner) dialog.findViewById(R.id.fix_version);
-            StandIn.waitFor("the versions", () -> fixVersion.getAdapter() != null);
+            Robolectric.buildActivity(CrashActivity.class, shadowOf(pressBothVolumeKeys()).getNextStartedActivity()).setup();
+            Dialog dialog = logIn();
+            assertEquals(0, ((Spinner) dialog.findViewById(R.id.fix_version)).getCount());
             ((TextView) dialog.findViewById(R.id.summary)).setText("Sin versiones abiertas");
-            StandIn.tap(dialog.findViewById(R.id.send_button));
-            StandIn.waitFor("the issue filed", () -> !dialog.isShowing());
+            send(dialog, allReleased);
 
-            assertEquals(dialog.getContext().getString(R.string.jira_issue_created), ShadowToast.getTextOfLatestToast());
             assertEquals("Sin versiones abiertas", allReleased.getIssues().get(0).getSummary());
             assertTrue(allReleased.getIssues().get(0).getFixVersions().isEmpty());
         } finally {
             allReleased.stop();
             System.setProperty("apalabrados.jira", "http://127.0.0.1:" + jira.getPort());
         }
+    }
+
+    /** A screen on which both volume keys are pressed: it starts the crash screen with the issue dialog. */
+    private static LoginActivity pressBothVolumeKeys() {
+        LoginActivity screen = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        screen.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_DOWN));
+        screen.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_UP));
+        return screen;
     }
 
     /** The issue dialog asks for the Jira user first; with it the dialog lists the project's versions. */
@@ -177,8 +176,12 @@ public class BugCatcherTest {
         Spinner fixVersion = (Spinner) dialog.findViewById(R.id.fix_version);
         StandIn.waitFor("the versions", () -> fixVersion.getAdapter() != null);
         assertEquals("tester", ((TextView) dialog.findViewById(R.id.username)).getText().toString());
-        assertEquals("1.1", fixVersion.getSelectedItem().toString());
         return dialog;
+    }
+
+    /** The fix version the dialog has chosen. */
+    private static String fixVersionShown(Dialog dialog) {
+        return ((Spinner) dialog.findViewById(R.id.fix_version)).getSelectedItem().toString();
     }
 
     private static void pick(Dialog dialog, int spinnerId, String version) {
@@ -190,10 +193,10 @@ public class BugCatcherTest {
         }
     }
 
-    private static void send(Dialog dialog) {
+    private static void send(Dialog dialog, JiraServer to) {
         StandIn.tap(dialog.findViewById(R.id.send_button));
         StandIn.waitFor("the issue filed", () -> !dialog.isShowing());
         assertEquals(dialog.getContext().getString(R.string.jira_issue_created), ShadowToast.getTextOfLatestToast());
-        assertFalse(jira.getIssues().isEmpty());
+        assertFalse(to.getIssues().isEmpty());
     }
 }
